@@ -29,7 +29,7 @@ import rx.Subscription;
 public class AppVersionManager {
     /**
      * The caller can unsubscribe through the returned Subscription. The listener may be null.
-     * Network failures arrive in onError(int, String), which tells the listener nothing.
+     * Network failures arrive in onError(int, String) and are handed on to the listener.
      */
     public static Subscription getVersionData(final Context context, int bid, String app_id, final String fileProvider, final OnAppVersionListener listener) {
         return HttpUtil.getInstance().getVersionData(bid, app_id, new IResponseCallback2<String>() {
@@ -109,7 +109,7 @@ public class AppVersionManager {
 
             @Override
             public void onError(int code, String msg) {
-
+                if (listener != null) listener.onError(msg);
             }
 
             @Override

@@ -39,24 +39,17 @@ public class WebPresenter extends BPresenter<WebContract.IWebView>
                     }
 
                     public void onError(int resultCode, String errorMsg) {
-                        mView.showUserInfoFailed(resultCode, errorMsg, function, jsCommand);
+                        // A status other than 1 from the server reports its msg with the fixed code
+                        // -2; -1 stays the transport result code.
+                        mView.showUserInfoFailed(resultCode == -1 ? resultCode : -2, errorMsg, function, jsCommand);
                     }
 
                     @Override
                     public void onNext(String s) {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
-                            // Only status 1 counts as success. Any other status reports the
-                            // server's msg with the fixed code -2 instead of a transport result
-                            // code.
-                            if (jsonObject.getInt("status") == 1) {
-                                JSONObject data = jsonObject.getJSONObject("data");
-                                UserData userData = new Gson().fromJson(data.toString(), UserData.class);
-                                mView.showUserInfoResult(userData, function, jsCommand);
-                            } else {
-                                String msg = jsonObject.getString("msg");
-                                mView.showUserInfoFailed(-2, msg, function, jsCommand);
-                            }
+                            UserData userData = new Gson().fromJson(jsonObject.toString(), UserData.class);
+                            mView.showUserInfoResult(userData, function, jsCommand);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -35,7 +35,7 @@ import com.tx.txczsy.bean.LoginEvent;
 import com.tx.txczsy.dialog.ChoosePicDialog;
 import com.tx.txczsy.presenter.MyInfoContract;
 import com.tx.txczsy.presenter.MyInfoPresenter;
-import com.tx.txczsy.utils.ViewUtil;
+import com.tx.txczsy.utils.TimePickerViewUtil;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.Calendar;
@@ -104,7 +104,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
 
         Calendar selectedDate = Calendar.getInstance();
 
-        mTimePickerView = ViewUtil.getTimePickerView(this, selectedDate, new OnTimeSelectListener() {
+        mTimePickerView = TimePickerViewUtil.getTimePickerView(this, selectedDate, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 LoadingUtil.showProgressBar(MyInfoActivity.this, "正在保存生日...", true);
