@@ -189,6 +189,8 @@ public class StandInServer {
         this.requestedPort = port;
         files.put("app.apk", apk);
         servers.put(1, map("name", "八字精批", "pic", "/img/server_1.png", "url", "/page/" + APP_LETTER + ".html"));
+        // a product whose orders open as a web page (tests move an order to it through orders())
+        servers.put(2, map("name", "姓名详批", "pic", "/img/server_2.png", "url", "/page/bridge.html"));
         initContent();
         versionRecords.add(newVersionRecord("tx", 1, 1));
 
@@ -717,7 +719,7 @@ public class StandInServer {
 
     private Object editUser(Request r) throws ApiError {
         Account a = requireAccount(r);
-        String action = r.get("action").isEmpty() ? "profile" : r.get("action");
+        String action = r.require("action", "修改类型");
         if (!"profile".equals(action)) {
             throw error("不支持的修改类型");
         }

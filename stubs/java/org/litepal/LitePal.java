@@ -23,7 +23,13 @@ public class LitePal {
     private static SQLiteOpenHelper sHelper;
 
     public static void initialize(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (app != sContext && sHelper != null) {
+            // another application (each Robolectric test has its own): open its own database
+            sHelper.close();
+            sHelper = null;
+        }
+        sContext = app;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

@@ -109,6 +109,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
             public void onTimeSelect(Date date, View v) {
                 LoadingUtil.showProgressBar(MyInfoActivity.this, "正在保存生日...", true);
                 Map<String, Object> map = new HashMap<>();
+                map.put("action", "profile");
                 // The server takes seconds, e.g. 946684800000 ms is sent as 946684800. The value
                 // is a boxed Long, which the (long) cast in showEditUserResult relies on.
                 map.put("birthday", date.getTime() / 1000);
@@ -285,6 +286,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                             }
 
                             Map<String, Object> map = new HashMap<>();
+                            map.put("action", "profile");
                             map.put("gender", 1);
                             mPresenter.editUser(LoginManager.getInstance().getAccessToken(), map);
                         }
@@ -303,6 +305,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                             }
 
                             Map<String, Object> map = new HashMap<>();
+                            map.put("action", "profile");
                             map.put("gender", 2);
                             mPresenter.editUser(LoginManager.getInstance().getAccessToken(), map);
                         }

@@ -98,8 +98,8 @@ public class PayActivity extends BaseActivity implements PayContract.IPayView {
     public void initView() {
         mLayoutHeader.setBackgroundColor(Color.parseColor("#bb8c5e"));
         mTvUsername.setText("命主姓名: " + mUsername);
-        // Only "1" shows female; any other value, null included, shows male.
-        if ("1".equals(mGender)) {
+        // Only "2" (Gender.FEMALE) shows female; any other value, null included, shows male.
+        if ("2".equals(mGender)) {
             mTvGender.setText("命主性别: 女");
         } else {
             mTvGender.setText("命主性别: 男");

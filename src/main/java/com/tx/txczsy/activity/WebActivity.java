@@ -66,7 +66,7 @@ public class WebActivity extends BaseShareActivity {
 
     }
 
-    @OnClick(R.id.iv_right)
+    @OnClick(R.id.iv_header_right)
     public void onClickRight() {
         // Tapping share does nothing until the share handler has been set up.
         if (mShareUIHandler!=null){

@@ -32,7 +32,7 @@ public class WebActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.iv_right, "method 'onClickRight'");
+    view = Utils.findRequiredView(source, R.id.iv_header_right, "method 'onClickRight'");
     ivRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

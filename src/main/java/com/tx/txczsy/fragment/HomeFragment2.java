@@ -457,8 +457,8 @@ public class HomeFragment2 extends BaseFragment implements OnTabSelectListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 11 && resultCode == Activity.RESULT_OK && data != null) {
-            // The switched user comes back under the "mSwitchUser" extra.
-            User user = (User) data.getSerializableExtra("mSwitchUser");
+            // The switched user comes back under the "user" extra.
+            User user = (User) data.getSerializableExtra("user");
             updateUIByUser(user);
         }
     }

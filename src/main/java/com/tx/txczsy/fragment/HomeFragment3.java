@@ -577,7 +577,7 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
             int currentItem = mViewPager.getCurrentItem();
             // The lookup is by pager position, so it only finds pages the child FragmentManager
             // already holds. A missing page gives null, fails the instanceof check and is skipped.
-            Fragment fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.viewPager, currentItem);
+            Fragment fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.id_nr_stickylayout_viewpage, currentItem);
             if (fragment instanceof BaseHomeFragment) {
                 BaseHomeFragment baseHomeFragment = (BaseHomeFragment) fragment;
                 baseHomeFragment.resetData(mCzsyData.isDefault(), mCzsyData.getStatus(), mCzsyData.getUsername(), mCzsyData.getSex(), mCzsyData.getDateTime());
@@ -601,7 +601,7 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
 
             for (int i = 0; i < mTabs.length; i++) {
                 if (i != currentItem) {
-                    fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.viewPager, i);
+                    fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.id_nr_stickylayout_viewpage, i);
                     if (fragment instanceof BaseHomeFragment) {
                         BaseHomeFragment baseHomeFragment = (BaseHomeFragment) fragment;
                         baseHomeFragment.resetData(mCzsyData.isDefault(), mCzsyData.getStatus(), mCzsyData.getUsername(), mCzsyData.getSex(), mCzsyData.getDateTime());

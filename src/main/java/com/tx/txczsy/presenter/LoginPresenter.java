@@ -48,9 +48,7 @@ public class LoginPresenter extends BPresenter<LoginContract.LoginView> implemen
 
             @Override
             public void onError(int resultCode, String errorMsg) {
-
-
-
+                mView.showLoginFailed(resultCode, errorMsg);
             }
 
             @Override
@@ -181,7 +179,7 @@ public class LoginPresenter extends BPresenter<LoginContract.LoginView> implemen
 
             @Override
             public void onError(int resultCode, String errorMsg) {
-
+                mView.showCheckMobileFailed(resultCode, errorMsg);
             }
 
             @Override

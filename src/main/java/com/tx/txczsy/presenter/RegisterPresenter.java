@@ -63,7 +63,7 @@ public class RegisterPresenter extends BPresenter<RegisterContract.RegisterView>
         Subscription subscription = HttpManager.checkMobile(22, mobile, new IResponseCallback2<String>() {
             @Override
             public void onError(int resultCode, String errorMsg) {
-
+                mView.showCheckMobileFailed(resultCode, errorMsg);
             }
 
             @Override
