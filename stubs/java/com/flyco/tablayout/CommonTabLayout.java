@@ -65,7 +65,7 @@ public class CommonTabLayout extends LinearLayout {
     public void setCurrentTab(int currentTab) {
         mCurrentTab = currentTab;
         SlidingTabLayout.updateTabSelection(this, currentTab);
-        for (int i = 0; i < getChildCount() && i < mTabEntities.size(); i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             CustomTabEntity entity = mTabEntities.get(i);
             ((TextView) getChildAt(i)).setCompoundDrawablesWithIntrinsicBounds(0,
                     i == currentTab ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon(), 0, 0);

@@ -18,9 +18,9 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 /**
  * Stand-in replacement for FlycoTabLayout's SlidingTabLayout, written for this project from its
  * callers. A horizontally scrolling row with one TextView tab per page title of the ViewPager's
- * adapter. Tapping another tab moves the pager there (without animation when snapOnTabClick);
- * every page change marks that tab selected (bold, opaque), scrolls it into view and calls
- * onTabSelect; tapping the current tab calls onTabReselect. No custom XML attributes.
+ * adapter. Tapping another tab moves the pager there (without animation when snapOnTabClick) and
+ * calls onTabSelect; tapping the current tab calls onTabReselect. Every page change marks that tab
+ * selected (bold, opaque) and scrolls it into view. No custom XML attributes.
  */
 public class SlidingTabLayout extends HorizontalScrollView {
 
@@ -36,9 +36,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
             View tab = mTabsContainer.getChildAt(position);
             if (tab != null) {
                 smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
-            }
-            if (mListener != null) {
-                mListener.onTabSelect(position);
             }
         }
     };
@@ -76,6 +73,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 public void onClick(View v) {
                     if (mViewPager.getCurrentItem() != position) {
                         mViewPager.setCurrentItem(position, !mSnapOnTabClick);
+                        if (mListener != null) {
+                            mListener.onTabSelect(position);
+                        }
                     } else if (mListener != null) {
                         mListener.onTabReselect(position);
                     }

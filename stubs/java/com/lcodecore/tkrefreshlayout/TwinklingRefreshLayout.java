@@ -6,16 +6,14 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
 /**
  * Stand-in replacement for TwinklingRefreshLayout, written for this project from its callers.
  * A FrameLayout around one scrolling child (the list). onRefresh fires when the user pulls down by
  * at least 48dp while the list is at its top; onLoadMore fires when the user pulls up by that much
- * while the list is at its end, or when a user scroll of a wrapped AbsListView reaches its end.
- * Each fires only when enabled and not already running, until finishRefreshing()/finishLoadmore().
- * The header view is shown while a refresh runs.
+ * while the list is at its end. Each fires only when enabled and not already running, until
+ * finishRefreshing()/finishLoadmore(). The header view is shown while a refresh runs.
  */
 public class TwinklingRefreshLayout extends FrameLayout {
 
@@ -31,25 +29,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     /** 1 while pulling down to refresh, -1 while pulling up to load more, 0 otherwise. */
     private int mPullDirection;
 
-    private final AbsListView.OnScrollListener mScrollListener = new AbsListView.OnScrollListener() {
-        private int mState = SCROLL_STATE_IDLE;
-
-        @Override
-        public void onScrollStateChanged(AbsListView view, int scrollState) {
-            mState = scrollState;
-            if (scrollState == SCROLL_STATE_IDLE && !view.canScrollVertically(1)) {
-                loadMore();
-            }
-        }
-
-        @Override
-        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            if (mState != SCROLL_STATE_IDLE && totalItemCount > 0 && !view.canScrollVertically(1)) {
-                loadMore();
-            }
-        }
-    };
-
     public TwinklingRefreshLayout(Context context) {
         this(context, null);
     }
@@ -62,14 +41,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mTriggerDistance = (int) (48 * context.getResources().getDisplayMetrics().density);
-    }
-
-    @Override
-    public void onViewAdded(View child) {
-        super.onViewAdded(child);
-        if (child instanceof AbsListView) {
-            ((AbsListView) child).setOnScrollListener(mScrollListener);
-        }
     }
 
     public void setHeaderView(View headerView) {
@@ -105,24 +76,20 @@ public class TwinklingRefreshLayout extends FrameLayout {
     }
 
     private void refresh() {
-        if (mEnableRefresh && !mRefreshing) {
-            mRefreshing = true;
-            if (mHeaderView != null) {
-                mHeaderView.setVisibility(VISIBLE);
-                mHeaderView.bringToFront();
-            }
-            if (mListener != null) {
-                mListener.onRefresh(this);
-            }
+        mRefreshing = true;
+        if (mHeaderView != null) {
+            mHeaderView.setVisibility(VISIBLE);
+            mHeaderView.bringToFront();
+        }
+        if (mListener != null) {
+            mListener.onRefresh(this);
         }
     }
 
     private void loadMore() {
-        if (mEnableLoadmore && !mLoadingMore) {
-            mLoadingMore = true;
-            if (mListener != null) {
-                mListener.onLoadMore(this);
-            }
+        mLoadingMore = true;
+        if (mListener != null) {
+            mListener.onLoadMore(this);
         }
     }
 
@@ -136,7 +103,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         return null;
     }
 
-    /** Decides whether a move of dy starts a pull, and in which direction. */
+    /** Decides whether a move of dy starts a pull (enabled and not already running), and in which direction. */
     private int pullDirection(float dy) {
         View content = content();
         if (dy > mTouchSlop && mEnableRefresh && !mRefreshing && (content == null || !content.canScrollVertically(-1))) {

@@ -10,19 +10,16 @@ import android.os.Looper;
 /**
  * Plain stand-in for the QQ open SDK's Tencent (QQ is not rebuilt; this lets the code run),
  * written for this project from its callers. No QQ app exists here, so login, shareToQQ and
- * shareToQzone start nothing and end in onError(UiError(-1, "未安装QQ客户端", null)), delivered
- * on the main thread; onActivityResultData therefore never has a result to handle.
+ * shareToQzone start nothing and end in onError, delivered on the main thread;
+ * onActivityResultData therefore never has a result to handle.
  */
 public class Tencent {
 
-    private final String mAppId;
-
-    private Tencent(String appId) {
-        mAppId = appId;
+    private Tencent() {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     /** Returns -1: no login was started. */
@@ -39,21 +36,15 @@ public class Tencent {
         notInstalled(listener);
     }
 
-    public void logout(Context context) {
-    }
-
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }
 
     private static void notInstalled(final IUiListener listener) {
-        if (listener == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(-1, "未安装QQ客户端", null));
+                listener.onError(new UiError());
             }
         });
     }

@@ -7,23 +7,20 @@ import android.database.sqlite.SQLiteDatabase;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Part of the stand-in replacement for LitePal, written for this project from its callers: how a
  * model class maps to a table. Table = simple class name in lower case; one column per non-static,
- * non-transient field of type int/long/short/float/double/boolean/char (or boxed), String or Date,
- * named by the field name in lower case; a field named "id" or "_id" is the primary key column "id".
+ * non-transient field of type int, long, float, boolean or String (the types the models use), named
+ * by the field name in lower case; a field named "id" is the primary key column "id".
  */
 public final class TableMapping {
 
     private TableMapping() {
     }
 
-    /** Creates missing tables and adds missing columns for the mapped classes; rows are kept. */
+    /** Creates the tables of the mapped classes that do not exist yet. */
     public static void createTables(SQLiteDatabase db, List<String> classNames) {
         for (String className : classNames) {
             Class<?> modelClass;
@@ -32,23 +29,12 @@ public final class TableMapping {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException("mapped class not found: " + className, e);
             }
-            String table = tableName(modelClass);
-            StringBuilder sql = new StringBuilder("create table if not exists ").append(table)
+            StringBuilder sql = new StringBuilder("create table if not exists ").append(tableName(modelClass))
                     .append(" (id integer primary key autoincrement");
-            List<Field> fields = columnFields(modelClass);
-            for (Field f : fields) {
+            for (Field f : columnFields(modelClass)) {
                 sql.append(", ").append(columnName(f)).append(' ').append(columnType(f));
             }
             db.execSQL(sql.append(')').toString());
-            Set<String> existing = new HashSet<>();
-            try (Cursor c = db.rawQuery("pragma table_info(" + table + ")", null)) {
-                while (c.moveToNext()) existing.add(c.getString(c.getColumnIndex("name")).toLowerCase());
-            }
-            for (Field f : fields) {
-                if (!existing.contains(columnName(f))) {
-                    db.execSQL("alter table " + table + " add column " + columnName(f) + " " + columnType(f));
-                }
-            }
         }
     }
 
@@ -61,7 +47,7 @@ public final class TableMapping {
     }
 
     static boolean isIdField(Field f) {
-        return "id".equalsIgnoreCase(f.getName()) || "_id".equalsIgnoreCase(f.getName());
+        return "id".equalsIgnoreCase(f.getName());
     }
 
     /** The model's own id field, or null. */
@@ -96,14 +82,13 @@ public final class TableMapping {
 
     static String columnType(Field f) {
         Class<?> t = f.getType();
-        if (t == int.class || t == Integer.class || t == long.class || t == Long.class || t == short.class
-                || t == Short.class || t == boolean.class || t == Boolean.class || t == Date.class) {
+        if (t == int.class || t == long.class || t == boolean.class) {
             return "integer";
         }
-        if (t == float.class || t == Float.class || t == double.class || t == Double.class) {
+        if (t == float.class) {
             return "real";
         }
-        if (t == String.class || t == char.class || t == Character.class) {
+        if (t == String.class) {
             return "text";
         }
         return null;
@@ -113,28 +98,17 @@ public final class TableMapping {
         if (v == null) values.putNull(column);
         else if (v instanceof Integer) values.put(column, (Integer) v);
         else if (v instanceof Long) values.put(column, (Long) v);
-        else if (v instanceof Short) values.put(column, (Short) v);
         else if (v instanceof Float) values.put(column, (Float) v);
-        else if (v instanceof Double) values.put(column, (Double) v);
         else if (v instanceof Boolean) values.put(column, (Boolean) v);
-        else if (v instanceof Date) values.put(column, ((Date) v).getTime());
-        else values.put(column, v.toString());
+        else values.put(column, (String) v);
     }
 
     /** Reads column i of the cursor as the field's type. */
     static Object read(Cursor c, int i, Class<?> t) {
-        if (t == int.class || t == Integer.class) return c.getInt(i);
-        if (t == long.class || t == Long.class) return c.getLong(i);
-        if (t == short.class || t == Short.class) return c.getShort(i);
-        if (t == float.class || t == Float.class) return c.getFloat(i);
-        if (t == double.class || t == Double.class) return c.getDouble(i);
-        if (t == boolean.class || t == Boolean.class) {
-            String s = c.getString(i);
-            return "1".equals(s) || "true".equalsIgnoreCase(s);
-        }
-        if (t == Date.class) return new Date(c.getLong(i));
-        String s = c.getString(i);
-        if (t == char.class || t == Character.class) return s.isEmpty() ? '\0' : s.charAt(0);
-        return s;
+        if (t == int.class) return c.getInt(i);
+        if (t == long.class) return c.getLong(i);
+        if (t == float.class) return c.getFloat(i);
+        if (t == boolean.class) return c.getInt(i) != 0;
+        return c.getString(i);
     }
 }

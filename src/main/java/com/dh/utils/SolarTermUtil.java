@@ -3,14 +3,11 @@ package com.dh.utils;
 import android.content.Context;
 
 /**
- * Solar-term helper. Only its initialisation is used by the app: it keeps the application
- * context.
+ * Solar-term helper. The app calls only init, at start-up, and reads nothing from it, so there is
+ * nothing to set up.
  */
 public class SolarTermUtil {
 
-    private static Context sContext;
-
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
     }
 }

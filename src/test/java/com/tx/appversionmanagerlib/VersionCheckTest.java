@@ -13,12 +13,11 @@ import com.tx.appversionmanagerlib.dialog.UpdateInfoDialog;
 import com.tx.appversionmanagerlib.dialog.UpdateProgressDialog;
 import com.tx.appversionmanagerlib.download.DownLoadService;
 import com.tx.appversionmanagerlib.listener.OnAppVersionListener;
-import com.tx.txczsy.AppTestBase;
+import com.tx.txczsy.ActivityTestBase;
 import com.tx.txczsy.R;
 import com.tx.txczsy.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,8 +27,6 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Map;
 
-import standin.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,14 +34,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J4: the version check, its record choice, the download, the MD5 check and the installer. */
-public class VersionCheckTest extends AppTestBase {
+public class VersionCheckTest extends ActivityTestBase {
     private static final String APK = "com.tx.txczsy_release_1.0.3.apk";
 
     @Test
     public void mainActivityOffersTheUpdateAndHandsTheCheckedApkToTheInstaller() {
         server.setVersionRecords(Arrays.asList(server.newVersionRecord("huawei", 1, 3)));
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start(MainActivity.class, null);
 
         waitUntil("the update dialog", () -> shown(UpdateInfoDialog.class) != null);
         Dialog info = shown(UpdateInfoDialog.class);
@@ -70,7 +67,7 @@ public class VersionCheckTest extends AppTestBase {
 
     @Test
     public void recordChoiceAndForcedOrOptional() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = start(Activity.class, null);
         // The build's channel "huawei" is listed in appversion.properties: only its own record counts.
         Recorder r = check(activity, server.newVersionRecord("tx", 3, 3), server.newVersionRecord("huawei", 1, 3));
         cancel(r);
@@ -89,19 +86,16 @@ public class VersionCheckTest extends AppTestBase {
         assertTrue(r.killed);
 
         // A failed check reaches the listener.
-        server.stop();
-        try {
+        withServerStopped(() -> {
             Recorder failed = new Recorder();
             AppVersionManager.getVersionData(activity, 109, "22", "com.tx.txczsy.fileprovider", failed);
             waitUntil("the error", () -> failed.error != null);
-        } finally {
-            restartServer();
-        }
+        });
     }
 
     @Test
     public void wrongMd5IsRejectedAndTheFileDeleted() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = start(Activity.class, null);
         Map<String, Object> record = server.newVersionRecord("huawei", 1, 3);
         record.put("mdfive", "00000000000000000000000000000000");
 
@@ -149,15 +143,6 @@ public class VersionCheckTest extends AppTestBase {
 
     private static File apk() {
         return new File(FileUtil.getCacheDir(RuntimeEnvironment.getApplication()), APK);
-    }
-
-    private static void restartServer() {
-        server = new StandInServer(StandInServer.DEFAULT_PORT);
-        try {
-            server.start();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static class Recorder implements OnAppVersionListener {

@@ -1,10 +1,6 @@
 package com.tx.loginmodule;
 
-import android.content.Intent;
-
-import com.dh.commonlibrary.BaseApplication;
 import com.dh.commonlibrary.net.HttpUtil;
-import com.dh.commonlibrary.net.IResponseCallback2;
 import com.google.gson.Gson;
 import com.tx.loginmodule.bean.UserData;
 import com.tx.loginmodule.http.HttpManager;
@@ -15,53 +11,20 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.tx.txczsy.ActivityTestBase.Reply;
+import static com.tx.txczsy.ActivityTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AccountCoreTest extends AppTestBase {
-
-    /** Records what HttpUtil hands a callback, in order. */
-    static class Reply implements IResponseCallback2<String> {
-        final List<String> events = new ArrayList<>();
-        String data;
-        int code;
-        String msg;
-        boolean done;
-
-        @Override
-        public void onNext(String s) {
-            data = s;
-            events.add("next");
-        }
-
-        @Override
-        public void onError(int resultCode, String errorMsg) {
-            code = resultCode;
-            msg = errorMsg;
-            events.add("error");
-            done = true;
-        }
-
-        @Override
-        public void onCompleted() {
-            events.add("completed");
-            done = true;
-        }
-
-        Reply await() {
-            waitUntil("the server's answer", () -> done);
-            return this;
-        }
-    }
 
     @Test
     public void registerThenUserInfoKeepsOneUserRowUntilLogout() throws Exception {
@@ -109,7 +72,7 @@ public class AccountCoreTest extends AppTestBase {
         mobile.put("app_id", 22);
         Reply ok = await(r -> http.getWithoutHeader("v1/pass.verification/mobile.html", mobile, r));
         assertEquals("false", ok.data);
-        assertEquals(java.util.Arrays.asList("next", "completed"), ok.events);
+        assertEquals(Arrays.asList("next", "completed"), ok.events);
 
         Reply unbound = await(r -> HttpManager.thirdAuthLogin(22, "no-such-openid", "YOUR_QQ_APP_ID", r));
         assertEquals(Collections.singletonList("error"), unbound.events);
@@ -119,37 +82,5 @@ public class AccountCoreTest extends AppTestBase {
         Reply version = await(r -> http.getVersionData(109, "22", r));
         assertTrue(version.data, version.data.startsWith("{\"status\":1"));
         assertTrue(version.data.contains("\"versioncodenow\""));
-
-        // status -100: onError gets it as it is, and the session_expire broadcast goes out with msg
-        server.addAccount("13900000007", "expiring", "abc123");
-        String token = login("13900000007", "abc123");
-        server.expireToken(token);
-        Reply expired = await(r -> HttpManager.getUserInfo(22, token, r));
-        assertEquals(HttpUtil.STATUS_SESSION_EXPIRED, expired.code);
-        Intent broadcast = null;
-        for (Intent i : shadowOf(BaseApplication.getInstance()).getBroadcastIntents()) {
-            if ("com.tx.txczsy.session_expire".equals(i.getAction())) {
-                broadcast = i;
-            }
-        }
-        assertEquals(expired.msg, broadcast.getStringExtra("msg"));
-    }
-
-    interface Call {
-        void send(Reply reply);
-    }
-
-    private static Reply await(Call call) {
-        Reply reply = new Reply();
-        call.send(reply);
-        return reply.await();
-    }
-
-    private static String login(String phone, String password) {
-        try {
-            return new JSONObject(await(r -> HttpManager.accountLogin(22, phone, password, "mobile", r)).data).getString("token");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

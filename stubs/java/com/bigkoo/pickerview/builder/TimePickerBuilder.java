@@ -19,10 +19,10 @@ public class TimePickerBuilder {
     private final Context mContext;
     private final OnTimeSelectListener mListener;
     private ITimePickerViewConfirmListener mConfirmListener;
-    private boolean[] mType = {true, true, true, false, false, false};
-    private String[] mLabels = {"年", "月", "日", "时", "分", "秒"};
+    private boolean[] mType;
+    private String[] mLabels;
     private boolean mCyclic;
-    private int mContentTextSize = 18;
+    private int mContentTextSize;
     private Calendar mDate;
     private Calendar mStartDate;
     private Calendar mEndDate;
@@ -83,20 +83,9 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /** The one caller (TimePickerViewUtil) sets every option before building. */
     public TimePickerView build() {
-        Calendar start = mStartDate;
-        if (start == null) {
-            start = Calendar.getInstance();
-            start.clear();
-            start.set(1900, Calendar.JANUARY, 1);
-        }
-        Calendar end = mEndDate;
-        if (end == null) {
-            end = Calendar.getInstance();
-            end.clear();
-            end.set(2100, Calendar.DECEMBER, 31, 23, 59, 59);
-        }
         return new TimePickerView(mContext, mListener, mConfirmListener, mType, mLabels, mCyclic,
-                mContentTextSize, mDate != null ? mDate : Calendar.getInstance(), start, end);
+                mContentTextSize, mDate, mStartDate, mEndDate);
     }
 }

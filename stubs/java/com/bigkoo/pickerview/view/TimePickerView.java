@@ -86,7 +86,7 @@ public class TimePickerView extends Dialog {
 
         LinearLayout wheels = new LinearLayout(context);
         for (int i = 0; i < 6; i++) {
-            if (type == null || i >= type.length || !type[i]) {
+            if (!type[i]) {
                 continue;
             }
             final int index = i;

@@ -2,8 +2,8 @@ package com.flyco.tablayout.listener;
 
 /**
  * Stand-in replacement for FlycoTabLayout's OnTabSelectListener, written for this project from its
- * callers: onTabSelect when another tab becomes current, onTabReselect when the current tab is
- * tapped again.
+ * callers: onTabSelect when another tab is tapped, onTabReselect when the current tab is tapped
+ * again.
  */
 public interface OnTabSelectListener {
     void onTabSelect(int position);

@@ -18,9 +18,9 @@ import java.util.UUID;
  */
 public class MiPushClient {
 
-    public static final String COMMAND_REGISTER = "register";
-    public static final String COMMAND_SET_ALIAS = "set-alias";
-    public static final String COMMAND_UNSET_ALIAS = "unset-alias";
+    static final String COMMAND_REGISTER = "register";
+    static final String COMMAND_SET_ALIAS = "set-alias";
+    static final String COMMAND_UNSET_ALIAS = "unset-alias";
 
     private static final String PREFS = "mipush_stand_in";
 
@@ -57,7 +57,7 @@ public class MiPushClient {
         intent.setPackage(context.getPackageName());
         intent.putExtra(PushMessageReceiver.EXTRA_TYPE, PushMessageReceiver.TYPE_COMMAND_RESULT);
         intent.putExtra(PushMessageReceiver.EXTRA_MESSAGE,
-                new MiPushCommandMessage(command, Collections.singletonList(argument), 0, null));
+                new MiPushCommandMessage(command, Collections.singletonList(argument), 0));
         context.sendBroadcast(intent);
     }
 }

@@ -16,13 +16,11 @@ public class MiPushCommandMessage implements Serializable {
     private final String command;
     private final ArrayList<String> commandArguments;
     private final long resultCode;
-    private final String reason;
 
-    public MiPushCommandMessage(String command, List<String> commandArguments, long resultCode, String reason) {
+    MiPushCommandMessage(String command, List<String> commandArguments, long resultCode) {
         this.command = command;
-        this.commandArguments = commandArguments == null ? null : new ArrayList<>(commandArguments);
+        this.commandArguments = new ArrayList<>(commandArguments);
         this.resultCode = resultCode;
-        this.reason = reason;
     }
 
     public String getCommand() {
@@ -37,13 +35,9 @@ public class MiPushCommandMessage implements Serializable {
         return resultCode;
     }
 
-    public String getReason() {
-        return reason;
-    }
-
     @Override
     public String toString() {
         return "MiPushCommandMessage{command=" + command + ", arguments=" + commandArguments
-                + ", resultCode=" + resultCode + ", reason=" + reason + "}";
+                + ", resultCode=" + resultCode + "}";
     }
 }

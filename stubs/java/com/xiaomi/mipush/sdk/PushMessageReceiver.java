@@ -10,16 +10,16 @@ import java.io.Serializable;
  * Plain stand-in for Xiaomi push's PushMessageReceiver (the push service is not rebuilt), written
  * for this project from its callers. The app's subclass is declared in the manifest; onReceive
  * reads the message kind (EXTRA_TYPE) and the serialized message (EXTRA_MESSAGE) from the
- * broadcast and calls the matching method. A register command result also calls
- * onReceiveRegisterResult. MiPushClient sends such broadcasts for its command results.
+ * broadcast and calls the matching method: a command result goes to onCommandResult (a register
+ * result first to onReceiveRegisterResult), a clicked notification to onNotificationMessageClicked.
+ * MiPushClient sends such broadcasts for its command results. onReceivePassThroughMessage and
+ * onNotificationMessageArrived are there for the subclass to override; no such message is sent.
  */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     public static final String EXTRA_TYPE = "mipush_type";
     public static final String EXTRA_MESSAGE = "mipush_message";
-    public static final String TYPE_PASS_THROUGH = "pass_through";
     public static final String TYPE_NOTIFICATION_CLICKED = "notification_clicked";
-    public static final String TYPE_NOTIFICATION_ARRIVED = "notification_arrived";
     public static final String TYPE_COMMAND_RESULT = "command_result";
 
     @Override
@@ -32,14 +32,8 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
                 onReceiveRegisterResult(context, command);
             }
             onCommandResult(context, command);
-        } else if (message instanceof MiPushMessage) {
-            if (TYPE_PASS_THROUGH.equals(type)) {
-                onReceivePassThroughMessage(context, (MiPushMessage) message);
-            } else if (TYPE_NOTIFICATION_CLICKED.equals(type)) {
-                onNotificationMessageClicked(context, (MiPushMessage) message);
-            } else if (TYPE_NOTIFICATION_ARRIVED.equals(type)) {
-                onNotificationMessageArrived(context, (MiPushMessage) message);
-            }
+        } else if (message instanceof MiPushMessage && TYPE_NOTIFICATION_CLICKED.equals(type)) {
+            onNotificationMessageClicked(context, (MiPushMessage) message);
         }
     }
 

@@ -3,7 +3,6 @@ package com.dh.commonlibrary.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Window;
@@ -92,9 +91,6 @@ public class LoadingUtil {
             return false;
         }
         Activity activity = (Activity) context;
-        if (activity.isFinishing()) {
-            return false;
-        }
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed();
+        return !activity.isFinishing() && !activity.isDestroyed();
     }
 }

@@ -13,20 +13,13 @@ public class SharedPreferencesUtil {
 
     private static final String FILE_NAME = "common_sp";
 
-    private static volatile SharedPreferencesUtil sInstance;
+    private static final SharedPreferencesUtil INSTANCE = new SharedPreferencesUtil();
 
     private SharedPreferencesUtil() {
     }
 
     public static SharedPreferencesUtil getInstance() {
-        if (sInstance == null) {
-            synchronized (SharedPreferencesUtil.class) {
-                if (sInstance == null) {
-                    sInstance = new SharedPreferencesUtil();
-                }
-            }
-        }
-        return sInstance;
+        return INSTANCE;
     }
 
     private SharedPreferences sp() {

@@ -208,11 +208,8 @@ public class ShareUIHandler {
     }
 
     /**
-     * 处理微博分享的结果，只在最近一次分享是微博分享时有效
+     * 处理微博分享的结果：分享面板没有微博，所以没有结果要处理
      */
     public void doResultIntent(Intent data) {
-        if (mShare instanceof WeiboShare) {
-            ((WeiboShare) mShare).doResultIntent(data);
-        }
     }
 }

@@ -1,23 +1,22 @@
 package com.tx.txczsy.activity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dh.commonlibrary.net.IResponseCallback2;
+import com.dh.commonlibrary.net.HttpUtil;
 import com.dh.commonlibrary.utils.SharedPreferencesUtil;
 import com.dh.mysharelib.utils.QQLoginUtil;
 import com.tencent.tauth.IUiListener;
 import com.tx.loginmodule.bean.UserData;
 import com.tx.loginmodule.http.HttpManager;
 import com.tx.loginmodule.manager.LoginManager;
-import com.tx.txczsy.AppTestBase;
+import com.tx.txczsy.ActivityTestBase;
 import com.tx.txczsy.R;
 import com.tx.txczsy.bean.LoginEvent;
 
@@ -27,9 +26,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J14–J20 and J29: the account screens against the stand-in server.
  */
-public class AccountScreensTest extends AppTestBase {
+public class AccountScreensTest extends ActivityTestBase {
 
     public static class LoginEvents {
         final List<LoginEvent> posted = new ArrayList<>();
@@ -61,7 +58,6 @@ public class AccountScreensTest extends AppTestBase {
     }
 
     private final LoginEvents events = new LoginEvents();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -71,15 +67,12 @@ public class AccountScreensTest extends AppTestBase {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(events);
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
     }
 
     @Test
     public void passwordLoginSavesTheUserAndOpensMyInfo() {
         int uid = server.addAccount("13800000014", "pwduser", "secret14");
-        Login2Activity a = launch(Login2Activity.class, new Intent().putExtra("from", 2));
+        Login2Activity a = start(Login2Activity.class, new Intent().putExtra("from", 2));
         type(a, R.id.et_phone, "13800000014");
         type(a, R.id.et_password, "secret14");
         click(a, R.id.tv_login);
@@ -98,7 +91,7 @@ public class AccountScreensTest extends AppTestBase {
     @Test
     public void phoneAndPasswordChecks() {
         server.addAccount("13800000015", "checkuser", "secret15");
-        Login2Activity a = launch(Login2Activity.class, new Intent());
+        Login2Activity a = start(Login2Activity.class, new Intent());
         expectToast(a, R.id.tv_login, "请输入手机号");
         type(a, R.id.et_phone, "1380000001");
         expectToast(a, R.id.tv_login, "手机格式有误");
@@ -115,12 +108,12 @@ public class AccountScreensTest extends AppTestBase {
         // the same phone checks guard every "get code" button; register also refuses a known phone
         for (Class<? extends Activity> type : new Class[]{LoginWithCodeActivity.class, LoginActivity.class,
                 BindActivity.class, RegisterActivity.class}) {
-            Activity screen = launch(type, new Intent());
+            Activity screen = start(type, new Intent());
             expectToast(screen, R.id.tv_get_verify_code, "请输入手机号");
             type(screen, R.id.et_phone, "1380000001");
             expectToast(screen, R.id.tv_get_verify_code, "手机格式有误");
         }
-        Activity register = launch(RegisterActivity.class, new Intent());
+        Activity register = start(RegisterActivity.class, new Intent());
         type(register, R.id.et_phone, "13800000015");
         expectToast(register, R.id.tv_get_verify_code, "该手机号已注册，请直接登录");
         assertNull(server.lastCode("13800000015"));
@@ -128,7 +121,7 @@ public class AccountScreensTest extends AppTestBase {
 
     @Test
     public void codeLoginRegistersAnUnknownPhone() {
-        LoginWithCodeActivity a = launch(LoginWithCodeActivity.class, new Intent());
+        LoginWithCodeActivity a = start(LoginWithCodeActivity.class, new Intent());
         type(a, R.id.et_phone, "13800000017");
         expectToast(a, R.id.tv_get_verify_code, "验证码发送成功");
         TextView getCode = a.findViewById(R.id.tv_get_verify_code);
@@ -147,7 +140,7 @@ public class AccountScreensTest extends AppTestBase {
     @Test
     public void loginScreenLogsAKnownPhoneInWithTheCode() {
         int uid = server.addAccount("13800000018", "codeuser", "secret18");
-        LoginActivity a = launch(LoginActivity.class, new Intent());
+        LoginActivity a = start(LoginActivity.class, new Intent());
         type(a, R.id.et_phone, "13800000018");
         expectToast(a, R.id.tv_get_verify_code, "验证码发送成功");
         type(a, R.id.et_verify_code, server.lastCode("13800000018"));
@@ -160,7 +153,7 @@ public class AccountScreensTest extends AppTestBase {
     @Test
     public void codeThrottleAndCodeLoginFailures() {
         server.addAccount("13800000019", "throttle", "secret19");
-        LoginWithCodeActivity first = launch(LoginWithCodeActivity.class, new Intent());
+        LoginWithCodeActivity first = start(LoginWithCodeActivity.class, new Intent());
         // no code asked for yet: the login has no phone, and the server's refusal closes the spinner
         type(first, R.id.et_verify_code, "123456");
         expectToast(first, R.id.tv_login, "请填写手机号");
@@ -170,7 +163,7 @@ public class AccountScreensTest extends AppTestBase {
         expectToast(first, R.id.tv_get_verify_code, "验证码发送成功");
         assertTrue(SharedPreferencesUtil.getInstance().getLong("startGetCodeTime", 0) > 0);
         // the throttle is kept in the preferences, so another screen refuses too
-        BindActivity other = launch(BindActivity.class, new Intent());
+        BindActivity other = start(BindActivity.class, new Intent());
         type(other, R.id.et_phone, "13800000019");
         expectToast(other, R.id.tv_get_verify_code, "一分钟内不能频繁获取短信");
 
@@ -190,7 +183,7 @@ public class AccountScreensTest extends AppTestBase {
 
     @Test
     public void thirdPartyLoginOfAnUnboundAccountGoesToBind() throws Exception {
-        Login2Activity a = launch(Login2Activity.class, new Intent());
+        Login2Activity a = start(Login2Activity.class, new Intent());
         expectToast(a, R.id.iv_weixin_auth, "您还未安装微信客户端");
         expectToast(a, R.id.iv_qq_auth, "QQ登录失败");
         click(a, R.id.iv_weibo_auth);
@@ -206,7 +199,7 @@ public class AccountScreensTest extends AppTestBase {
         assertFalse(spinnerUp());
 
         // a new phone: registered, bound, and the login screen then loads the user
-        BindActivity b = launch(BindActivity.class, bind.intent);
+        BindActivity b = start(BindActivity.class, bind.intent);
         assertTrue(((TextView) b.findViewById(R.id.tv_hint)).getText().toString().contains("QQ"));
         type(b, R.id.et_phone, "13800000020");
         expectToast(b, R.id.tv_get_verify_code, "验证码发送成功");
@@ -225,7 +218,7 @@ public class AccountScreensTest extends AppTestBase {
     @Test
     public void bindingAnExistingAccountLetsTheOpenIdLogIn() throws Exception {
         int uid = server.addAccount("13800000021", "binduser", "secret21");
-        BindActivity b = launch(BindActivity.class, new Intent().putExtra("thirdType", "QQ").putExtra("openId", "qq-open-17"));
+        BindActivity b = start(BindActivity.class, new Intent().putExtra("thirdType", "QQ").putExtra("openId", "qq-open-17"));
         type(b, R.id.et_phone, "13800000021");
         expectToast(b, R.id.tv_get_verify_code, "验证码发送成功");
         type(b, R.id.et_verify_code, server.lastCode("13800000021"));
@@ -235,7 +228,7 @@ public class AccountScreensTest extends AppTestBase {
         assertNotNull(LoginManager.getInstance().getAccessToken());
 
         LoginManager.getInstance().logout();
-        LoginWithCodeActivity a = launch(LoginWithCodeActivity.class, new Intent());
+        LoginWithCodeActivity a = start(LoginWithCodeActivity.class, new Intent());
         click(a, R.id.iv_qq_auth);
         qqAnswers(a, "qq-open-17");
         waitUntil("the third-party login", a::isFinishing);
@@ -245,12 +238,12 @@ public class AccountScreensTest extends AppTestBase {
 
     @Test
     public void registerSavesTheTokenAndReturns() {
-        Login2Activity login = launch(Login2Activity.class, new Intent());
+        Login2Activity login = start(Login2Activity.class, new Intent());
         click(login, R.id.layout_header_right);
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(38, started.requestCode);
 
-        RegisterActivity r = launch(RegisterActivity.class, started.intent);
+        RegisterActivity r = start(RegisterActivity.class, started.intent);
         type(r, R.id.et_phone, "13800000022");
         expectToast(r, R.id.tv_get_verify_code, "验证码发送成功");
         type(r, R.id.et_verify_code, "999999".equals(server.lastCode("13800000022")) ? "888888" : "999999");
@@ -269,12 +262,12 @@ public class AccountScreensTest extends AppTestBase {
     @Test
     public void resetPasswordChecksThenLogsIn() {
         int uid = server.addAccount("13800000023", "resetuser", "oldpass23");
-        Login2Activity login = launch(Login2Activity.class, new Intent());
+        Login2Activity login = start(Login2Activity.class, new Intent());
         click(login, R.id.tv_forget_password);
         ShadowActivity.IntentForResult toBind = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(44, toBind.requestCode);
 
-        BindActivity b = launch(BindActivity.class, toBind.intent);
+        BindActivity b = start(BindActivity.class, toBind.intent);
         assertEquals("找回密码", ((TextView) b.findViewById(R.id.tv_title)).getText().toString());
         type(b, R.id.et_phone, "13800000024");
         expectToast(b, R.id.tv_get_verify_code, "验证码发送成功");
@@ -289,7 +282,7 @@ public class AccountScreensTest extends AppTestBase {
         ShadowActivity.IntentForResult toReset = waitForStartForResult(b);
         assertEquals(43, toReset.requestCode);
 
-        PasswordResetActivity p = launch(PasswordResetActivity.class, toReset.intent);
+        PasswordResetActivity p = start(PasswordResetActivity.class, toReset.intent);
         expectToast(p, R.id.tv_reset_password, "请输入密码");
         type(p, R.id.et_password, "abc");
         expectToast(p, R.id.tv_reset_password, "密码格式不正确");
@@ -307,36 +300,38 @@ public class AccountScreensTest extends AppTestBase {
         waitUntil("the login", login::isFinishing);
         assertEquals(uid, LoginManager.getInstance().getUserData().getUid());
 
-        Capture relogin = new Capture();
-        HttpManager.accountLogin(22, "13800000023", "newpass23", "mobile", relogin);
-        waitUntil("the login with the new password", () -> relogin.done);
-        assertNotNull(relogin.data);
+        assertNotNull(await(r -> HttpManager.accountLogin(22, "13800000023", "newpass23", "mobile", r)).data);
     }
 
     @Test
     public void privacyPageShowsTheAgreement() {
-        Login2Activity login = launch(Login2Activity.class, new Intent());
+        Login2Activity login = start(Login2Activity.class, new Intent());
         click(login, R.id.tv_user_privacy);
         Intent started = shadowOf(login).getNextStartedActivity();
-        UserPrivacyActivity p = launch(UserPrivacyActivity.class, started);
+        UserPrivacyActivity p = start(UserPrivacyActivity.class, started);
         assertEquals("用户服务协议", ((TextView) p.findViewById(R.id.tv_header_mid)).getText().toString());
-        assertTrue(showsText(p.getWindow().getDecorView(), "一、总则"));
+        assertNotNull(find(p.getWindow().getDecorView(), "一、总则"));
     }
 
     @Test
-    public void expiredSessionOpensTheReLoginHint() throws Exception {
+    public void expiredSessionOpensTheReLoginHint() {
         server.addAccount("13800000025", "expired", "secret25");
-        Capture login = new Capture();
-        HttpManager.accountLogin(22, "13800000025", "secret25", "mobile", login);
-        waitUntil("the login", () -> login.done);
-        String token = new JSONObject(login.data).getString("token");
+        String token = login("13800000025", "secret25");
         server.expireToken(token);
-        HttpManager.getUserInfo(22, token, new Capture());
-        waitUntil("the re-login hint", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent hint = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // status -100 reaches onError as it is, and the session_expire broadcast carries its msg
+        Reply expired = await(r -> HttpManager.getUserInfo(22, token, r));
+        assertEquals(HttpUtil.STATUS_SESSION_EXPIRED, expired.code);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent broadcast = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            broadcast = "com.tx.txczsy.session_expire".equals(i.getAction()) ? i : broadcast;
+        }
+        assertEquals(expired.msg, broadcast.getStringExtra("msg"));
+        waitUntil("the re-login hint", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent hint = shadowOf(app).getNextStartedActivity();
         assertEquals(ReLoginHintActivity.class.getName(), hint.getComponent().getClassName());
 
-        ReLoginHintActivity h = launch(ReLoginHintActivity.class, hint);
+        ReLoginHintActivity h = start(ReLoginHintActivity.class, hint);
         assertEquals("该帐号已在其他设备登录，请重新登录", ((TextView) h.findViewById(R.id.tv_hint)).getText().toString());
         assertTrue(h.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         h.findViewById(R.id.tv_cancel).performClick();
@@ -349,47 +344,21 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
         assertTrue(h.isFinishing());
 
-        ReLoginHintActivity other = launch(ReLoginHintActivity.class, hint);
+        ReLoginHintActivity other = start(ReLoginHintActivity.class, hint);
         EventBus.getDefault().post(new LoginEvent());
         assertTrue(other.isFinishing());
     }
 
     // ---------------------------------------------------------------- helpers
 
-    static class Capture implements IResponseCallback2<String> {
-        String data;
-        boolean done;
-
-        @Override
-        public void onNext(String s) {
-            data = s;
-        }
-
-        @Override
-        public void onError(int resultCode, String errorMsg) {
-            done = true;
-        }
-
-        @Override
-        public void onCompleted() {
-            done = true;
-        }
-    }
-
-    private <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** A tap after the toasts are cleared: a toast seen afterwards came from this tap. */
     private static void click(Activity a, int id) {
         ShadowToast.reset();
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a.findViewById(id));
     }
 
     private static void expectToast(Activity a, int id, String toast) {
@@ -422,19 +391,5 @@ public class AccountScreensTest extends AppTestBase {
         listener.setAccessible(true);
         IUiListener sdkListener = (IUiListener) listener.get(util.get(a));
         sdkListener.onComplete(new JSONObject().put("openid", openId).put("access_token", "qq-token"));
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -22,10 +22,10 @@ import android.widget.TextView;
 import com.dh.commonlibrary.utils.FileUtil;
 import com.dh.selectimagelib.activity.TakePictureActivity;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.ActivityTestBase;
 import com.tx.txczsy.R;
 import com.tx.txczsy.dialog.ChoosePicDialog;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,14 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
@@ -64,17 +60,17 @@ public class MyInfoTest extends ActivityTestBase {
     }
 
     /** Logs in through the login screen (started by intent, or directly). */
-    private void login(Intent intent, String phone) {
+    private void loginOnScreen(Intent intent, String phone) {
         Login2Activity login = start(Login2Activity.class, intent);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
-        tap(login.findViewById(R.id.tv_login));
+        click(login.findViewById(R.id.tv_login));
         waitUntil("the login", login::isFinishing);
         assertTrue(LoginManager.getInstance().isLogin());
     }
 
     private MyInfoActivity loggedInInfo(String phone) {
-        login(null, phone);
+        loginOnScreen(null, phone);
         return start(MyInfoActivity.class, null);
     }
 
@@ -87,10 +83,10 @@ public class MyInfoTest extends ActivityTestBase {
         MyInfoActivity info = start(MyInfoActivity.class, null);
         assertEquals("立即登录", text(info, R.id.tv_username));
         assertEquals("", text(info, R.id.tv_mobile));
-        tap(info.findViewById(R.id.layout_login));
+        click(info.findViewById(R.id.layout_login));
         ShadowActivity.IntentForResult toLogin = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(37, toLogin.requestCode);
-        login(toLogin.intent, PHONE);
+        loginOnScreen(toLogin.intent, PHONE);
         // the login's event redraws the screen
         assertEquals("tester", text(info, R.id.tv_username));
         assertEquals("1381******", text(info, R.id.tv_mobile));
@@ -106,8 +102,8 @@ public class MyInfoTest extends ActivityTestBase {
         File photo = new File(info.getCacheDir(), "photo.png");
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", photo);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new OnePhotoStore(photo.getPath()));
-        tap(info.findViewById(R.id.iv_avatar));
-        tap(choice().findViewById(R.id.tv_album));
+        click(info.findViewById(R.id.iv_avatar));
+        click(choice().findViewById(R.id.tv_album));
         ShadowActivity.IntentForResult album = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(18, album.requestCode);
         TakePictureActivity pick = start(TakePictureActivity.class, album.intent);
@@ -120,7 +116,7 @@ public class MyInfoTest extends ActivityTestBase {
         assertEquals(69, crop.requestCode);
         assertEquals(photo.getPath(), crop.intent.getStringExtra("imagePath"));
         ImageCropActivity cropper = start(ImageCropActivity.class, crop.intent);
-        tap(cropper.findViewById(R.id.tv_crop_confirm));
+        click(cropper.findViewById(R.id.tv_crop_confirm));
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         Intent cropped = shadowOf(cropper).getResultIntent();
         BitmapFactory.Options square = new BitmapFactory.Options();
@@ -137,8 +133,8 @@ public class MyInfoTest extends ActivityTestBase {
     @Test
     public void cameraWritesThroughTheFileProviderThenCrops() throws Exception {
         MyInfoActivity info = loggedInInfo(PHONE);
-        tap(info.findViewById(R.id.iv_avatar));
-        tap(choice().findViewById(R.id.tv_camera));
+        click(info.findViewById(R.id.iv_avatar));
+        click(choice().findViewById(R.id.tv_camera));
         ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(21, camera.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -155,24 +151,24 @@ public class MyInfoTest extends ActivityTestBase {
     @Test
     public void genderAndBirthdayAreSaved() {
         MyInfoActivity info = loggedInInfo(EDITED);
-        tap(info.findViewById(R.id.layout_gender));
-        tap(choice().findViewById(R.id.tv_camera));
+        click(info.findViewById(R.id.layout_gender));
+        click(choice().findViewById(R.id.tv_camera));
         waitUntil("男", () -> "男".equals(text(info, R.id.tv_gender)));
         assertEquals("修改成功", latestToast());
         assertEquals(1, LoginManager.getInstance().getUserData().getGender());
         // choosing the gender it has sends nothing: only the change to 女 is answered
         ShadowToast.reset();
-        tap(info.findViewById(R.id.layout_gender));
-        tap(choice().findViewById(R.id.tv_camera));
-        tap(info.findViewById(R.id.layout_gender));
-        tap(choice().findViewById(R.id.tv_album));
+        click(info.findViewById(R.id.layout_gender));
+        click(choice().findViewById(R.id.tv_camera));
+        click(info.findViewById(R.id.layout_gender));
+        click(choice().findViewById(R.id.tv_album));
         waitUntil("女", () -> "女".equals(text(info, R.id.tv_gender)));
         long end = System.currentTimeMillis() + 500;
         waitUntil("late answers", () -> System.currentTimeMillis() > end);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(2, LoginManager.getInstance().getUserData().getGender());
 
-        tap(info.findViewById(R.id.layout_my_birthday));
+        click(info.findViewById(R.id.layout_my_birthday));
         confirmPicker();
         waitUntil("the birthday", () -> LoginManager.getInstance().getUserData().getBirthday() != 0);
         Calendar picked = Calendar.getInstance();
@@ -183,18 +179,18 @@ public class MyInfoTest extends ActivityTestBase {
     }
 
     @Test
-    public void ordersPageAndReopen() throws Exception {
-        login(null, PHONE);
+    public void ordersPageAndReopen() {
+        loginOnScreen(null, PHONE);
         List<String> sns = new ArrayList<>();
         for (int i = 1; i <= 11; i++) {
-            sns.add(createOrder("命主" + i));
+            sns.add(createOrder("命主" + i, "1990-05-03", "14").getOrder_sn());
         }
         // the newest order belongs to a product that opens as a web page
         server.orders().get(sns.get(10)).put("servers_id", 2);
         MainActivity main = start(MainActivity.class, null);
-        tap(main.findViewById(R.id.iv_header_left));
+        click(main.findViewById(R.id.iv_header_left));
         MyInfoActivity info = start(MyInfoActivity.class, shadowOf(main).getNextStartedActivity());
-        tap(info.findViewById(R.id.layout_order));
+        click(info.findViewById(R.id.layout_order));
         ShadowActivity.IntentForResult toOrders = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(41, toOrders.requestCode);
         MyOrderActivity orders = start(MyOrderActivity.class, toOrders.intent);
@@ -227,31 +223,22 @@ public class MyInfoTest extends ActivityTestBase {
         SharedPreferences push = info.getSharedPreferences("mipush_stand_in", 0);
         String uid = String.valueOf(LoginManager.getInstance().getUserData().getUid());
         assertTrue(push.getStringSet("alias", Collections.<String>emptySet()).contains(uid));
-        tap(info.findViewById(R.id.tv_logout));
+        click(info.findViewById(R.id.tv_logout));
         waitUntil("the logout", info::isFinishing);
         assertEquals("退出成功", latestToast());
         assertFalse(push.getStringSet("alias", Collections.<String>emptySet()).contains(uid));
         assertFalse(LoginManager.getInstance().isLogin());
         MyInfoActivity again = start(MyInfoActivity.class, null);
-        tap(again.findViewById(R.id.tv_logout));
+        click(again.findViewById(R.id.tv_logout));
         assertEquals("您还未登录", latestToast());
     }
 
     @Test
     public void versionPageShowsTheVersionName() {
         MyInfoActivity info = start(MyInfoActivity.class, null);
-        tap(info.findViewById(R.id.layout_version_explain));
+        click(info.findViewById(R.id.layout_version_explain));
         VersionExplainActivity version = start(VersionExplainActivity.class, shadowOf(info).getNextStartedActivity());
         assertEquals("V2.0.0", text(version, R.id.tv_app_version));
-    }
-
-    /** Creates an order of the logged-in user on the stand-in, as the home tab's form does. */
-    private static String createOrder(String name) throws Exception {
-        URL url = new URL("http://127.0.0.1:18022/v2/ffsm/createorder.html?letter=ysmyxp&birthday=1990-05-03&hour=14&gender=1"
-                + "&username=" + URLEncoder.encode(name, "UTF-8") + "&access_token=" + LoginManager.getInstance().getAccessToken());
-        try (InputStream in = url.openStream(); Scanner body = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(body.next()).getJSONObject("data").getString("order_sn");
-        }
     }
 
     /** Drags the order list up past its end, which asks for the next page. */

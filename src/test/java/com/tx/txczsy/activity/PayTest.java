@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.tx.txczsy.ActivityTestBase;
 import com.tx.txczsy.R;
 import com.tx.txczsy.bean.CommonBean;
 import com.tx.txczsy.bean.User;
@@ -37,14 +38,17 @@ public class PayTest extends ActivityTestBase {
      */
     private ActivityController<PayActivity> openPay() {
         main = start(MainActivity.class, null);
+        // the sample shows first; once the order's reading is in, nothing redraws the pages any more
+        waitUntil("the sample reading", () -> text(main, R.id.tv_item_username).contains("王小明"));
         ((EditText) main.findViewById(R.id.et_input_name)).setText("李梅");
-        tap(main.findViewById(R.id.layout_female));
-        tap(main.findViewById(R.id.tv_input_time));
+        click(main.findViewById(R.id.layout_female));
+        click(main.findViewById(R.id.tv_input_time));
         confirmPicker();
-        tap(main.findViewById(R.id.tv_check));
-        waitUntil("the order", () -> SqlUtil.queryNewestUser() != null && text(main, R.id.tv_item_username).contains("李梅"));
+        click(main.findViewById(R.id.tv_check));
+        waitUntil("the order's reading", () -> SqlUtil.queryNewestUser() != null && SqlUtil.queryNewestUser().getCsData() != null
+                && text(main, R.id.tv_item_username).contains("李梅"));
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
-        tap(main.findViewById(R.id.tv_unlock));
+        click(main.findViewById(R.id.tv_unlock));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(12, started.requestCode);
         payIntent = started.intent;
@@ -78,7 +82,7 @@ public class PayTest extends ActivityTestBase {
         assertEquals("38.8", text(pay, R.id.tv_price));
         assertEquals(SqlUtil.queryNewestUser().getOrder_sn(), text(pay, R.id.tv_order_number));
         // WeChat Pay is preselected; WeChat is not installed here
-        tap(pay.findViewById(R.id.tv_pay));
+        click(pay.findViewById(R.id.tv_pay));
         waitUntil("the WeChat toast", () -> "未安装微信".equals(latestToast()));
     }
 
@@ -87,10 +91,10 @@ public class PayTest extends ActivityTestBase {
         PayActivity pay = openPayWithTypes();
         String sn = SqlUtil.queryNewestUser().getOrder_sn();
         ListView types = (ListView) pay.findViewById(R.id.listView);
-        tap(types.getAdapter().getView(1, null, types).findViewById(R.id.iv_check_alipay));
+        click(types.getAdapter().getView(1, null, types).findViewById(R.id.iv_check_alipay));
         // the Alipay SDK refuses calls within seconds of clock start as repeated ones: move past that
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        tap(pay.findViewById(R.id.tv_pay));
+        click(pay.findViewById(R.id.tv_pay));
         waitUntil("the Alipay failure", () -> "支付失败".equals(latestToast()));
         assertFalse(pay.isFinishing());
         assertEquals("0", String.valueOf(server.orders().get(sn).get("status")));

@@ -5,13 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.tx.txczsy.AppTestBase;
+import com.tx.txczsy.ActivityTestBase;
 import com.tx.txczsy.R;
 import com.tx.txczsy.bean.User;
 import com.tx.txczsy.dialog.HintDialog;
@@ -22,13 +21,10 @@ import com.tx.txczsy.fragment.YuChengFragment;
 import com.tx.txczsy.utils.SqlUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
 import java.util.Map;
-import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,44 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J6 (manage birth profiles) and J3 (the chosen profile reaching every tab). */
-public class ProfilesTest extends AppTestBase {
-
-    /** Users stored later are newer, however fast they are stored. */
-    private static long lastCreateTime = System.currentTimeMillis();
-
-    public static User storeUser(String name, int gender, int year, int status, boolean selected) {
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
-        c.clear();
-        c.set(year, Calendar.JUNE, 15, 12, 0);
-        User u = new User();
-        u.setUsername(name);
-        u.setGender(gender);
-        u.setTime(c.getTimeInMillis());
-        u.setCreateTime(++lastCreateTime);
-        u.setStatus(status);
-        u.setSelected(selected);
-        u.setOrder_sn("SN" + year);
-        u.setMoney(19.9f);
-        u.setRelation(String.valueOf(year));
-        u.setOrder_title("八字精批-" + name);
-        u.save();
-        return u;
-    }
-
-    public static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
+public class ProfilesTest extends ActivityTestBase {
 
     /** Rows follow the three header views of the list. */
     static View row(ListView lv, int index) {
@@ -84,8 +43,8 @@ public class ProfilesTest extends AppTestBase {
         return lv.getChildAt(3 + index - lv.getFirstVisiblePosition());
     }
 
-    static UserCreateActivity openProfiles(Intent intent, int rows) {
-        UserCreateActivity a = Robolectric.buildActivity(UserCreateActivity.class, intent).setup().get();
+    private UserCreateActivity openProfiles(Intent intent, int rows) {
+        UserCreateActivity a = start(UserCreateActivity.class, intent);
         ListView lv = a.findViewById(R.id.listView);
         waitUntil("the profile list", () -> lv.getAdapter().getCount() == 3 + rows);
         return a;
@@ -106,8 +65,7 @@ public class ProfilesTest extends AppTestBase {
         check.performClick();
         assertEquals("请选择出生时辰", latestToast());
         a.findViewById(R.id.tv_input_time).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((Button) findText(picker.getWindow().getDecorView(), "确定")).performClick();
+        confirmPicker();
         check.performClick();
 
         waitUntil("the created profile", a::isFinishing);
@@ -149,7 +107,7 @@ public class ProfilesTest extends AppTestBase {
     @Test
     public void chosenProfileReachesEveryTab() {
         storeUser("张三", 1, 1990, 0, false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.guide_jieyi).performClick();
         JieYiFragment jieyi = tab(main, JieYiFragment.class);
         waitUntil("the jieyi header", () -> header(jieyi).equals("姓名: 王小明"));
@@ -165,8 +123,8 @@ public class ProfilesTest extends AppTestBase {
         assertTrue(profiles.isFinishing());
         shadowOf(main).receiveResult(started.intent, shadowOf(profiles).getResultCode(), shadowOf(profiles).getResultIntent());
 
-        waitUntil("the chosen profile stored", () -> SqlUtil.queryUser("SN1990").isSelected());
-        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.guide_home)).isChecked());
+        waitUntil("the chosen profile stored and the home tab checked", () -> SqlUtil.queryUser("SN1990").isSelected()
+                && ((RadioButton) main.findViewById(R.id.guide_home)).isChecked());
         main.findViewById(R.id.guide_jieyi).performClick();
         waitUntil("the jieyi header", () -> header(jieyi).equals("姓名: 张三"));
         main.findViewById(R.id.guide_yunchen).performClick();
@@ -180,24 +138,7 @@ public class ProfilesTest extends AppTestBase {
         waitUntil("the home header", () -> header(home).equals("姓名: 张三"));
     }
 
-    public static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
-        waitUntil("the tab " + type.getSimpleName(), () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
-
-    public static String header(Fragment f) {
-        return ((TextView) f.getView().findViewById(R.id.tv_item_username)).getText().toString();
+    private static String header(Fragment f) {
+        return text(f.getView(), R.id.tv_item_username);
     }
 }

@@ -1,6 +1,5 @@
 package com.tx.txczsy.activity;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -9,19 +8,16 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
-import com.tx.txczsy.AppTestBase;
+import com.tx.txczsy.ActivityTestBase;
 import com.tx.txczsy.R;
 import com.tx.txczsy.bean.User;
 import com.tx.txczsy.dispatcher.SplashActivityPermissionsDispatcher;
@@ -36,7 +32,6 @@ import com.tx.txczsy.fragment.YuChengFragment;
 import com.tx.txczsy.utils.SqlUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,23 +53,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J1 launch, J2 main screen tabs and exit, J5 home birth form and order, J7 home analysis pages. */
-public class StartAndHomeTest extends AppTestBase {
+public class StartAndHomeTest extends ActivityTestBase {
 
     /** J1: with the permissions held the splash goes straight on; refused, it still goes on after the request. */
     @Test
     public void splashGoesOnToMainWithOrWithoutPermissions() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(SplashActivityPermissionsDispatcher.PERMISSION_STARTWELCOMEGUIDEACTIVITY);
-        SplashActivity granted = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity granted = start(SplashActivity.class, null);
         Intent next = shadowOf(granted).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(granted.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = start(MainActivity.class, next);
         assertSame(HomeFragment.class, shownTab(main).getClass());
 
         shadowOf(app).denyPermissions(SplashActivityPermissionsDispatcher.PERMISSION_STARTWELCOMEGUIDEACTIVITY);
-        SplashActivity denied = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity denied = start(SplashActivity.class, null);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(denied).getNextStartedActivity().getAction());
         assertEquals(2, shadowOf(denied).getLastRequestedPermission().requestCode);
         int[] refused = new int[SplashActivityPermissionsDispatcher.PERMISSION_STARTWELCOMEGUIDEACTIVITY.length];
@@ -86,7 +81,7 @@ public class StartAndHomeTest extends AppTestBase {
     /** J2: the radio buttons switch the four tabs, the status bar keeps the title colour, back twice within 2 s exits. */
     @Test
     public void tabsSwitchAndBackTwiceExits() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = create(MainActivity.class, null).start().postCreate(null).resume().visible();
         MainActivity main = controller.get();
         Fragment home = shownTab(main);
         assertSame(HomeFragment.class, home.getClass());
@@ -115,7 +110,7 @@ public class StartAndHomeTest extends AppTestBase {
         pressBack(main);
         assertEquals(main.getString(R.string.s_exit_process), latestToast());
         assertFalse(main.isFinishing());
-        // a second press after more than 2 s only warns again
+        // a second press after more than 2 s only warns again (the screen reads the real clock)
         long later = System.currentTimeMillis() + 2100;
         waitUntil("2 s", () -> System.currentTimeMillis() > later);
         int toasts = ShadowToast.shownToastCount();
@@ -130,11 +125,11 @@ public class StartAndHomeTest extends AppTestBase {
     @Test
     public void homeShowsTheSampleAndAsksForNameThenTime() {
         int orders = server.orders().size();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FragmentManager pages = shownTab(main).getChildFragmentManager();
-        View home = shownTab(main).getView();
-        waitUntil("the sample reading", () -> textOf(home, R.id.tv_item_username).contains("王小明") && firstRow(pages, 0) != null);
-        assertTrue(textOf(firstRow(pages, 0), R.id.tv_content).startsWith("日主丁火"));
+        MainActivity main = start(MainActivity.class, null);
+        Fragment homeTab = shownTab(main);
+        View home = homeTab.getView();
+        waitUntil("the sample reading", () -> text(home, R.id.tv_item_username).contains("王小明") && firstRow(homeTab, 0) != null);
+        assertTrue(text(firstRow(homeTab, 0), R.id.tv_content).startsWith("日主丁火"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_input_info).getVisibility());
 
         click(home.findViewById(R.id.tv_check));
@@ -150,10 +145,10 @@ public class StartAndHomeTest extends AppTestBase {
     @Test
     public void filledHomeFormCreatesOrderAndShowsThePersonsPages() {
         int orders = server.orders().size();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null);
         HomeFragment homeFragment = (HomeFragment) shownTab(main);
         View home = homeFragment.getView();
-        waitUntil("the sample reading", () -> textOf(home, R.id.tv_item_username).contains("王小明"));
+        waitUntil("the sample reading", () -> text(home, R.id.tv_item_username).contains("王小明"));
 
         ((EditText) home.findViewById(R.id.et_input_name)).setText("张三");
         click(home.findViewById(R.id.layout_female));
@@ -167,15 +162,9 @@ public class StartAndHomeTest extends AppTestBase {
         spin(wheels.get(1), 5);
         spin(wheels.get(2), 3);
         spin(wheels.get(3), 14);
-        List<Button> buttons = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), Button.class, buttons);
-        for (Button b : buttons) {
-            if ("确定".contentEquals(b.getText())) {
-                click(b);
-            }
-        }
+        confirmPicker();
         assertFalse(picker.isShowing());
-        assertEquals("1990年5月3日 14时", textOf(home, R.id.tv_input_time).replaceAll("\\s+", " "));
+        assertEquals("1990年5月3日 14时", text(home, R.id.tv_input_time).replaceAll("\\s+", " "));
 
         click(home.findViewById(R.id.tv_check));
         waitUntil("the order", () -> server.orders().size() == orders + 1);
@@ -189,9 +178,9 @@ public class StartAndHomeTest extends AppTestBase {
         assertEquals(LocalDateTime.of(1990, 5, 3, 14, 0).atZone(ZoneId.of("Asia/Shanghai")).toEpochSecond(), order.get("birthday"));
         assertEquals(0, order.get("status"));
 
-        waitUntil("the person's reading", () -> textOf(home, R.id.tv_item_username).contains("张三"));
+        waitUntil("the person's reading", () -> text(home, R.id.tv_item_username).contains("张三"));
         assertEquals("订单创建成功", latestToast());
-        assertEquals("性别: 女", textOf(home, R.id.tv_item_gender));
+        assertEquals("性别: 女", text(home, R.id.tv_item_gender));
         List<User> users = SqlUtil.queryUser();
         assertEquals(1, users.size());
         assertEquals("张三", users.get(0).getUsername());
@@ -200,25 +189,24 @@ public class StartAndHomeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.GONE, home.findViewById(R.id.layout_input_info).getVisibility());
 
-        FragmentManager pages = homeFragment.getChildFragmentManager();
-        waitUntil("page 0 text", () -> firstRow(pages, 0) != null && textOf(firstRow(pages, 0), R.id.tv_content).startsWith("张三日主"));
-        assertTrue(page(pages, 0) instanceof PersonalityAnalysisFragment);
+        waitUntil("page 0 text", () -> firstRow(homeFragment, 0) != null && text(firstRow(homeFragment, 0), R.id.tv_content).startsWith("张三日主"));
+        assertTrue(page(homeFragment, 0) instanceof PersonalityAnalysisFragment);
         assertEquals(View.GONE, home.findViewById(R.id.tv_unlock).getVisibility());
 
         ViewPager pager = home.findViewById(R.id.viewPager);
         assertEquals(7, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
-        waitUntil("page 1", () -> firstRow(pages, 1) != null);
-        assertTrue(page(pages, 1) instanceof WealthAnalysisFragment);
-        View locked = firstRow(pages, 1);
+        waitUntil("page 1", () -> firstRow(homeFragment, 1) != null);
+        assertTrue(page(homeFragment, 1) instanceof WealthAnalysisFragment);
+        View locked = firstRow(homeFragment, 1);
         assertEquals(View.VISIBLE, locked.findViewById(R.id.layout_bg).getVisibility());
         assertEquals(View.GONE, locked.findViewById(R.id.layout_common).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_unlock).getVisibility());
 
         // the reading is stored with the person; the next start shows them without the form
         waitUntil("the stored reading", () -> String.valueOf(SqlUtil.queryUser().get(0).getCsData()).contains("张三"));
-        View again = shownTab(Robolectric.buildActivity(MainActivity.class).setup().get()).getView();
-        waitUntil("the saved person", () -> textOf(again, R.id.tv_item_username).contains("张三"));
+        View again = shownTab(start(MainActivity.class, null)).getView();
+        waitUntil("the saved person", () -> text(again, R.id.tv_item_username).contains("张三"));
         assertEquals(View.GONE, again.findViewById(R.id.layout_input_info).getVisibility());
     }
 
@@ -232,12 +220,8 @@ public class StartAndHomeTest extends AppTestBase {
         return null;
     }
 
-    private static Fragment page(FragmentManager pages, int position) {
-        return pages.findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
-    }
-
-    private static View firstRow(FragmentManager pages, int position) {
-        Fragment page = page(pages, position);
+    private static View firstRow(Fragment tab, int position) {
+        Fragment page = page(tab, position);
         if (!(page instanceof BaseHomeFragment) || ((BaseHomeFragment) page).mRv == null) {
             return null;
         }
@@ -248,16 +232,6 @@ public class StartAndHomeTest extends AppTestBase {
     private static void pressBack(MainActivity main) {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    /** A click, then the main looper runs (ButterKnife takes one click per frame). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String textOf(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void spin(NumberPicker wheel, int value) {

@@ -14,7 +14,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.Gson;
 import com.tx.commonwebviewlib.bean.WebWhiteListData;
 import com.tx.loginmodule.manager.LoginManager;
-import com.tx.txczsy.AppTestBase;
+import com.tx.txczsy.ActivityTestBase;
 import com.tx.txczsy.R;
 import com.tx.txczsy.bean.BaseCSItem;
 import com.tx.txczsy.fragment.WebViewFragment;
@@ -23,15 +23,10 @@ import com.tx.txczsy.utils.UILauncher;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,16 +35,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J27 web page with the JS bridge, J28 share from its header. */
-public class WebActivityTest extends AppTestBase {
+public class WebActivityTest extends ActivityTestBase {
     private static final String BRIDGE_PAGE = "http://127.0.0.1:18022/page/bridge.html";
 
     @Test
     public void bridgePageGetsTokenAndEveryHandlerAnswers() throws Exception {
-        int uid = server.addAccount("13800001111", "webuser", "123456");
-        JSONObject login = new JSONObject(get("v1/pass.login/account.html?type=mobile&username=13800001111&password=123456&app_id=8"))
-                .getJSONObject("data");
-        String token = login.getString("token");
-        LoginManager.getInstance().saveUserData(uid, token, login.getLong("expires_in"));
+        server.addAccount("13800001111", "webuser", "123456");
+        String token = login("13800001111", "123456");
 
         WebActivity activity = open(BRIDGE_PAGE);
         BridgeWebView web = webView(activity);
@@ -146,12 +138,12 @@ public class WebActivityTest extends AppTestBase {
     }
 
     /** Opens the page as a content item tap does (UILauncher, header "测算"). */
-    private static WebActivity open(String url) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+    private WebActivity open(String url) {
+        Activity from = start(Activity.class, null);
         BaseCSItem item = new Gson().fromJson("{\"title\":\"测试项目\",\"url\":\"" + url + "\"}", BaseCSItem.class);
         UILauncher.startWebActivity(from, item, "测算");
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        return start(WebActivity.class, intent);
     }
 
     private static BridgeWebView webView(WebActivity activity) {
@@ -177,11 +169,5 @@ public class WebActivityTest extends AppTestBase {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         waitUntil("the dialog to close", () -> !dialog.isShowing());
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:18022/" + path).openStream()) {
-            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.tx.txczsy.fragment;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,15 +10,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.dh.commonlibrary.net.IResponseCallback2;
-import com.tx.loginmodule.http.HttpManager;
-import com.tx.loginmodule.manager.LoginManager;
-import com.tx.txczsy.AppTestBase;
+import com.tx.txczsy.ActivityTestBase;
 import com.tx.txczsy.R;
 import com.tx.txczsy.activity.UserCreateActivity;
 import com.tx.txczsy.bean.LoginEvent;
@@ -27,12 +23,7 @@ import com.tx.txczsy.bean.User;
 import com.tx.txczsy.utils.SqlUtil;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -41,7 +32,6 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,12 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The first commit's screens that no present class starts, each hosted the way MainActivity hosts
  * its tabs (added to a container of a support activity) and fed by the stand-in server.
  */
-public class OtherScreensTest extends AppTestBase {
+public class OtherScreensTest extends ActivityTestBase {
 
     @Test
     public void csFragmentShowsTheDayTestBlocksAndTheFutureList() {
         CsFragment cs = new CsFragment();
-        ActivityController<AppCompatActivity> host = host(cs);
+        AppCompatActivity host = host(cs);
         View root = cs.getView();
         settle(host, "the 测算 blocks 103/104/105", () -> shows(root, "你的正缘在哪里") && shows(root, "从八字看姻缘方位"));
         assertEquals(3, ((ViewPager) root.findViewById(R.id.viewpager)).getAdapter().getCount());
@@ -64,51 +54,43 @@ public class OtherScreensTest extends AppTestBase {
         click(((ViewGroup) root.findViewById(R.id.tabLayout)).getChildAt(1));
         settle(host, "the future list 106", () -> child(cs, FutureFragment.class) != null
                 && ((RecyclerView) child(cs, FutureFragment.class).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
-        host.pause().stop().destroy();
     }
 
     @Test
-    public void myFragmentShowsTheLoginHeaderThenTheRecordsOfTheLoggedInUser() throws Exception {
+    public void myFragmentShowsTheLoginHeaderThenTheRecordsOfTheLoggedInUser() {
         MyFragment my = new MyFragment();
-        ActivityController<AppCompatActivity> host = host(my);
+        AppCompatActivity host = host(my);
         View root = my.getView();
         settle(host, "the login header", () -> shows(root, "点击登录"));
         assertFalse(shows(root, "退出登录"));
 
         // log in as LoginPresenter does, then give the account an order (a record)
         server.addAccount("13800138000", "tester", "secret1");
-        HttpManager.accountLogin(22, "13800138000", "secret1", "mobile", callback(s -> {
-            JSONObject json = new JSONObject(s);
-            LoginManager.getInstance().saveUserData(json.getString("token"), json.getLong("expires_in"));
-        }));
-        waitUntil("the login", () -> LoginManager.getInstance().isLogin());
-        boolean[] ordered = {false};
-        com.tx.txczsy.net.HttpManager.createOrder("张三", "1", "1984-10-20", "10", callback(s -> ordered[0] = true));
-        waitUntil("the order", () -> ordered[0]);
+        login("13800138000", "secret1");
+        createOrder("张三", "1984-10-20", "10");
 
         // LoginActivity posts this event when the login is done
         EventBus.getDefault().post(new LoginEvent());
         settle(host, "the record list", () -> shows(root, "13800138000") && shows(root, "退出登录")
                 && shows(root, "测算人: 张三") && shows(root, "测算项目: 八字精批") && shows(root, "未完成"));
-        host.pause().stop().destroy();
     }
 
     @Test
     public void homeFragment2ShowsTheUserChosenInUserManagementWithItsChartPages() {
         HomeFragment2 home = new HomeFragment2();
-        ActivityController<AppCompatActivity> host = host(home);
+        AppCompatActivity host = host(home);
         View root = home.getView();
         settle(host, "the sample reading", () -> shows(root, "姓名: "));
 
         click(root.findViewById(R.id.layout_header_right));
-        Intent started = shadowOf(host.get()).getNextStartedActivity();
+        Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(UserCreateActivity.class.getName(), started.getComponent().getClassName());
         User user = new User();
         user.setUsername("李四");
         user.setGender(2);
         user.setTime(time(1990, 6, 15, 10));
         user.setStatus(1);
-        shadowOf(host.get()).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("user", user));
+        shadowOf(host).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("user", user));
         // page 0 is the bazi chart: the year pillar of 1990-06-15 is 庚午 (the sample's is 甲子)
         settle(host, "the reading of 李四", () -> shows(root, "姓名: 李四") && shows(root, "性别: 女")
                 && "庚午".equals(text(child(home, BaziPaipanFragment.class), R.id.tv_bazi_nianzhu)));
@@ -122,23 +104,19 @@ public class OtherScreensTest extends AppTestBase {
         View chart = child(home, BainianYunshiFragment.class).getView().findViewById(R.id.bainianyunshiView);
         assertTrue(chart.getHeight() > 0);
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
-        host.pause().stop().destroy();
     }
 
     @Test
     public void homeFragment3CreatesAnOrderFromItsFormAndShowsTheReading() {
         HomeFragment3 home = new HomeFragment3();
-        ActivityController<AppCompatActivity> host = host(home);
+        AppCompatActivity host = host(home);
         View root = home.getView();
         settle(host, "the sample reading", () -> shows(root, "姓名: "));
 
         ((EditText) root.findViewById(R.id.et_input_name)).setText("王五");
         click(root.findViewById(R.id.layout_female));
         click(root.findViewById(R.id.tv_input_time));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        View confirm = find(picker.getWindow().getDecorView(), "确定");
-        assertNotNull(confirm);
-        click(confirm);
+        confirmPicker();
         click(root.findViewById(R.id.tv_check));
 
         Calendar now = Calendar.getInstance();
@@ -150,27 +128,25 @@ public class OtherScreensTest extends AppTestBase {
         Map<String, Object> order = server.orders().values().stream().filter(o -> "王五".equals(o.get("username"))).findFirst().get();
         assertEquals(2, order.get("gender"));
         assertEquals(order.get("order_sn"), SqlUtil.queryUser().get(0).getOrder_sn());
-        host.pause().stop().destroy();
     }
 
     // ------------------------------------------------------------------ helpers
 
     /** A support activity whose content is one container, the fragment added to it as MainActivity adds its tabs. */
-    private static ActivityController<AppCompatActivity> host(Fragment fragment) {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        AppCompatActivity activity = controller.get();
+    private AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity activity = start(AppCompatActivity.class, null);
         FrameLayout container = new FrameLayout(activity);
         container.setId(R.id.layout_container);
         activity.setContentView(container);
         activity.getSupportFragmentManager().beginTransaction().add(R.id.layout_container, fragment).commitNow();
-        return controller;
+        return activity;
     }
 
     /** Like waitUntil, but lets time pass on the main looper and lays the screen out each round. */
-    private static void settle(ActivityController<AppCompatActivity> host, String what, BooleanSupplier condition) {
+    private static void settle(AppCompatActivity host, String what, BooleanSupplier condition) {
         waitUntil(what, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            View decor = host.get().getWindow().getDecorView();
+            View decor = host.getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, 720, 1280);
@@ -178,30 +154,8 @@ public class OtherScreensTest extends AppTestBase {
         });
     }
 
-    /** A tap; ButterKnife takes the next one only after the main looper has run. */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static boolean shows(View view, String text) {
         return find(view, text) != null;
-    }
-
-    /** The first shown TextView under view whose text contains text. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The text of a shown TextView of the fragment, or "". */
@@ -224,31 +178,5 @@ public class OtherScreensTest extends AppTestBase {
         c.clear();
         c.set(year, month - 1, day, hour, 0);
         return c.getTimeInMillis();
-    }
-
-    interface JsonStep {
-        void run(String s) throws JSONException;
-    }
-
-    private static IResponseCallback2<String> callback(JsonStep onNext) {
-        return new IResponseCallback2<String>() {
-            @Override
-            public void onNext(String s) {
-                try {
-                    onNext.run(s);
-                } catch (JSONException e) {
-                    throw new AssertionError(e);
-                }
-            }
-
-            @Override
-            public void onError(int resultCode, String errorMsg) {
-                throw new AssertionError(resultCode + " " + errorMsg);
-            }
-
-            @Override
-            public void onCompleted() {
-            }
-        };
     }
 }

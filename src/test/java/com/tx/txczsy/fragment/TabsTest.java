@@ -8,9 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dh.commonlibrary.net.IResponseCallback2;
 import com.google.gson.Gson;
-import com.tx.txczsy.AppTestBase;
+import com.tx.txczsy.ActivityTestBase;
 import com.tx.txczsy.R;
 import com.tx.txczsy.activity.MainActivity;
 import com.tx.txczsy.activity.PayActivity;
@@ -23,28 +22,22 @@ import com.tx.txczsy.bean.Shengxiao2019Bean;
 import com.tx.txczsy.bean.ShengxiaoyunchengBean;
 import com.tx.txczsy.bean.ShiniandayunBean;
 import com.tx.txczsy.bean.User;
-import com.tx.txczsy.net.HttpManager;
 import com.tx.txczsy.utils.CzsyUtil;
 import com.tx.txczsy.utils.SqlUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Function;
 
-import standin.StandInServer;
-
-import static com.tx.txczsy.activity.ProfilesTest.storeUser;
-import static com.tx.txczsy.activity.ProfilesTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J8 (JieYi tab), J9-J11 (YunCheng tab) and J12 (personal tab), each opened from MainActivity. */
-public class TabsTest extends AppTestBase {
+public class TabsTest extends ActivityTestBase {
 
     static View item(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
@@ -56,14 +49,6 @@ public class TabsTest extends AppTestBase {
     static String text(RecyclerView rv, int position, int id) {
         View v = item(rv, position);
         return v == null ? "" : ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
-    }
-
-    static <T extends Fragment> T page(Fragment tab, int position) {
-        return (T) tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
 
     static RecyclerView list(Fragment page) {
@@ -84,7 +69,7 @@ public class TabsTest extends AppTestBase {
 
     @Test
     public void jieYiShowsTheGridAndThreeListsAndOpensTheWebPage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.guide_jieyi).performClick();
         JieYiFragment jieyi = tab(main, JieYiFragment.class);
         RecyclerView grid = jieyi.getView().findViewById(R.id.recyclerView);
@@ -113,28 +98,24 @@ public class TabsTest extends AppTestBase {
     }
 
     @Test
-    public void jieYiGridAndListFailuresAreToasted() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        long settle = System.currentTimeMillis() + 1500;
-        waitUntil("the home tab to settle", () -> System.currentTimeMillis() > settle);
-        server.stop();
-        try {
+    public void jieYiGridAndListFailuresAreToasted() {
+        MainActivity main = start(MainActivity.class, null);
+        HomeFragment home = tab(main, HomeFragment.class);
+        waitUntil("the home tab's sample", () -> text(home.getView(), R.id.tv_item_username).contains("王小明"));
+        withServerStopped(() -> {
             int before = ShadowToast.shownToastCount();
             main.findViewById(R.id.guide_jieyi).performClick();
             waitUntil("the grid's and the list's toasts", () -> ShadowToast.shownToastCount() == before + 2);
             assertEquals("网络连接失败，请稍后重试", latestToast());
             RecyclerView grid = tab(main, JieYiFragment.class).getView().findViewById(R.id.recyclerView);
             assertEquals(0, grid.getAdapter().getItemCount());
-        } finally {
-            server = new StandInServer(StandInServer.DEFAULT_PORT);
-            server.start();
-        }
+        });
     }
 
     @Test
     public void yunChengDayAndMonthFortuneAreFree() {
         storeUser("张三", 1, 1990, 0, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null);
         YuChengFragment yc = openYuncheng(main);
         waitUntil("the stored reading", () -> !TextUtils.isEmpty(stored("SN1990", User::getShengxiaoyuncheng)));
         ShengxiaoyunchengBean bean = CzsyUtil.formatShengxiaoyuncheng(stored("SN1990", User::getShengxiaoyuncheng));
@@ -152,7 +133,7 @@ public class TabsTest extends AppTestBase {
     @Test
     public void yearAndTenYearAreLockedForAnUnpaidPersonWithAnUnlockButton() {
         User user = storeUser("张三", 1, 1990, 0, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null);
         YuChengFragment yc = openYuncheng(main);
         ViewPager pager = yc.getView().findViewById(R.id.viewPager);
         View unlock = yc.getView().findViewById(R.id.tv_unlock);
@@ -181,14 +162,14 @@ public class TabsTest extends AppTestBase {
 
     @Test
     public void yearAndTenYearAreOpenForAPaidPersonAndTheSample() {
-        MainActivity sample = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity sample = start(MainActivity.class, null);
         YuChengFragment yc = openYuncheng(sample);
         ((ViewPager) yc.getView().findViewById(R.id.viewPager)).setCurrentItem(3);
         waitUntil("the sample's ten years", () -> page(yc, 3) != null && list(page(yc, 3)).getAdapter().getItemCount() == 9);
         assertEquals(View.GONE, yc.getView().findViewById(R.id.tv_unlock).getVisibility());
 
         storeUser("张三", 1, 1990, 1, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null);
         YuChengFragment paid = openYuncheng(main);
         ((ViewPager) paid.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
         waitUntil("the year reading", () -> stored("SN1990", User::getShengxiao2019) != null);
@@ -206,24 +187,12 @@ public class TabsTest extends AppTestBase {
 
     @Test
     public void switchedPersonsOrderIsCheckedBeforeTheYearPageOpens() throws Exception {
-        OrderInfo[] created = new OrderInfo[1];
-        HttpManager.createOrder("孙八", "1", "1988-03-03", "8", new IResponseCallback2<String>() {
-            public void onNext(String s) {
-                created[0] = new Gson().fromJson(s, OrderInfo.class);
-            }
-
-            public void onError(int code, String msg) {
-            }
-
-            public void onCompleted() {
-            }
-        });
-        waitUntil("the order", () -> created[0] != null);
-        String sn = created[0].getOrder_sn();
+        OrderInfo created = createOrder("孙八", "1988-03-03", "8");
+        String sn = created.getOrder_sn();
         CsRecordBean.ListBean record = new Gson().fromJson(new JSONObject().put("order_sn", sn).put("username", "孙八")
-                .put("gender", 1).put("birthday", created[0].getOrder_info().getBirthday()).put("status", 0).toString(), CsRecordBean.ListBean.class);
+                .put("gender", 1).put("birthday", created.getOrder_info().getBirthday()).put("status", 0).toString(), CsRecordBean.ListBean.class);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null);
         YuChengFragment yc = openYuncheng(main);
         ((ViewPager) yc.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
         waitUntil("the year page", () -> page(yc, 2) != null);
@@ -233,12 +202,12 @@ public class TabsTest extends AppTestBase {
         RecyclerView year = list(page(yc, 2));
         View unlock = yc.getView().findViewById(R.id.tv_unlock);
         waitUntil("the locked year of 孙八", () -> yc.getView().findViewById(R.id.tv_item_username) != null
-                && text(yc, R.id.tv_item_username).equals("姓名: 孙八") && unlock.getVisibility() == View.VISIBLE
+                && text(yc.getView(), R.id.tv_item_username).equals("姓名: 孙八") && unlock.getVisibility() == View.VISIBLE
                 && item(year, 1) instanceof TextView);
         unlock.performClick();
         OrderInfo payFor = (OrderInfo) shadowOf(main).getNextStartedActivityForResult().intent.getSerializableExtra("orderInfo");
-        assertEquals(created[0].getRelation(), payFor.getRelation());
-        assertEquals(created[0].getOrder_title(), payFor.getOrder_title());
+        assertEquals(created.getRelation(), payFor.getRelation());
+        assertEquals(created.getOrder_title(), payFor.getOrder_title());
 
         server.orders().get(sn).put("status", 1);
         finishPendingMainTasks();
@@ -250,9 +219,9 @@ public class TabsTest extends AppTestBase {
     @Test
     public void personalTabDrawsTheBaziChartOfTheReading() throws Exception {
         storeUser("张三", 1, 1990, 0, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.guide_my).performClick();
-        PersonalFragment personal = tab(main, PersonalFragment.class);
+        View personal = tab(main, PersonalFragment.class).getView();
         waitUntil("the chart of the stored reading", () -> stored("SN1990", User::getCsData) != null
                 && "庚午".equals(text(personal, R.id.tv_bazi_nianzhu)));
         CZSYData.BaziBean bazi = CzsyUtil.formatCzsyData(new JSONObject(stored("SN1990", User::getCsData)), "张三", 0, 0, 1).getBazi();

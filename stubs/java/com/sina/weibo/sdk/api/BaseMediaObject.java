@@ -2,12 +2,10 @@ package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 /**
  * Plain stand-in for Weibo SDK 4.x's BaseMediaObject (Weibo is not rebuilt), written for this
- * project from its callers: the fields of a shared item; setThumbImage keeps the thumbnail as JPEG
- * bytes.
+ * project from its callers: the fields of a shared item. Nothing is sent anywhere (see
+ * WbShareHandler), so setThumbImage keeps nothing.
  */
 public abstract class BaseMediaObject {
 
@@ -15,18 +13,7 @@ public abstract class BaseMediaObject {
     public String identify;
     public String title;
     public String description;
-    public byte[] thumbData;
 
     public void setThumbImage(Bitmap bitmap) {
-        thumbData = jpeg(bitmap);
-    }
-
-    static byte[] jpeg(Bitmap bitmap) {
-        if (bitmap == null) {
-            return null;
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        return out.toByteArray();
     }
 }

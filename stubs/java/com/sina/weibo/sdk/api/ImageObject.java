@@ -4,13 +4,11 @@ import android.graphics.Bitmap;
 
 /**
  * Plain stand-in for Weibo SDK 4.x's ImageObject (Weibo is not rebuilt), written for this project
- * from its callers: a shared image, kept as JPEG bytes.
+ * from its callers: a shared image. Nothing is sent anywhere (see WbShareHandler), so
+ * setImageObject keeps nothing.
  */
 public class ImageObject extends BaseMediaObject {
 
-    public byte[] imageData;
-
     public void setImageObject(Bitmap bitmap) {
-        imageData = jpeg(bitmap);
     }
 }

@@ -1,55 +1,30 @@
 package com.sina.weibo.sdk.auth;
 
-import android.text.TextUtils;
-
 /**
  * Plain stand-in for Weibo SDK 4.x's Oauth2AccessToken (Weibo is not rebuilt), written for this
- * project from its callers: uid, access token, refresh token and expiry time (ms since epoch).
- * A session is valid while it has a token that has not expired (0 = no expiry set).
+ * project from its callers. No authorization happens here (SsoHandler always fails), so the only
+ * token is the empty one the callers make with new Oauth2AccessToken(): no uid, access token or
+ * refresh token, no expiry time, and not a valid session.
  */
 public class Oauth2AccessToken {
 
-    private String mUid = "";
-    private String mAccessToken = "";
-    private String mRefreshToken = "";
-    private long mExpiresTime;
-
-    public Oauth2AccessToken() {
-    }
-
     public boolean isSessionValid() {
-        return !TextUtils.isEmpty(mAccessToken) && (mExpiresTime == 0 || System.currentTimeMillis() < mExpiresTime);
+        return false;
     }
 
     public String getUid() {
-        return mUid;
-    }
-
-    public void setUid(String uid) {
-        mUid = uid;
+        return "";
     }
 
     public String getToken() {
-        return mAccessToken;
-    }
-
-    public void setToken(String token) {
-        mAccessToken = token;
+        return "";
     }
 
     public String getRefreshToken() {
-        return mRefreshToken;
-    }
-
-    public void setRefreshToken(String refreshToken) {
-        mRefreshToken = refreshToken;
+        return "";
     }
 
     public long getExpiresTime() {
-        return mExpiresTime;
-    }
-
-    public void setExpiresTime(long expiresTime) {
-        mExpiresTime = expiresTime;
+        return 0;
     }
 }

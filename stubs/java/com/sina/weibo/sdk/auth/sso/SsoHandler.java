@@ -11,7 +11,7 @@ import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 /**
  * Plain stand-in for Weibo SDK 4.x's SsoHandler (Weibo is not rebuilt; this lets the code run),
  * written for this project from its callers. No Weibo app exists here, so authorize always ends in
- * onFailure("未安装微博客户端"), delivered on the main thread; no activity is started, so
+ * onFailure, delivered on the main thread; no activity is started, so
  * authorizeCallBack has nothing to finish.
  */
 public class SsoHandler {
@@ -23,7 +23,7 @@ public class SsoHandler {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onFailure(new WbConnectErrorMessage("-1", "未安装微博客户端"));
+                listener.onFailure(new WbConnectErrorMessage());
             }
         });
     }
