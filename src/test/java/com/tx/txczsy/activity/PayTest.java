@@ -18,9 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,8 +90,7 @@ public class PayTest extends ActivityTestBase {
         String sn = SqlUtil.queryNewestUser().getOrder_sn();
         ListView types = (ListView) pay.findViewById(R.id.listView);
         click(types.getAdapter().getView(1, null, types).findViewById(R.id.iv_check_alipay));
-        // the Alipay SDK refuses calls within seconds of clock start as repeated ones: move past that
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        // the served Alipay SDK answers without reaching its servers (the test clock has barely started)
         click(pay.findViewById(R.id.tv_pay));
         waitUntil("the Alipay failure", () -> "支付失败".equals(latestToast()));
         assertFalse(pay.isFinishing());
