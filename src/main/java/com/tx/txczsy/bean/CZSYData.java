@@ -75,17 +75,17 @@ public class CZSYData implements Serializable {
     public static class BaziBean implements Serializable {
 
         private static final long serialVersionUID = -2232978990440098802L;
-        private GodBean god;
+        private FourPillarsBean god;
         private LunarBean lunar;
         private _godBean _god;
-        private TerrainBean terrain;
+        private FourPillarsBean terrain;
         private String like_god;
         private List<String> wxxqs;
         private String fetus;
         private List<String> day_empty;
         private FateBean fate;
 
-        public GodBean getGod() {
+        public FourPillarsBean getGod() {
             return god;
         }
 
@@ -97,7 +97,7 @@ public class CZSYData implements Serializable {
             return _god;
         }
 
-        public TerrainBean getTerrain() {
+        public FourPillarsBean getTerrain() {
             return terrain;
         }
 
@@ -121,7 +121,10 @@ public class CZSYData implements Serializable {
             return fate;
         }
 
-        public static class GodBean implements Serializable {
+        /**
+         * The four pillars' texts, year to hour: the stems' ten gods ("god") and the terrain.
+         */
+        public static class FourPillarsBean implements Serializable {
 
             private static final long serialVersionUID = -6320189307720328637L;
             private String year;
@@ -224,31 +227,6 @@ public class CZSYData implements Serializable {
                 public List<String> getHide() {
                     return hide;
                 }
-            }
-        }
-
-        public static class TerrainBean implements Serializable {
-
-            private static final long serialVersionUID = 2383796728636201799L;
-            private String year;
-            private String month;
-            private String day;
-            private String hour;
-
-            public String getYear() {
-                return year;
-            }
-
-            public String getMonth() {
-                return month;
-            }
-
-            public String getDay() {
-                return day;
-            }
-
-            public String getHour() {
-                return hour;
             }
         }
 
