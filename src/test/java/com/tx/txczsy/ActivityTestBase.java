@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.view.TimePickerView;
@@ -89,6 +91,25 @@ public abstract class ActivityTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no date picker shown");
+    }
+
+    /** Turns a wheel of the date picker to value, as a swipe would. */
+    public static void spin(NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
+    /** Adds view and every view under it that is a type to out. */
+    public static <T> void collect(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
     }
 
     /** The tab of MainActivity once its view exists. */

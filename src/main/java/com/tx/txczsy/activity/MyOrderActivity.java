@@ -48,7 +48,8 @@ public class MyOrderActivity extends BaseActivity implements MyOrderContract.IMy
      */
     private int mPage = 1;
     /**
-     * Never reset to false, so after the first load-more every later result is appended.
+     * Set by a load-more, whose results are appended; a pull-down refresh sets it back to false, so
+     * that page 1 replaces the list.
      */
     private boolean isLoadMore = false;
     private CommonAdapter mAdapter;
@@ -80,6 +81,9 @@ public class MyOrderActivity extends BaseActivity implements MyOrderContract.IMy
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                isLoadMore = false;
+                mPage = 1;
+                getCsRecord();
             }
 
             @Override

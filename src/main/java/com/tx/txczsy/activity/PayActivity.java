@@ -117,7 +117,7 @@ public class PayActivity extends BaseActivity implements PayContract.IPayView {
         mTvXinli.setText(xinli);
 
         String[] lunarDay = DateUtil.getLunarMonthDayString(year, month, day);
-        String lunar = String.format("农历: %1$s年%2$s%3$s %4$s时", DateUtil.getLunarYearString(year), lunarDay[0], lunarDay[1], DateUtil.getHour(hour));
+        String lunar = String.format("农历: %1$s年%2$s%3$s %4$s时", DateUtil.getLunarYearString(year, month, day), lunarDay[0], lunarDay[1], DateUtil.getHour(hour));
         mTvLunar.setText(lunar);
         mTvOrderNum.setText(mOrderInfo.getOrder_sn());
 

@@ -77,6 +77,16 @@ public class DateUtil {
         return GAN[offset % 10] + ZHI[offset % 12];
     }
 
+    /**
+     * The 干支 name of the lunar year that a solar date (month 1-12) lies in, e.g. 1990-01-20 gives
+     * "己巳", as it comes before the lunar new year of 1990. Dates outside the table give the name of
+     * the solar year.
+     */
+    public static String getLunarYearString(int year, int month, int day) {
+        int[] lunar = solarToLunar(year, month, day);
+        return getLunarYearString(lunar == null ? year : lunar[0]);
+    }
+
     private static String getDayName(int day) {
         switch (day) {
             case 10:

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.dh.commonlibrary.utils.FileUtil;
 import com.dh.selectimagelib.activity.TakePictureActivity;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.tx.loginmodule.manager.LoginManager;
 import com.tx.txczsy.ActivityTestBase;
 import com.tx.txczsy.R;
@@ -202,9 +204,13 @@ public class MyInfoTest extends ActivityTestBase {
         assertEquals("八字精批", ((TextView) reading.findViewById(R.id.tv_cs_name)).getText().toString());
         assertEquals("未完成", ((TextView) reading.findViewById(R.id.tv_cs_status)).getText().toString());
         assertEquals(sns.get(9), ((TextView) reading.findViewById(R.id.tv_cs_orderno)).getText().toString());
-        pullUp(orders);
+        pull(orders, true);
         waitUntil("page 2 added", () -> list.getCount() == 1 + 11);
         assertEquals(sns.get(0), ((TextView) list.getAdapter().getView(11, null, list).findViewById(R.id.tv_cs_orderno)).getText().toString());
+        pull(orders, false);
+        View header = ((ViewGroup) orders.findViewById(R.id.refreshLayout)).getChildAt(1);
+        assertTrue(header instanceof ProgressLayout && header.getVisibility() == View.VISIBLE);
+        waitUntil("page 1 again, header closed", () -> list.getCount() == 1 + 10 && header.getVisibility() == View.GONE);
 
         list.performItemClick(web, 1, 0);
         Intent page = shadowOf(orders).getNextStartedActivity();
@@ -241,14 +247,14 @@ public class MyInfoTest extends ActivityTestBase {
         assertEquals("V2.0.0", text(version, R.id.tv_app_version));
     }
 
-    /** Drags the order list up past its end, which asks for the next page. */
-    private static void pullUp(MyOrderActivity orders) {
+    /** Drags the order list up past its end, which asks for the next page, or down past its top, a refresh. */
+    private static void pull(MyOrderActivity orders, boolean up) {
         View layout = orders.findViewById(R.id.refreshLayout);
         ListView list = (ListView) orders.findViewById(R.id.listView);
-        list.setSelection(list.getCount() - 1);
+        list.setSelection(up ? list.getCount() - 1 : 0);
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
-        int[] ys = {400, 380, 200, 100};
+        int[] ys = up ? new int[]{400, 380, 200, 100} : new int[]{100, 120, 300, 400};
         for (int i = 0; i < ys.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 100, ys[i], 0));

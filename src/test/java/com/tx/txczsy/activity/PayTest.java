@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.tx.txczsy.ActivityTestBase;
 import com.tx.txczsy.R;
@@ -15,9 +16,16 @@ import com.tx.txczsy.bean.User;
 import com.tx.txczsy.utils.SqlUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
 
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +37,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayTest extends ActivityTestBase {
     private MainActivity main;
     private Intent payIntent;
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** The phone's clock runs on China time, as the server's does, so the picked hour comes back unchanged. */
+    @Before
+    public void chinaTime() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+    }
+
+    @After
+    public void restoreTime() {
+        TimeZone.setDefault(zone);
+    }
 
     /**
      * Creates an order for a woman on the home tab, taps the unlock button of page 1 and creates
@@ -41,6 +61,13 @@ public class PayTest extends ActivityTestBase {
         ((EditText) main.findViewById(R.id.et_input_name)).setText("李梅");
         click(main.findViewById(R.id.layout_female));
         click(main.findViewById(R.id.tv_input_time));
+        // born 1990-01-20 14时, before the lunar new year of 1990 (01-27)
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, wheels);
+        spin(wheels.get(0), 1990);
+        spin(wheels.get(1), 1);
+        spin(wheels.get(2), 20);
+        spin(wheels.get(3), 14);
         confirmPicker();
         click(main.findViewById(R.id.tv_check));
         waitUntil("the order's reading", () -> SqlUtil.queryNewestUser() != null && SqlUtil.queryNewestUser().getCsData() != null
@@ -75,8 +102,8 @@ public class PayTest extends ActivityTestBase {
         PayActivity pay = openPayWithTypes();
         assertEquals("命主姓名: 李梅", text(pay, R.id.tv_username));
         assertEquals("命主性别: 女", text(pay, R.id.tv_gender));
-        assertTrue(text(pay, R.id.tv_xinli).startsWith("新历: "));
-        assertTrue(text(pay, R.id.tv_lunar).startsWith("农历: "));
+        assertEquals("新历: 1990年01月20日 14时", text(pay, R.id.tv_xinli));
+        assertEquals("农历: 己巳年腊月廿四 未时", text(pay, R.id.tv_lunar));
         assertEquals("38.8", text(pay, R.id.tv_price));
         assertEquals(SqlUtil.queryNewestUser().getOrder_sn(), text(pay, R.id.tv_order_number));
         // WeChat Pay is preselected; WeChat is not installed here
