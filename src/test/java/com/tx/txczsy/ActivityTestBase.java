@@ -33,6 +33,7 @@ import java.util.TimeZone;
 
 import standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -93,15 +94,24 @@ public abstract class ActivityTestBase extends AppTestBase {
         throw new AssertionError("no date picker shown");
     }
 
-    /** Turns a wheel of the date picker to value, as a swipe would. */
-    public static void spin(NumberPicker wheel, int value) {
+    /** Turns the four wheels of the shown date picker to year, month, day and hour, as swipes would. */
+    public static void spinPicker(int year, int month, int day, int hour) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, wheels);
+        assertEquals(4, wheels.size());
+        spin(wheels.get(0), year);
+        spin(wheels.get(1), month);
+        spin(wheels.get(2), day);
+        spin(wheels.get(3), hour);
+    }
+
+    private static void spin(NumberPicker wheel, int value) {
         int old = wheel.getValue();
         wheel.setValue(value);
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
     }
 
-    /** Adds view and every view under it that is a type to out. */
-    public static <T> void collect(View view, Class<T> type, List<T> out) {
+    private static <T> void collect(View view, Class<T> type, List<T> out) {
         if (type.isInstance(view)) {
             out.add(type.cast(view));
         }

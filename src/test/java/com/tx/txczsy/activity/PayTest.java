@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import com.tx.txczsy.ActivityTestBase;
 import com.tx.txczsy.R;
@@ -21,10 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.TimeZone;
 
 
@@ -62,12 +58,7 @@ public class PayTest extends ActivityTestBase {
         click(main.findViewById(R.id.layout_female));
         click(main.findViewById(R.id.tv_input_time));
         // born 1990-01-20 14时, before the lunar new year of 1990 (01-27)
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, wheels);
-        spin(wheels.get(0), 1990);
-        spin(wheels.get(1), 1);
-        spin(wheels.get(2), 20);
-        spin(wheels.get(3), 14);
+        spinPicker(1990, 1, 20, 14);
         confirmPicker();
         click(main.findViewById(R.id.tv_check));
         waitUntil("the order's reading", () -> SqlUtil.queryNewestUser() != null && SqlUtil.queryNewestUser().getCsData() != null
