@@ -169,9 +169,9 @@ public abstract class WebViewCommonFragment extends Fragment implements WebContr
                 settings.setUseWideViewPort(true);
                 settings.setLoadWithOverviewMode(true);
             }
-            // 如果https中有http的请求，那网页的http请求也加载不出来，所以处理这个问题，使http请求也能够被加载出来
+            // https网页中的http请求不加载，以免明文加载的脚本调用到本地的凭证接口
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);//webView加载缓存中的资源
             settings.setDomStorageEnabled(true);
@@ -196,7 +196,7 @@ public abstract class WebViewCommonFragment extends Fragment implements WebContr
                 @Override
                 public void handler(String data, CallBackFunction function) {
                     if (function != null) {
-                        if (LoginManager.getInstance().isLogin()) {
+                        if (LoginManager.getInstance().isLogin() && isWhitePage()) {
                             getUserInfo(function, "getCurrentAccessToken");
                         } else {
                             function.onCallBack(null);
@@ -221,7 +221,7 @@ public abstract class WebViewCommonFragment extends Fragment implements WebContr
                 @Override
                 public void handler(String data, CallBackFunction function) {
                     if (function != null) {
-                        if (LoginManager.getInstance().isLogin()) {
+                        if (LoginManager.getInstance().isLogin() && isWhitePage()) {
                             getUserInfo(function, "getCurrentUserInfo");
                         } else {
                             function.onCallBack(null);
@@ -296,6 +296,9 @@ public abstract class WebViewCommonFragment extends Fragment implements WebContr
                         dialog.show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (function != null) {
+                            function.onCallBack("0");
+                        }
                     }
 
                 }
@@ -349,6 +352,9 @@ public abstract class WebViewCommonFragment extends Fragment implements WebContr
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (function != null) {
+                            function.onCallBack("0");
+                        }
                     }
 
                 }
@@ -425,6 +431,7 @@ public abstract class WebViewCommonFragment extends Fragment implements WebContr
             mWebView.destroyDrawingCache();
             mWebView.clearCache(true);
             mWebView.clearHistory();
+            mWebView.destroy();
         }
         System.gc();
         mPresenter.detachView();
@@ -450,7 +457,6 @@ public abstract class WebViewCommonFragment extends Fragment implements WebContr
                 if (!addHeader(jumpUrl, mWebView, true)) {
                     mWebView.reload();
                 }
-                mWebView.reload();
                 if (mTimer != null) {
                     mTimer.cancel();
                 }
@@ -497,7 +503,7 @@ public abstract class WebViewCommonFragment extends Fragment implements WebContr
     @Override
     public void showUserInfoFailed(int code, String msg, final CallBackFunction function, String jsCommand) {
         LoadingUtil.closeProgressBar();
-        if (code == -2) {
+        if (code == -2 || code == -1) {//服务器拒绝或请求失败，都按未登录回复网页
             if ("isLogin".equals(jsCommand)) {
                 function.onCallBack("0");
             } else if ("getCurrentAccessToken".equals(jsCommand)) {
@@ -531,22 +537,7 @@ public abstract class WebViewCommonFragment extends Fragment implements WebContr
             HttpUrl tempUrl = HttpUrl.parse(url);
             if (tempUrl != null) {
                 String host = tempUrl.host();
-                String substring;
-                boolean hasResult = false;
-                for (String whiteUrl : mWhiteList) {
-                    if (whiteUrl.equals(host)) {
-                        hasResult = true;
-                        break;
-                    } else if (whiteUrl.startsWith("*")) {
-                        int i = whiteUrl.indexOf(".");
-                        whiteUrl = whiteUrl.substring(i + 1);
-                        substring = host.substring(host.indexOf(".") + 1);
-                        if (whiteUrl.equals(substring)) {
-                            hasResult = true;
-                            break;
-                        }
-                    }
-                }
+                boolean hasResult = isWhiteHost(host);
                 if (hasResult) {
                     if (isReload) {
                         webView.clearCache(true);
@@ -562,6 +553,32 @@ public abstract class WebViewCommonFragment extends Fragment implements WebContr
                 return false;
             }
         }
+    }
+
+    private boolean isWhiteHost(String host) {//域名是否在白名单中
+        String substring;
+        boolean hasResult = false;
+        for (String whiteUrl : mWhiteList) {
+            if (whiteUrl.equals(host)) {
+                hasResult = true;
+                break;
+            } else if (whiteUrl.startsWith("*")) {
+                int i = whiteUrl.indexOf(".");
+                whiteUrl = whiteUrl.substring(i + 1);
+                substring = host.substring(host.indexOf(".") + 1);
+                if (whiteUrl.equals(substring)) {
+                    hasResult = true;
+                    break;
+                }
+            }
+        }
+        return hasResult;
+    }
+
+    private boolean isWhitePage() {//当前网页的域名在白名单中，才能拿到凭证和用户信息
+        String url = mWebView.getUrl();
+        HttpUrl pageUrl = url == null ? null : HttpUrl.parse(url);
+        return pageUrl != null && isWhiteHost(pageUrl.host());
     }
 
     @Override

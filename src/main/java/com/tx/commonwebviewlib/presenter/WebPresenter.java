@@ -52,6 +52,7 @@ public class WebPresenter extends BPresenter<WebContract.IWebView>
                             mView.showUserInfoResult(userData, function, jsCommand);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.showUserInfoFailed(-1, "数据解析出错了", function, jsCommand);
                         }
                     }
                 });
@@ -127,6 +128,7 @@ public class WebPresenter extends BPresenter<WebContract.IWebView>
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mView.showWhiteListFailed(-1, "数据解析出错了");
         }
     }
 

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import com.dh.mysharelib.share.ShareDialog;
@@ -49,10 +50,15 @@ public class WebActivityTest extends ActivityTestBase {
         waitUntil("the page to load", () -> shadow.getLastLoadedUrl() != null);
         assertEquals(BRIDGE_PAGE + "?spread=huawei", shadow.getLastLoadedUrl());
         assertEquals(token, shadow.getLastAdditionalHttpHeaders().get("access-token"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         assertEquals("1", call(web, "isLogin", null));
         assertEquals(token, call(web, "getCurrentAccessToken", null));
         assertEquals("webuser", new JSONObject(call(web, "getCurrentUserInfo", null)).getString("username"));
+        // A page outside the whitelist gets neither the token nor the profile.
+        web.loadUrl("http://other.example/a");
+        assertNull(call(web, "getCurrentAccessToken", null));
+        assertNull(call(web, "getCurrentUserInfo", null));
 
         assertEquals("1", call(web, "showMsg", "{\"content\":\"来自网页的提示\"}"));
         assertEquals("来自网页的提示", latestToast());
@@ -117,6 +123,14 @@ public class WebActivityTest extends ActivityTestBase {
         ShadowWebView fetched = shadowOf(webView(open("http://www.cached.example/p")));
         waitUntil("the refetched page", () -> fetched.getLastLoadedUrl() != null);
         assertNull(fetched.getLastAdditionalHttpHeaders());
+
+        // A cached list that cannot be read: the page still loads, without the header.
+        row.setWhiteListJson("{}");
+        row.setTime(System.currentTimeMillis());
+        row.update(row.getId());
+        ShadowWebView unread = shadowOf(webView(open("http://www.cached.example/p")));
+        waitUntil("the page without a readable list", () -> unread.getLastLoadedUrl() != null);
+        assertNull(unread.getLastAdditionalHttpHeaders());
     }
 
     @Test
