@@ -38,8 +38,7 @@ public class AppVersionManager {
                 try {
                     JSONObject jsonObject = new JSONObject(obj);
                     // Only status 1 counts as success. Any other status passes "msg" to
-                    // listener.onError. A JSON parse failure is only printed and never reaches the
-                    // listener.
+                    // listener.onError. A reply that cannot be parsed also reaches listener.onError.
                     int status = jsonObject.getInt("status");
                     if (status == 1) {
 
@@ -104,6 +103,7 @@ public class AppVersionManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (listener != null) listener.onError("数据解析出错了");
                 }
             }
 
@@ -142,7 +142,7 @@ public class AppVersionManager {
                     int versionCode = Utils.getVersionCode(BaseApplication.getInstance());
                     // Below versioncodestart the update is forced. Cancelling the download ends
                     // the app. Otherwise the dialog cannot be cancelled until the download
-                    // succeeds. A non-numeric value throws NumberFormatException.
+                    // succeeds or fails. A non-numeric value throws NumberFormatException.
                     if (versionCode < Integer.valueOf(appVersionData.getVersioncodestart())) {
                         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override

@@ -113,6 +113,19 @@ public class VersionCheckTest extends ActivityTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void failedDownloadLeavesAnOptionalUpdateClosable() {
+        Activity activity = start(Activity.class, null);
+        Map<String, Object> record = server.newVersionRecord("huawei", 1, 3);
+        record.put("url", "/files/missing.apk");
+
+        check(activity, record).dialog.findViewById(R.id.btn_update).performClick();
+        Dialog progress = shown(UpdateProgressDialog.class);
+        waitUntil("the download failure", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null);
+        progress.onBackPressed();
+        assertFalse(progress.isShowing());
+    }
+
     /** Serves these records and runs the check; returns when a dialog shows or "no new version" arrives. */
     @SafeVarargs
     private static Recorder check(Activity activity, Map<String, Object>... records) {

@@ -124,8 +124,9 @@ public class UpdateProgressDialog extends ResetWidthDialog {
 
                     @Override
                     public void onError(SQLDownLoadInfo p_SQLDownLoadInfo) {
-                        // On failure only the service stops. The dialog remains with its last
-                        // progress.
+                        // On failure the service stops and the dialog becomes cancelable, so the
+                        // user can close it (a forced update's cancel still ends the app).
+                        setCancelable(true);
                         p_MainActivity.stopService(p_UpdateIntent);
                     }
 
