@@ -112,9 +112,9 @@ public class WXShare implements BaseShare
                         throw new RuntimeException("分享的图片不存在");
                     }
 
-                    // Inside shareImageToWX the config bitmap is recycled but stays set in the
-                    // config; recycleBitmap() copes with this through its isRecycled check.
-                    shareImageToWX(wxShareConfig.getBitmap(), false);
+                    // shareImageToWX recycles what it is given, so it gets a copy; the config
+                    // keeps its bitmap for another share() and for recycleBitmap().
+                    shareImageToWX(wxShareConfig.getBitmap().copy(Bitmap.Config.ARGB_8888, false), false);
                 }
 
             } else if (SHARE_MEDIA.WEIXIN_CIRCLE == share_media) {
@@ -158,7 +158,7 @@ public class WXShare implements BaseShare
                     }
 
                     //微信朋友圈分享的是图片
-                    shareImageToWX(wxShareConfig.getBitmap(), true);
+                    shareImageToWX(wxShareConfig.getBitmap().copy(Bitmap.Config.ARGB_8888, false), true);
                 }
 
 
@@ -203,8 +203,8 @@ public class WXShare implements BaseShare
 
 
         msg.description = wxShareConfig.getShareSubtitle();
-        //缩略图转成字节数组
-        msg.thumbData= BitmapUtils.bmpToByteArray(wxShareConfig.getBitmap(), true);
+        //缩略图转成字节数组，缩略图留在配置里给下次分享，由recycleBitmap()释放
+        msg.thumbData= BitmapUtils.bmpToByteArray(wxShareConfig.getBitmap(), false);
         return msg;
     }
 
@@ -258,8 +258,8 @@ public class WXShare implements BaseShare
     @Override
     public void recycleBitmap() {
 
-        // Repeated calls, or calls after shareImageToWX has already recycled the bitmap, do
-        // nothing; the reference is cleared only when a live bitmap is recycled here.
+        // Repeated calls, or calls after the bitmap was recycled elsewhere, do nothing; the
+        // reference is cleared only when a live bitmap is recycled here.
         if (wxShareConfig != null && wxShareConfig.getBitmap() != null && !wxShareConfig.getBitmap().isRecycled()){
             wxShareConfig.getBitmap().recycle();
             wxShareConfig.setBitmap(null);

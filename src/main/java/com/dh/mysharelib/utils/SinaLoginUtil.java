@@ -40,6 +40,9 @@ public class SinaLoginUtil {
      * The callback fires only on a valid token; cancel and failure are silent.
      */
     public void login(WeiXinCallback weiXinCallback) {
+        if (mSsoHandler == null) {
+            mSsoHandler = new SsoHandler(mContext);
+        }
         mSsoHandler.authorize(new SelfWbAuthListener(weiXinCallback));
     }
 
@@ -100,8 +103,7 @@ public class SinaLoginUtil {
     }
 
     private void authSuccess(WeiXinCallback weiXinCallback) {
-        // Once cleared, ssoCallBack ignores further results, and this instance cannot start
-        // another login.
+        // Once cleared, ssoCallBack ignores further results until login() builds a new handler.
         mSsoHandler = null;
         if (weiXinCallback != null) {
             // The Weibo uid is passed in the openId slot.
