@@ -45,8 +45,8 @@ public class BindActivity extends BaseActivity implements BindContract.BindView{
     TextView mTvBind;
 
     /**
-     * mPhone is set only when the code button passes validation. Binding uses that value, not the
-     * phone field's current text.
+     * mPhone is read from the phone field when the code button or the bind button is tapped, so
+     * binding uses the number the field holds then.
      */
     private String mPhone;
     private String mVerifyCode;
@@ -134,6 +134,7 @@ public class BindActivity extends BaseActivity implements BindContract.BindView{
                 }
                 break;
             case R.id.tv_bind:
+                mPhone = mEtPhone.getText().toString().trim();
                 mVerifyCode = mEtCode.getText().toString().trim();
                 if (TextUtils.isEmpty(mVerifyCode)) {
                     ToastUtils.showToast("请输入手机验证码");
@@ -188,6 +189,7 @@ public class BindActivity extends BaseActivity implements BindContract.BindView{
     @Override
     public void showLoginResult(String access_token, long expires_in) {
         if (mFrom == 1) {
+            LoadingUtil.closeProgressBar();
             Intent intent = new Intent(this, PasswordResetActivity.class);
             intent.putExtra("access_token", access_token);
             intent.putExtra("expires_in", expires_in);

@@ -46,8 +46,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     TextView mTvGetCode;
 
     /**
-     * Set only when a code is requested. Login therefore uses the number captured at that moment,
-     * not the field's current text.
+     * Read from the phone field when a code is requested and again when login is tapped, so login
+     * uses the number the field holds then.
      */
     private String mPhone;
 
@@ -133,6 +133,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                 break;
 
             case R.id.tv_login:
+                mPhone = mEtPhone.getText().toString().trim();
                 mVerifyCode = mEtCode.getText().toString().trim();
                 if(TextUtils.isEmpty(mVerifyCode)){
                     ToastUtils.showToast("请输入手机验证码");

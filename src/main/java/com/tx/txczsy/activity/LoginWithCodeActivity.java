@@ -136,6 +136,7 @@ public class LoginWithCodeActivity extends BaseActivity implements LoginContract
                 mPresenter.getVerifyCode(mPhone);
                 break;
             case R.id.tv_login:
+                mPhone = mEtPhone.getText().toString().trim();
                 mVerifyCode = mEtCode.getText().toString().trim();
                 if (TextUtils.isEmpty(mVerifyCode)) {
                     ToastUtils.showToast("请输入手机验证码");

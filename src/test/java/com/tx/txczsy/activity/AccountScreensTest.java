@@ -182,6 +182,26 @@ public class AccountScreensTest extends ActivityTestBase {
     }
 
     @Test
+    public void codeLoginTakesThePhoneTypedWhenLoginIsTapped() {
+        // the code was asked for earlier (another screen, or before the screen was recreated)
+        Intent toBind = new Intent().putExtra("thirdType", "QQ").putExtra("openId", "qq-open-30");
+        Object[][] screens = {{LoginActivity.class, R.id.tv_login, new Intent()},
+                {LoginWithCodeActivity.class, R.id.tv_login, new Intent()}, {BindActivity.class, R.id.tv_bind, toBind}};
+        for (int i = 0; i < screens.length; i++) {
+            String phone = "1380000003" + i;
+            server.addAccount(phone, "typed" + i, "secret3" + i);
+            await(r -> HttpManager.sendVerifyCode(22, phone, r));
+            @SuppressWarnings("unchecked")
+            Activity a = start((Class<Activity>) screens[i][0], (Intent) screens[i][2]);
+            type(a, R.id.et_phone, phone);
+            type(a, R.id.et_verify_code, server.lastCode(phone));
+            click(a, (int) screens[i][1]);
+            waitUntil("the answer to " + phone, () -> a.isFinishing() || "请填写手机号".equals(latestToast()));
+            assertTrue(latestToast(), a.isFinishing());
+        }
+    }
+
+    @Test
     public void thirdPartyLoginOfAnUnboundAccountGoesToBind() throws Exception {
         Login2Activity a = start(Login2Activity.class, new Intent());
         expectToast(a, R.id.iv_weixin_auth, "您还未安装微信客户端");
@@ -281,6 +301,8 @@ public class AccountScreensTest extends ActivityTestBase {
         click(b, R.id.tv_bind);
         ShadowActivity.IntentForResult toReset = waitForStartForResult(b);
         assertEquals(43, toReset.requestCode);
+        // the bind tap's spinner is closed: backing out of the reset screen leaves this one usable
+        assertFalse(spinnerUp());
 
         PasswordResetActivity p = start(PasswordResetActivity.class, toReset.intent);
         expectToast(p, R.id.tv_reset_password, "请输入密码");
