@@ -44,7 +44,7 @@ public class MyOrderActivity extends BaseActivity implements MyOrderContract.IMy
     private MyOrderPresenter mPresenter;
     /**
      * One-based page number. It is incremented before a load-more request and rolled back when
-     * that page comes back empty.
+     * that page comes back empty or fails.
      */
     private int mPage = 1;
     /**
@@ -89,11 +89,12 @@ public class MyOrderActivity extends BaseActivity implements MyOrderContract.IMy
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 if (LoginManager.getInstance().isLogin()) {
-                    // When logged out no request is made, so the load-more indicator is not
-                    // finished here.
                     isLoadMore = true;
                     mPage++;
                     getCsRecord();
+                } else {
+                    // When logged out no request is made, so the indicator is finished here.
+                    mRefreshLayout.finishLoadmore();
                 }
             }
         });
@@ -221,6 +222,8 @@ public class MyOrderActivity extends BaseActivity implements MyOrderContract.IMy
     public void showCsResultFailed(int resultCode, String errorMsg) {
         LoadingUtil.closeProgressBar();
         completeRefresh();
+        if (isLoadMore)
+            mPage--;
         ToastUtils.showToast(errorMsg);
     }
 
@@ -250,6 +253,8 @@ public class MyOrderActivity extends BaseActivity implements MyOrderContract.IMy
     public void showServersInfoFailed(int resultCode, String errorMsg) {
         LoadingUtil.closeProgressBar();
         completeRefresh();
+        if (isLoadMore)
+            mPage--;
         ToastUtils.showToast(errorMsg);
     }
 }

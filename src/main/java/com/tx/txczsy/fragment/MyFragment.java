@@ -58,8 +58,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
     private CommonAdapter mAdapter;
     private List<CsRecordBean.ListBean> mList = new ArrayList<>();
     /**
-     * Page numbers start at 1. Reset to 1 after user info is refreshed, and stepped back when a
-     * load-more page comes back empty.
+     * Page numbers start at 1. Reset to 1 after user info is refreshed or a login, and stepped
+     * back when a load-more page comes back empty or fails.
      */
     private int mPage = 1;
     /**
@@ -102,14 +102,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 if (LoginManager.getInstance().isLogin()) {
+                    isLoadMore = false;
                     mPresenter.getUserInfo(LoginManager.getInstance().getAccessToken());
                 }
             }
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // The page is advanced before the request; showCsRecordResult steps it back if
-                // that page is empty.
+                // The page is advanced before the request; it is stepped back if that page is
+                // empty or the request fails.
                 if (LoginManager.getInstance().isLogin()) {
                     isLoadMore = true;
                     mPage++;
@@ -367,6 +368,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
     public void showCsResultFailed(int code, String msg) {
         LoadingUtil.closeProgressBar();
         completeRefresh();
+        if (isLoadMore) {
+            // Undoes the earlier mPage++, so the next load-more asks for the same page again.
+            mPage--;
+        }
         ToastUtils.showToast(msg);
     }
 
@@ -396,6 +401,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
     public void showServersInfoFailed(int code, String msg) {
         LoadingUtil.closeProgressBar();
         completeRefresh();
+        if (isLoadMore) {
+            mPage--;
+        }
         ToastUtils.showToast(msg);
     }
 
@@ -410,13 +418,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
     }
 
     /**
-     * If user info is already loaded, update the header and fetch records. Otherwise fetch user
-     * info first; showUserInfoResult then loads page 1.
+     * If user info is already loaded, update the header and fetch page 1 of the records. Otherwise
+     * fetch user info first; showUserInfoResult then loads page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSuccess(LoginEvent loginEvent) {
         if (loginEvent.isGetUserInfoSuccess()) {
             updateInfo();
+            isLoadMore = false;
+            mPage = 1;
             LoadingUtil.showDefaultProgressBar(mContext);
             getCsRecord();
         } else {

@@ -181,7 +181,7 @@ public class MyInfoTest extends ActivityTestBase {
     }
 
     @Test
-    public void ordersPageAndReopen() {
+    public void ordersPageAndReopen() throws Exception {
         loginOnScreen(null, PHONE);
         List<String> sns = new ArrayList<>();
         for (int i = 1; i <= 11; i++) {
@@ -204,6 +204,15 @@ public class MyInfoTest extends ActivityTestBase {
         assertEquals("八字精批", ((TextView) reading.findViewById(R.id.tv_cs_name)).getText().toString());
         assertEquals("未完成", ((TextView) reading.findViewById(R.id.tv_cs_status)).getText().toString());
         assertEquals(sns.get(9), ((TextView) reading.findViewById(R.id.tv_cs_orderno)).getText().toString());
+        // a load-more while the server is down leaves the next one to ask for page 2
+        server.stop();
+        try {
+            ShadowToast.reset();
+            pull(orders, true);
+            waitUntil("the failed load-more", () -> "网络连接失败，请稍后重试".equals(latestToast()));
+        } finally {
+            server.start();
+        }
         pull(orders, true);
         waitUntil("page 2 added", () -> list.getCount() == 1 + 11);
         assertEquals(sns.get(0), ((TextView) list.getAdapter().getView(11, null, list).findViewById(R.id.tv_cs_orderno)).getText().toString());

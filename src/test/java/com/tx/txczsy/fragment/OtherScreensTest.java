@@ -179,4 +179,72 @@ public class OtherScreensTest extends ActivityTestBase {
         c.set(year, month - 1, day, hour, 0);
         return c.getTimeInMillis();
     }
+
+    @Test
+    public void myFragmentKeepsItsPageThroughFailuresAndStartsAtPage1AfterARelogin() throws Exception {
+        MyFragment my = new MyFragment();
+        AppCompatActivity host = host(my);
+        View root = my.getView();
+        android.widget.ListView list = root.findViewById(R.id.listView);
+        server.addAccount("13800138011", "pager", "secret11");
+        login("13800138011", "secret11");
+        for (int i = 1; i <= 11; i++) {
+            createOrder("命主" + i, "1990-05-03", "14");
+        }
+        EventBus.getDefault().post(new LoginEvent());
+        // two header views above the records
+        settle(host, "page 1", () -> list.getCount() == 2 + 10);
+
+        // a load-more while the server is down, then one that gets page 2
+        serverDown(() -> {
+            pullMy(host, true);
+            settle(host, "the failed load-more", () -> "网络连接失败，请稍后重试".equals(latestToast()));
+        });
+        pullMy(host, true);
+        settle(host, "page 2 added", () -> list.getCount() == 2 + 11);
+
+        // a pull-down whose user info fails closes the refresh header
+        View header = ((ViewGroup) root.findViewById(R.id.refreshLayout)).getChildAt(1);
+        serverDown(() -> {
+            pullMy(host, false);
+            assertEquals(View.VISIBLE, header.getVisibility());
+            settle(host, "the header closed", () -> header.getVisibility() == View.GONE && latestToast() != null);
+        });
+
+        // log out, then log in again with the user info loaded, as LoginActivity does: page 1 again
+        click(find(root, "退出登录"));
+        settle(host, "the logout", () -> shows(root, "点击登录") && list.getCount() == 2);
+        String token = login("13800138011", "secret11");
+        com.tx.loginmodule.manager.LoginManager.getInstance().saveUserData(new com.google.gson.Gson().fromJson(
+                await(r -> com.tx.loginmodule.http.HttpManager.getUserInfo(22, token, r)).data, com.tx.loginmodule.bean.UserData.class));
+        LoginEvent loaded = new LoginEvent();
+        loaded.setGetUserInfoSuccess(true);
+        EventBus.getDefault().post(loaded);
+        settle(host, "page 1 of the new login", () -> list.getCount() == 2 + 10);
+    }
+
+    /** Runs body while the stand-in server is down, then starts it again with what it holds. */
+    private static void serverDown(Runnable body) throws Exception {
+        server.stop();
+        try {
+            body.run();
+        } finally {
+            server.start();
+        }
+    }
+
+    /** Drags the My tab's list up past its end (load more) or down past its top (refresh). */
+    private static void pullMy(AppCompatActivity host, boolean up) {
+        org.robolectric.shadows.ShadowToast.reset();
+        android.widget.ListView list = host.findViewById(R.id.listView);
+        list.setSelection(up ? list.getCount() - 1 : 0);
+        settle(host, "the list laid out", () -> true);
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] ys = up ? new int[]{400, 380, 200, 100} : new int[]{100, 120, 300, 400};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == ys.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            host.findViewById(R.id.refreshLayout).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, action, 100, ys[i], 0));
+        }
+    }
 }
