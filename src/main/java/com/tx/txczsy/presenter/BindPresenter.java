@@ -50,7 +50,7 @@ public class BindPresenter extends BPresenter<BindContract.BindView> implements 
             @Override
             public void onNext(String s) {
                 // The body must be a JSON object with "token" and a numeric "expires_in". If
-                // either is missing, a JSONException is thrown and the view gets no callback.
+                // either is missing, a JSONException is thrown and the view is told of a failure.
                 try {
                     JSONObject data = new JSONObject(s);
                     String token = data.getString("token");
@@ -58,6 +58,7 @@ public class BindPresenter extends BPresenter<BindContract.BindView> implements 
                     mView.showLoginResult(token, expires_in);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.showLoginFailed(-2,"操作失败F");
                 }
             }
         });
@@ -160,6 +161,7 @@ public class BindPresenter extends BPresenter<BindContract.BindView> implements 
                     mView.showRegisterResult(username,token, expires_in);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.showRegisterFailed(-2,"操作失败F");
                 }
             }
         });

@@ -67,7 +67,7 @@ public class MyInfoPresenter extends BPresenter<MyInfoContract.IMyInfoView> impl
             map.put("title[" + i + "][value]", extendItem.getValue());
         }
 
-        HttpManager.saveExtendInfo(22, token, map, new IResponseCallback2<String>() {
+        Subscription subscription = HttpManager.saveExtendInfo(22, token, map, new IResponseCallback2<String>() {
             @Override
             public void onCompleted() {
 
@@ -84,6 +84,7 @@ public class MyInfoPresenter extends BPresenter<MyInfoContract.IMyInfoView> impl
                 mView.showSaveExtendInfoResult();
             }
         });
+        addSubscrebe(subscription);
 
     }
 

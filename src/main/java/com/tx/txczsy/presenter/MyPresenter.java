@@ -67,6 +67,7 @@ public class MyPresenter extends BPresenter<MyContract.IMyView> implements MyCon
                     mView.showUserInfoResult(userData);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.showUserInfoFailed(-1, "数据出错了");
                 }
             }
         });
