@@ -815,7 +815,8 @@ public class HomeFragment extends SaveFragment implements OnTabSelectListener, H
 
     /**
      * Shows the list's status at once; getOrderInfo then asks the server, which may change it.
-     * Locally stored csData is attached first so a paid user needs no chart request.
+     * The stored record's id and csData are attached first, so status, chart and payment reach that
+     * record and a paid user needs no chart request.
      */
     public void switchUser(String order_sn, String username, int gender, long time, int status) {
         LoadingUtil.showDefaultProgressBar(mContext);
@@ -828,6 +829,9 @@ public class HomeFragment extends SaveFragment implements OnTabSelectListener, H
         user.setOrder_sn(order_sn);
 
         User userLocal = SqlUtil.queryUser(user);
+        if (userLocal != null) {
+            user.setId(userLocal.getId());
+        }
         if (userLocal != null && !TextUtils.isEmpty(userLocal.getCsData())) {
             user.setCsData(userLocal.getCsData());
         }

@@ -534,9 +534,12 @@ public class HomeFragment2 extends BaseFragment implements OnTabSelectListener, 
         user.setTime(time);
         user.setStatus(status);
         user.setOrder_sn(order_sn);
-        // The local record is matched against a user built only from these fields. Its JSON, if
-        // found, is carried into the order lookup.
+        // The local record is matched against a user built only from these fields. Its id and
+        // JSON, if found, are carried into the order lookup.
         User localUser = SqlUtil.queryUser(user);
+        if (localUser != null) {
+            user.setId(localUser.getId());
+        }
         if (localUser != null && !TextUtils.isEmpty(localUser.getCsData())) {
             user.setCsData(localUser.getCsData());
         }

@@ -558,9 +558,12 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
         user.setStatus(status);
         user.setOrder_sn(order_sn);
 
-        // This merges locally cached csData before the order lookup. The progress bar shown above
-        // is closed by one of the later result or failure callbacks.
+        // This merges the local record's id and cached csData before the order lookup. The
+        // progress bar shown above is closed by one of the later result or failure callbacks.
         User userLocal = SqlUtil.queryUser(user);
+        if (userLocal != null) {
+            user.setId(userLocal.getId());
+        }
         if (userLocal != null && !TextUtils.isEmpty(userLocal.getCsData())) {
             user.setCsData(userLocal.getCsData());
         }
@@ -759,7 +762,7 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
         super.onResume();
         if (mAdapter != null) {
             int currentItem = mViewPager.getCurrentItem();
-            Fragment fragment = (Fragment) mAdapter.getItem(currentItem);
+            Fragment fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.id_nr_stickylayout_viewpage, currentItem);
             if (fragment instanceof BaseHomeFragment) {
                 View scrollView = ((BaseHomeFragment) fragment).getScrollView();
                 mSticktyLayout.setCurrentScrollableView(scrollView);
@@ -790,7 +793,7 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
     private void setScrollView() {
         View currentScrollableView = mSticktyLayout.getCurrentScrollableView();
         int currentItem = mViewPager.getCurrentItem();
-        Fragment fragment = (Fragment) mAdapter.getItem(currentItem);
+        Fragment fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.id_nr_stickylayout_viewpage, currentItem);
         if (fragment instanceof BaseHomeFragment) {
             View scrollView = ((BaseHomeFragment) fragment).getScrollView();
             // The view is reassigned only when it differs from the one already held.

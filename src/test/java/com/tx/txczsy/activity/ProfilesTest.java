@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.tx.txczsy.ActivityTestBase;
 import com.tx.txczsy.R;
+import com.tx.txczsy.bean.CsRecordBean;
+import com.tx.txczsy.bean.OrderInfo;
 import com.tx.txczsy.bean.User;
 import com.tx.txczsy.dialog.HintDialog;
 import com.tx.txczsy.fragment.HomeFragment;
@@ -20,6 +24,7 @@ import com.tx.txczsy.fragment.PersonalFragment;
 import com.tx.txczsy.fragment.YuChengFragment;
 import com.tx.txczsy.utils.SqlUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -136,6 +141,25 @@ public class ProfilesTest extends ActivityTestBase {
         main.findViewById(R.id.guide_home).performClick();
         HomeFragment home = tab(main, HomeFragment.class);
         waitUntil("the home header", () -> header(home).equals("姓名: 张三"));
+    }
+
+    /** J3 from the records: the switched person's reading and pay page go with the stored profile of that person. */
+    @Test
+    public void recordSwitchedToOnHomeKeepsItsStoredProfile() throws Exception {
+        User stored = storeUser("孙八", 1, 1990, 0, false);
+        OrderInfo created = createOrder("孙八", "1990-06-15", "12");
+        CsRecordBean.ListBean record = new Gson().fromJson(new JSONObject().put("order_sn", created.getOrder_sn()).put("username", "孙八")
+                .put("gender", 1).put("birthday", created.getOrder_info().getBirthday()).put("status", 0).toString(), CsRecordBean.ListBean.class);
+        MainActivity main = start(MainActivity.class, null);
+        HomeFragment home = tab(main, HomeFragment.class);
+        waitUntil("the sample", () -> header(home).equals("姓名: 王小明"));
+
+        main.fromMyInfo(record);
+        waitUntil("the reading of 孙八 stored with the profile", () -> header(home).equals("姓名: 孙八")
+                && SqlUtil.queryUser(stored.getId()).getCsData() != null);
+        ((ViewPager) home.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        click(home.getView().findViewById(R.id.tv_unlock));
+        assertEquals(stored.getId(), shadowOf(main).getNextStartedActivityForResult().intent.getIntExtra("localUserId", -1));
     }
 
     private static String header(Fragment f) {

@@ -130,6 +130,54 @@ public class OtherScreensTest extends ActivityTestBase {
         assertEquals(order.get("order_sn"), SqlUtil.queryUser().get(0).getOrder_sn());
     }
 
+    @Test
+    public void homeFragment2SwitchedUserKeepsTheReadingWithItsStoredProfile() {
+        HomeFragment2 home = new HomeFragment2();
+        switchedUserKeepsTheReading(home, o -> home.switchUser(o.getOrder_sn(), "孙八", 1, o.getOrder_info().getBirthday() * 1000L, 0));
+    }
+
+    @Test
+    public void homeFragment3SwitchedUserKeepsTheReadingWithItsStoredProfile() {
+        HomeFragment3 home = new HomeFragment3();
+        switchedUserKeepsTheReading(home, o -> home.switchUser(o.getOrder_sn(), "孙八", 1, o.getOrder_info().getBirthday() * 1000L, 0));
+    }
+
+    /** The sticky layout of HomeFragment3 holds the list of the page in view, also after a pause. */
+    @Test
+    public void homeFragment3StickyLayoutHoldsTheListOfTheShownPage() {
+        HomeFragment3 home = new HomeFragment3();
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> shown = create(AppCompatActivity.class, null);
+        AppCompatActivity host = shown.get();
+        FrameLayout container = new FrameLayout(host);
+        container.setId(R.id.layout_container);
+        host.setContentView(container);
+        shown.start().postCreate(null).resume().visible();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.layout_container, home).commitNow();
+        View root = home.getView();
+        com.tx.txczsy.view.NRStickyLayout2 sticky = root.findViewById(R.id.stickNavLayout);
+        settle(host, "the chart page's list", () -> child(home, BaziPaipanFragment.class) != null
+                && child(home, BaziPaipanFragment.class).getScrollView() != null
+                && sticky.getCurrentScrollableView() == child(home, BaziPaipanFragment.class).getScrollView());
+
+        ((ViewPager) root.findViewById(R.id.id_nr_stickylayout_viewpage)).setCurrentItem(6);
+        settle(host, "the 百年运势 page's list", () -> child(home, BainianYunshiFragment.class) != null
+                && child(home, BainianYunshiFragment.class).getScrollView() != null
+                && sticky.getCurrentScrollableView() == child(home, BainianYunshiFragment.class).getScrollView());
+        shown.pause().resume();
+        assertTrue(sticky.getCurrentScrollableView() == child(home, BainianYunshiFragment.class).getScrollView());
+    }
+
+    /** switchUser with the fields of a record: the reading fetched for it is stored with the person's profile. */
+    private void switchedUserKeepsTheReading(Fragment home, java.util.function.Consumer<com.tx.txczsy.bean.OrderInfo> switchTo) {
+        AppCompatActivity host = host(home);
+        View root = home.getView();
+        settle(host, "the sample reading", () -> shows(root, "姓名: "));
+        User stored = storeUser("孙八", 1, 1990, 0, false);
+        switchTo.accept(createOrder("孙八", "1990-06-15", "12"));
+        settle(host, "the reading of 孙八 stored with the profile", () -> shows(root, "姓名: 孙八")
+                && SqlUtil.queryUser(stored.getId()).getCsData() != null);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A support activity whose content is one container, the fragment added to it as MainActivity adds its tabs. */
