@@ -81,8 +81,9 @@ public class YearYuchengFragment extends BaseFragment implements IYearYuchengCal
     public void initView(View v) {
         mRv.setLayoutManager(new LinearLayoutManager(mContext));
         // The fragment passes itself as the adapter's tab callback, so tab changes in the list
-        // reach onTabChange below.
+        // reach onTabChange below. A new adapter takes the type kept in mType.
         mAdapter = new YearYuchengAdapter(mContext, YearYuchengFragment.this);
+        mAdapter.setType(mType);
         mRv.setAdapter(mAdapter);
     }
 

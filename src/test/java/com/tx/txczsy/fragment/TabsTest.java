@@ -1,6 +1,7 @@
 package com.tx.txczsy.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -183,6 +184,25 @@ public class TabsTest extends ActivityTestBase {
         Liunian2019Bean ln = CzsyUtil.formatLiunian2019(stored("SN1990", User::getLiunian2019));
         waitUntil("the liunian row", () -> text(year, 1, R.id.tv_caiyun_comment).equals(ln.getCaifu().getInfo() + "\n" + ln.getCaifu().getSuggest()));
         assertEquals(ln.getGanqing(), text(year, 1, R.id.tv_ganqing_comment));
+    }
+
+    /** The year page that the pager lets go and builds again shows the tab chosen on it, not the first one. */
+    @Test
+    public void yearPageBuiltAgainShowsTheChosenTab() {
+        storeUser("张三", 1, 1990, 0, true);
+        MainActivity main = start(MainActivity.class, null);
+        YuChengFragment yc = openYuncheng(main);
+        ViewPager pager = yc.getView().findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        waitUntil("the year page", () -> page(yc, 2) != null && item(list(page(yc, 2)), 0) != null);
+        item(list(page(yc, 2)), 0).findViewById(R.id.tv_tab_liunian).performClick();
+        waitUntil("the liunian reading", () -> stored("SN1990", User::getLiunian2019) != null);
+
+        pager.setCurrentItem(0);
+        waitUntil("the year page let go", () -> page(yc, 2).getView() == null);
+        pager.setCurrentItem(1);
+        waitUntil("the year page built again", () -> page(yc, 2).getView() != null && item(list(page(yc, 2)), 0) != null);
+        assertEquals(Color.WHITE, ((TextView) item(list(page(yc, 2)), 0).findViewById(R.id.tv_tab_liunian)).getCurrentTextColor());
     }
 
     @Test
