@@ -188,7 +188,8 @@ public class JieYiFragment extends SaveFragment implements JieYiContract.IJieYiV
 
         LoadingUtil.showDefaultProgressBar(mContext);
 
-        // Fetches the grid items. Results arrive in showCsDataResult or showCsDataFailed.
+        // Fetches the grid items. Results arrive in showCsDataResult or showCsDataFailed, which
+        // close the progress bar.
         mPresenter.getCsData("116", "8");
     }
 
@@ -209,6 +210,7 @@ public class JieYiFragment extends SaveFragment implements JieYiContract.IJieYiV
 
     @Override
     public void showCsDataResult(List<BaseCSItem> list) {
+        LoadingUtil.closeProgressBar();
         // Contents are replaced in place so the adapter sees them. The notify is skipped if
         // initView has not built the adapter yet.
         mCSItemList.clear();
@@ -220,6 +222,7 @@ public class JieYiFragment extends SaveFragment implements JieYiContract.IJieYiV
 
     @Override
     public void showCsDataFailed(int code, String msg) {
+        LoadingUtil.closeProgressBar();
         ToastUtils.showToast(msg);
     }
 
