@@ -60,6 +60,7 @@ public class DayTestPresenter extends BPresenter<DayTestContract.IDayTestView> i
                     mView.showCSData(csData);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.showCSDataFailed(-1, "数据出错啦");
                 }
             }
         });

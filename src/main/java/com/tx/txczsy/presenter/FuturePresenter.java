@@ -30,11 +30,12 @@ public class FuturePresenter extends BPresenter<FutureContract.IFutureView> impl
             public void onNext(String s) {
                 try {
                     // Each array element is mapped to a BaseCSItem. A body that is not a JSON
-                    // array throws a JSONException.
+                    // array throws a JSONException, reported as failure -1.
                     ArrayList<BaseCSItem> list = Utils.parseJsonArr(new JSONArray(s), BaseCSItem.class);
                     mView.showCSData(list);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.showCSDataFailed(-1, "数据出错啦");
                 }
             }
         });

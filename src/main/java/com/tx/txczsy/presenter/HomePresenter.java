@@ -114,7 +114,7 @@ public class HomePresenter extends BPresenter<HomeContract.IHomeView> implements
     @Override
     public void updateUser(final int id, final boolean isPaid) {
         // Runs on io. The row is read back by id so the view sees the stored state.
-        Observable.just(1)
+        Subscription subscription = Observable.just(1)
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<Integer, User>() {
                     @Override
@@ -142,6 +142,7 @@ public class HomePresenter extends BPresenter<HomeContract.IHomeView> implements
                         mView.showUpdateUserResult(user);
                     }
                 });
+        addSubscrebe(subscription);
     }
 
     @Override

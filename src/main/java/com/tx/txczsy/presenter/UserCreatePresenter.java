@@ -45,7 +45,7 @@ public class UserCreatePresenter extends BPresenter<UserCreateContract.IUserCrea
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.showUserFailed(-1, "用户查询失败");
                     }
 
                     @Override
@@ -76,7 +76,7 @@ public class UserCreatePresenter extends BPresenter<UserCreateContract.IUserCrea
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.showSaveUserFailed(-1, "用户保存失败");
                     }
 
                     @Override

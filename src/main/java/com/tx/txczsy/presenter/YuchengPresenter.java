@@ -328,7 +328,7 @@ public class YuchengPresenter extends BPresenter<YuchengContract.IYuchengView> i
 
     @Override
     public void updateUser(final int id, final boolean isPaid) {
-        RxUtil.execute(new RxCallback<User, Integer>() {
+        Subscription subscription = RxUtil.execute(new RxCallback<User, Integer>() {
             @Override
             public User onSubThreadExecute(Integer justParam) {
                 // The row is written first and then read back, so the view gets the stored state
@@ -342,6 +342,7 @@ public class YuchengPresenter extends BPresenter<YuchengContract.IYuchengView> i
                 mView.showUpdateUserResult(user);
             }
         });
+        addSubscrebe(subscription);
     }
 
     @Override

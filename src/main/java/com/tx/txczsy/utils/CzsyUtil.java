@@ -78,8 +78,9 @@ public class CzsyUtil {
                         JSONObject detailedBean = properties.getJSONObject(i);
 
                         // "content" is an object with arbitrary keys, so it is turned into a
-                        // key/value list by hand, in the order keys() yields them.
-                        if (detailedBean.has("content")) {
+                        // key/value list by hand, in the order keys() yields them. A content that
+                        // is not an object leaves that entry without a list.
+                        if (detailedBean.optJSONObject("content") != null) {
                             List<CZSYData.TableBeanX.DetailedBean.ContentBean> list = new ArrayList<>();
                             JSONObject properties2 = detailedBean.getJSONObject("content");
                             Iterator<String> it = properties2.keys();
