@@ -421,6 +421,11 @@ public class MainActivity extends BaseActivity implements IMainCallback {
         user.setTime(time);
         user.setStatus(points);
         user.setOrder_sn(order_sn);
+        // The other tabs update and pay for the stored record of this person, so it takes its id.
+        User userLocal = SqlUtil.queryUser(user);
+        if (userLocal != null) {
+            user.setId(userLocal.getId());
+        }
 
         mSwitchUserMap.put("jieyi", user);
         mSwitchUserMap.put("yuncheng", user);

@@ -143,7 +143,7 @@ public class ProfilesTest extends ActivityTestBase {
         waitUntil("the home header", () -> header(home).equals("姓名: 张三"));
     }
 
-    /** J3 from the records: the switched person's reading and pay page go with the stored profile of that person. */
+    /** J3 from the records: the switched person's reading and pay pages, on home and 运程, go with the stored profile of that person. */
     @Test
     public void recordSwitchedToOnHomeKeepsItsStoredProfile() throws Exception {
         User stored = storeUser("孙八", 1, 1990, 0, false);
@@ -159,6 +159,15 @@ public class ProfilesTest extends ActivityTestBase {
                 && SqlUtil.queryUser(stored.getId()).getCsData() != null);
         ((ViewPager) home.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
         click(home.getView().findViewById(R.id.tv_unlock));
+        assertEquals(stored.getId(), shadowOf(main).getNextStartedActivityForResult().intent.getIntExtra("localUserId", -1));
+
+        main.findViewById(R.id.guide_yunchen).performClick();
+        YuChengFragment yc = tab(main, YuChengFragment.class);
+        ((ViewPager) yc.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        View unlock = yc.getView().findViewById(R.id.tv_unlock);
+        waitUntil("the locked year of 孙八", () -> yc.getView().findViewById(R.id.tv_item_username) != null
+                && header(yc).equals("姓名: 孙八") && unlock.getVisibility() == View.VISIBLE);
+        click(unlock);
         assertEquals(stored.getId(), shadowOf(main).getNextStartedActivityForResult().intent.getIntExtra("localUserId", -1));
     }
 
