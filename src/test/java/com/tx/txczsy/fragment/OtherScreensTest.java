@@ -5,30 +5,42 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.tx.loginmodule.bean.UserData;
+import com.tx.loginmodule.http.HttpManager;
+import com.tx.loginmodule.manager.LoginManager;
 import com.tx.txczsy.ActivityTestBase;
 import com.tx.txczsy.R;
 import com.tx.txczsy.activity.UserCreateActivity;
 import com.tx.txczsy.bean.LoginEvent;
+import com.tx.txczsy.bean.OrderInfo;
 import com.tx.txczsy.bean.User;
 import com.tx.txczsy.utils.SqlUtil;
+import com.tx.txczsy.view.NRStickyLayout2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,7 +158,7 @@ public class OtherScreensTest extends ActivityTestBase {
     @Test
     public void homeFragment3StickyLayoutHoldsTheListOfTheShownPage() {
         HomeFragment3 home = new HomeFragment3();
-        org.robolectric.android.controller.ActivityController<AppCompatActivity> shown = create(AppCompatActivity.class, null);
+        ActivityController<AppCompatActivity> shown = create(AppCompatActivity.class, null);
         AppCompatActivity host = shown.get();
         FrameLayout container = new FrameLayout(host);
         container.setId(R.id.layout_container);
@@ -154,7 +166,7 @@ public class OtherScreensTest extends ActivityTestBase {
         shown.start().postCreate(null).resume().visible();
         host.getSupportFragmentManager().beginTransaction().add(R.id.layout_container, home).commitNow();
         View root = home.getView();
-        com.tx.txczsy.view.NRStickyLayout2 sticky = root.findViewById(R.id.stickNavLayout);
+        NRStickyLayout2 sticky = root.findViewById(R.id.stickNavLayout);
         settle(host, "the chart page's list", () -> child(home, BaziPaipanFragment.class) != null
                 && child(home, BaziPaipanFragment.class).getScrollView() != null
                 && sticky.getCurrentScrollableView() == child(home, BaziPaipanFragment.class).getScrollView());
@@ -168,7 +180,7 @@ public class OtherScreensTest extends ActivityTestBase {
     }
 
     /** switchUser with the fields of a record: the reading fetched for it is stored with the person's profile. */
-    private void switchedUserKeepsTheReading(Fragment home, java.util.function.Consumer<com.tx.txczsy.bean.OrderInfo> switchTo) {
+    private void switchedUserKeepsTheReading(Fragment home, Consumer<OrderInfo> switchTo) {
         AppCompatActivity host = host(home);
         View root = home.getView();
         settle(host, "the sample reading", () -> shows(root, "姓名: "));
@@ -233,7 +245,7 @@ public class OtherScreensTest extends ActivityTestBase {
         MyFragment my = new MyFragment();
         AppCompatActivity host = host(my);
         View root = my.getView();
-        android.widget.ListView list = root.findViewById(R.id.listView);
+        ListView list = root.findViewById(R.id.listView);
         server.addAccount("13800138011", "pager", "secret11");
         login("13800138011", "secret11");
         for (int i = 1; i <= 11; i++) {
@@ -263,8 +275,8 @@ public class OtherScreensTest extends ActivityTestBase {
         click(find(root, "退出登录"));
         settle(host, "the logout", () -> shows(root, "点击登录") && list.getCount() == 2);
         String token = login("13800138011", "secret11");
-        com.tx.loginmodule.manager.LoginManager.getInstance().saveUserData(new com.google.gson.Gson().fromJson(
-                await(r -> com.tx.loginmodule.http.HttpManager.getUserInfo(22, token, r)).data, com.tx.loginmodule.bean.UserData.class));
+        LoginManager.getInstance().saveUserData(new Gson().fromJson(
+                await(r -> HttpManager.getUserInfo(22, token, r)).data, UserData.class));
         LoginEvent loaded = new LoginEvent();
         loaded.setGetUserInfoSuccess(true);
         EventBus.getDefault().post(loaded);
@@ -283,16 +295,16 @@ public class OtherScreensTest extends ActivityTestBase {
 
     /** Drags the My tab's list up past its end (load more) or down past its top (refresh). */
     private static void pullMy(AppCompatActivity host, boolean up) {
-        org.robolectric.shadows.ShadowToast.reset();
-        android.widget.ListView list = host.findViewById(R.id.listView);
+        ShadowToast.reset();
+        ListView list = host.findViewById(R.id.listView);
         list.setSelection(up ? list.getCount() - 1 : 0);
         settle(host, "the list laid out", () -> true);
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         int[] ys = up ? new int[]{400, 380, 200, 100} : new int[]{100, 120, 300, 400};
         for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
-                    : i == ys.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-            host.findViewById(R.id.refreshLayout).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, action, 100, ys[i], 0));
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            host.findViewById(R.id.refreshLayout).dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 100, ys[i], 0));
         }
     }
 }
