@@ -5,10 +5,10 @@ import com.tx.txczsy.bean.CSData;
 public interface DayTestContract {
 
     /**
-     * bid and updateTime are passed to the request as given.
+     * bid and limit are passed to the request as given.
      */
     interface IDayTestPresenter<T> extends BaseContract.BasePresenter<T> {
-        void getMultiCSBidData(String bid,String updateTime);
+        void getMultiCSBidData(String bid,String limit);
     }
 
     /**

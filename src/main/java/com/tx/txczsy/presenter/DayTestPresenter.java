@@ -19,8 +19,8 @@ import rx.Subscription;
  */
 public class DayTestPresenter extends BPresenter<DayTestContract.IDayTestView> implements DayTestContract.IDayTestPresenter<DayTestContract.IDayTestView> {
     @Override
-    public void getMultiCSBidData(String bid, String updateTime) {
-        Subscription subscription = HttpManager.getCsData2(bid, updateTime, new IResponseCallback2<String>() {
+    public void getMultiCSBidData(String bid, String limit) {
+        Subscription subscription = HttpManager.getCsData2(bid, limit, new IResponseCallback2<String>() {
             @Override
             public void onCompleted() {}
 

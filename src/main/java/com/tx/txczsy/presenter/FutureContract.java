@@ -10,7 +10,7 @@ public interface FutureContract {
      * Same request as the day test, but the view gets a flat list instead.
      */
     interface IFuturePresenter<T> extends BaseContract.BasePresenter<T> {
-        void getMultiCSBidData(String bid, String updateTime);
+        void getMultiCSBidData(String bid, String limit);
     }
 
     interface IFutureView extends BaseContract.BaseView {

@@ -14,10 +14,10 @@ import rx.Subscription;
 
 public class FuturePresenter extends BPresenter<FutureContract.IFutureView> implements FutureContract.IFuturePresenter<FutureContract.IFutureView> {
     @Override
-    public void getMultiCSBidData(String bid, String updateTime) {
+    public void getMultiCSBidData(String bid, String limit) {
         // Uses the same endpoint as DayTestPresenter, but here the body is expected to be a JSON
         // array.
-        Subscription subscription = HttpManager.getCsData2(bid, updateTime, new IResponseCallback2<String>() {
+        Subscription subscription = HttpManager.getCsData2(bid, limit, new IResponseCallback2<String>() {
             @Override
             public void onCompleted() {}
 

@@ -9,11 +9,11 @@ import java.util.List;
 public interface JieYiContract {
 
     /**
-     * dateTime is passed to the request the same way updateTime is in the other presenters.
+     * limit is passed to the request the same way as in the other presenters.
      */
     interface IJieYiPresenter<T> extends BaseContract.BasePresenter<T> {
         void getSelectedUser();
-        void getCsData(String bid, String dateTime);
+        void getCsData(String bid, String limit);
         void getDefaultData(boolean isDefault);
     }
 

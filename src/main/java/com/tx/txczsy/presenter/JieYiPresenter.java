@@ -30,8 +30,8 @@ import rx.Subscription;
 public class JieYiPresenter extends BPresenter<JieYiContract.IJieYiView> implements JieYiContract.IJieYiPresenter<JieYiContract.IJieYiView> {
 
     @Override
-    public void getCsData(String fullname, String bid) {
-        Subscription subscription = HttpManager.getCsData2(fullname, bid, new IResponseCallback2<String>() {
+    public void getCsData(String bid, String limit) {
+        Subscription subscription = HttpManager.getCsData2(bid, limit, new IResponseCallback2<String>() {
 
 
             @Override

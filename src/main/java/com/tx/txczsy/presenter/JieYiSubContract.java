@@ -17,6 +17,6 @@ public interface JieYiSubContract {
     }
 
     interface IJieYiSubPresenter<T> extends BaseContract.BasePresenter<T>{
-        void getCsData(String fullname, String bid);
+        void getCsData(String bid, String limit);
     }
 }

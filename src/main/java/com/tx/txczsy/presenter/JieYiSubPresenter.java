@@ -18,8 +18,8 @@ import rx.Subscription;
 public class JieYiSubPresenter extends BPresenter<JieYiSubContract.IJieYiSubView> implements JieYiSubContract.IJieYiSubPresenter<JieYiSubContract.IJieYiSubView> {
 
     @Override
-    public void getCsData(String fullname, String bid) {
-        Subscription subscription = HttpManager.getCsData2(fullname, bid, new IResponseCallback2<String>() {
+    public void getCsData(String bid, String limit) {
+        Subscription subscription = HttpManager.getCsData2(bid, limit, new IResponseCallback2<String>() {
             @Override
             public void onCompleted() {
 

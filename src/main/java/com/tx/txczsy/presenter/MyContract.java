@@ -45,14 +45,14 @@ public interface MyContract {
         void logout(String token);
         
         /**
-         * page and pageSize select one slice of the record list.
+         * limit and page select one slice of the record list.
          */
-        void getCsRecord(int page, int pageSize);
+        void getCsRecord(int limit, int page);
         
         /**
-         * datas are the records whose server info is looked up with the given token.
+         * datas are the records whose server info is looked up by the given ids.
          */
-        void getServersInfo(List<CsRecordBean.ListBean> datas, String token);
+        void getServersInfo(List<CsRecordBean.ListBean> datas, String sids);
     }
 
 

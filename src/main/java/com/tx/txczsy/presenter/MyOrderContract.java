@@ -30,11 +30,11 @@ public interface MyOrderContract {
      */
     interface IMyOrderPresenter<T> extends BaseContract.BasePresenter<T>{
         /**
-         * page and pageSize select one slice of the record list.
+         * limit and page select one slice of the record list.
          */
-        void getCsRecord(int page, int pageSize);
+        void getCsRecord(int limit, int page);
 
-        void getServersInfo(List<CsRecordBean.ListBean> datas, String token);
+        void getServersInfo(List<CsRecordBean.ListBean> datas, String sids);
     }
 
 
