@@ -103,7 +103,7 @@ public class HomePresenter extends BPresenter<HomeContract.IHomeView> implements
                     }
 
                     @Override
-                    public void onNext(User b) {
+                    public void onNext(User savedUser) {
                         mView.showSaveUserResult(user);
                     }
                 });
@@ -189,12 +189,12 @@ public class HomePresenter extends BPresenter<HomeContract.IHomeView> implements
                     public String call(Integer integer) {
                         // The asset is read and decoded off the main thread, and JSON parsing
                         // happens on the main thread after observeOn.
-                        byte[] jishenExplainNameByte = Utils.readAssets(MyApplication.getContext(), "czsy_default_info.json");
+                        byte[] defaultInfoBytes = Utils.readAssets(MyApplication.getContext(), "czsy_default_info.json");
                         String s = null;
                         try {
                             // The bytes are decoded as UTF-8. If decoding throws, s stays null and
                             // the parse below fails.
-                            s = new String(jishenExplainNameByte, "utf-8");
+                            s = new String(defaultInfoBytes, "utf-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -229,13 +229,13 @@ public class HomePresenter extends BPresenter<HomeContract.IHomeView> implements
                                 if (table.has("detailed")) {
                                     JSONArray detailed = table.getJSONArray("detailed");
                                     for (int i = 0; i < detailed.length(); i++) {
-                                        JSONObject jsonObject1 = detailed.getJSONObject(i);
-                                        if (jsonObject1.has("content")) {
+                                        JSONObject detailedJson = detailed.getJSONObject(i);
+                                        if (detailedJson.has("content")) {
                                             List<CZSYData.TableBeanX.DetailedBean.ContentBean> list = new ArrayList<>();
-                                            JSONObject content = jsonObject1.getJSONObject("content");
-                                            Iterator it = content.keys();
+                                            JSONObject content = detailedJson.getJSONObject("content");
+                                            Iterator<String> it = content.keys();
                                             while (it.hasNext()) {
-                                                String key = (String) it.next();
+                                                String key = it.next();
                                                 // getString turns non-string values into text, so a
                                                 // number such as 3 becomes "3".
                                                 String value = content.getString(key);

@@ -51,9 +51,7 @@ public class JieYiPresenter extends BPresenter<JieYiContract.IJieYiView> impleme
                 // through onError.
                 try {
                     JSONArray jsonArray = new JSONArray(s);
-                    // This cast only holds if parseJsonArr returns an ArrayList at runtime. Any
-                    // other List type throws ClassCastException here.
-                    ArrayList<BaseCSItem> datas = (ArrayList<BaseCSItem>) Utils.parseJsonArr(jsonArray, BaseCSItem.class);
+                    ArrayList<BaseCSItem> datas = Utils.parseJsonArr(jsonArray, BaseCSItem.class);
                     mView.showCsDataResult(datas);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -95,7 +93,7 @@ public class JieYiPresenter extends BPresenter<JieYiContract.IJieYiView> impleme
     }
 
     @Override
-    public void getDefaultData(boolean b) {
+    public void getDefaultData(boolean isDefault) {
         // The asset is read and decoded as UTF-8 off the main thread. It is parsed on the main
         // thread, where the view callback runs.
         Subscription subscription = RxUtil.execute(new RxCallback<String, Integer>() {

@@ -36,7 +36,7 @@ public class JieYiSubPresenter extends BPresenter<JieYiSubContract.IJieYiSubView
                 // with a fixed message, apart from network errors that arrive through onError.
                 try {
                     JSONArray jsonArray = new JSONArray(s);
-                    ArrayList<BaseCSItem> datas = (ArrayList<BaseCSItem>) Utils.parseJsonArr(jsonArray, BaseCSItem.class);
+                    ArrayList<BaseCSItem> datas = Utils.parseJsonArr(jsonArray, BaseCSItem.class);
                     mView.showCsDataResult(datas);
                 } catch (JSONException e) {
                     e.printStackTrace();

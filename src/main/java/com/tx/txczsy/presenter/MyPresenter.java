@@ -124,12 +124,12 @@ public class MyPresenter extends BPresenter<MyContract.IMyView> implements MyCon
                     // otherwise the whole response is reported with code -1, and an empty object
                     // gives an empty map.
                     Iterator<String> iterator = jsonObject.keys();
-                    Map<String, CsRecordServerInfo> serversInfoMap = new HashMap();
+                    Map<String, CsRecordServerInfo> serversInfoMap = new HashMap<>();
                     Gson gson = new Gson();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
-                        JSONObject jsonObject1 = jsonObject.getJSONObject(key);
-                        CsRecordServerInfo serverInfo = gson.fromJson(jsonObject1.toString(), CsRecordServerInfo.class);
+                        JSONObject serverInfoJson = jsonObject.getJSONObject(key);
+                        CsRecordServerInfo serverInfo = gson.fromJson(serverInfoJson.toString(), CsRecordServerInfo.class);
                         serversInfoMap.put(key, serverInfo);
                     }
 

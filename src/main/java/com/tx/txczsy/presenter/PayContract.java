@@ -30,7 +30,7 @@ public interface PayContract {
         void showOrderInfoAfterPay(OrderInfoPre orderInfo,int requestTimes);
 
         void showPayTypeResult(ArrayList<BaseCSItem> paytypeList);
-        void showPayTypeFailed(int i, String s);
+        void showPayTypeFailed(int resultCode, String errorMsg);
     }
 
     interface IPayPresenter<T> extends BaseContract.BasePresenter<T> {

@@ -9,11 +9,11 @@ public interface PersonalContract {
         void showNewestUserResult(User user);
         void showDefaultResult(CZSYData data);
 
-        void showBZZSYFailed(int i,String msg);
+        void showBZZSYFailed(int resultCode,String errorMsg);
         /**
-         * tag carries the raw response JSON text alongside the formatted data.
+         * jsonObj carries the raw response JSON text alongside the formatted data.
          */
-        void showBZZSYResult(User user,CZSYData data,String tag);
+        void showBZZSYResult(User user,CZSYData data,String jsonObj);
     }
 
     interface IPersonalPresenter<T> extends BaseContract.BasePresenter<T>{
@@ -23,8 +23,8 @@ public interface PersonalContract {
         void getBZZSYData(User user);
 
         /**
-         * id selects the stored user, and s is written to that user's record.
+         * id selects the stored user, and csData is written to that user's record.
          */
-        void updateUserWithCsData(int id, String s);
+        void updateUserWithCsData(int id, String csData);
     }
 }

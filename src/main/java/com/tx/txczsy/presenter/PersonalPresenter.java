@@ -37,9 +37,9 @@ public class PersonalPresenter extends BPresenter<PersonalContract.IPersonalView
             public User onSubThreadExecute(Integer integer) {
                 User user=null;
                 List<User> users=SqlUtil.queryUser();
-                for (User user1:users){
-                    if (user1.isSelected()){
-                        user=user1;
+                for (User storedUser:users){
+                    if (storedUser.isSelected()){
+                        user=storedUser;
                         break;
                     }
                 }
@@ -62,11 +62,11 @@ public class PersonalPresenter extends BPresenter<PersonalContract.IPersonalView
             public String onSubThreadExecute(Integer integer) {
                 // The default data comes from a bundled asset read on a worker thread, and its
                 // bytes are decoded as UTF-8.
-                byte[] jishenExplainNameByte = Utils.readAssets(MyApplication.getContext(), "czsy_default_info.json");
+                byte[] defaultInfoBytes = Utils.readAssets(MyApplication.getContext(), "czsy_default_info.json");
                 //字节数组转换成字符串（json）
                 String defaultInfoJson = null;
                 try {
-                    defaultInfoJson = new String(jishenExplainNameByte, "utf-8");
+                    defaultInfoJson = new String(defaultInfoBytes, "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -136,8 +136,8 @@ public class PersonalPresenter extends BPresenter<PersonalContract.IPersonalView
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        mView.showBZZSYFailed(i, s);
+                    public void onError(int resultCode, String errorMsg) {
+                        mView.showBZZSYFailed(resultCode, errorMsg);
                     }
 
                     @Override
@@ -160,13 +160,13 @@ public class PersonalPresenter extends BPresenter<PersonalContract.IPersonalView
 
 
     @Override
-    public void updateUserWithCsData(final int id, final String s) {
+    public void updateUserWithCsData(final int id, final String csData) {
         // This runs on a worker thread without waiting for a result. The subscription is not
         // registered with addSubscrebe, and the view is not notified.
         RxUtil.executeSubThread(new RxCallbackSub() {
             @Override
             public void onSubThreadExecute() {
-                SqlUtil.updateUserWithCsData(id,s);
+                SqlUtil.updateUserWithCsData(id,csData);
             }
         });
     }

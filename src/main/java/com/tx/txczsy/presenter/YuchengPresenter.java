@@ -39,9 +39,9 @@ public class YuchengPresenter extends BPresenter<YuchengContract.IYuchengView> i
         // is sent as 123456.
         long gongli = user.getTime() / 1000;
         int gender = user.getGender();
-        // nongli is the current time in seconds and does not come from the user.
-        long nongli = System.currentTimeMillis() / 1000;
-        Subscription subscription = HttpManager.getShengxiaoyuncheng(gongli, gender, nongli, new IResponseCallback2<String>() {
+        // otime is the current time in seconds and does not come from the user.
+        long otime = System.currentTimeMillis() / 1000;
+        Subscription subscription = HttpManager.getShengxiaoyuncheng(gongli, gender, otime, new IResponseCallback2<String>() {
             @Override
             public void onError(int resultCode, String errorMsg) {
                 mView.showShengxiaoyunchengFailed(resultCode, errorMsg);
@@ -76,11 +76,10 @@ public class YuchengPresenter extends BPresenter<YuchengContract.IYuchengView> i
 
     @Override
     public void getShiniandayun(final User user) {
-        // The username is sent as the constellation argument.
-        String constellation = user.getUsername();
+        String username = user.getUsername();
         long gongli = user.getTime() / 1000;
         int sex = user.getGender();
-        Subscription subscription = HttpManager.getShiniandayun(constellation, gongli, sex, new IResponseCallback2<String>() {
+        Subscription subscription = HttpManager.getShiniandayun(username, gongli, sex, new IResponseCallback2<String>() {
             @Override
             public void onError(int resultCode, String errorMsg) {
                 mView.showShiniandayunFailed(resultCode, errorMsg);
@@ -112,10 +111,10 @@ public class YuchengPresenter extends BPresenter<YuchengContract.IYuchengView> i
 
     @Override
     public void getLiunian2019(final User user) {
-        String constellation = user.getUsername();
+        String username = user.getUsername();
         int gender = user.getGender();
         long gongli = user.getTime() / 1000;
-        Subscription subscription = HttpManager.getLiunian2019(constellation, gongli, gender, new IResponseCallback2<String>() {
+        Subscription subscription = HttpManager.getLiunian2019(username, gongli, gender, new IResponseCallback2<String>() {
             @Override
             public void onError(int resultCode, String errorMsg) {
                 mView.showLiunian2019Failed(resultCode, errorMsg);
@@ -147,10 +146,10 @@ public class YuchengPresenter extends BPresenter<YuchengContract.IYuchengView> i
 
     @Override
     public void getShengxiao2019(final User user) {
-        String constellation = user.getUsername();
+        String username = user.getUsername();
         long gongli = user.getTime() / 1000;
         int gender = user.getGender();
-        Subscription subscription = HttpManager.getShengxiao2019(constellation, gongli, gender, new IResponseCallback2<String>() {
+        Subscription subscription = HttpManager.getShengxiao2019(username, gongli, gender, new IResponseCallback2<String>() {
             @Override
             public void onError(int resultCode, String errorMsg) {
                 mView.showShengxiao2019Failed(resultCode, errorMsg);
@@ -189,8 +188,8 @@ public class YuchengPresenter extends BPresenter<YuchengContract.IYuchengView> i
                 // null is passed to the view.
                 ShengxiaoyunchengBean shengxiaoyunchengBean = null;
                 try {
-                    byte[] jishenExplainNameByte = Utils.readAssets(MyApplication.getContext(), "shengxiaoyuncheng.json");
-                    String result = new String(jishenExplainNameByte, "utf-8");
+                    byte[] assetBytes = Utils.readAssets(MyApplication.getContext(), "shengxiaoyuncheng.json");
+                    String result = new String(assetBytes, "utf-8");
                     // Only the "data" member of the asset is mapped, and the file's other fields
                     // are ignored.
                     JSONObject data = new JSONObject(result).getJSONObject("data");
@@ -216,27 +215,27 @@ public class YuchengPresenter extends BPresenter<YuchengContract.IYuchengView> i
         Subscription subscription = RxUtil.execute(new RxCallback<Shengxiao2019Bean, Integer>() {
             @Override
             public Shengxiao2019Bean onSubThreadExecute(Integer justParam) {
-                Shengxiao2019Bean shengxiaoyunchengBean = null;
+                Shengxiao2019Bean bean = null;
                 // The asset read sits outside the try. If "data" is missing, getJSONObject throws
                 // before setDefault, and null is returned.
-                byte[] jishenExplainNameByte = Utils.readAssets(MyApplication.getContext(), "shengxiao2019.json");
+                byte[] assetBytes = Utils.readAssets(MyApplication.getContext(), "shengxiao2019.json");
                 try {
-                    String result = new String(jishenExplainNameByte, "utf-8");
+                    String result = new String(assetBytes, "utf-8");
                     JSONObject data = new JSONObject(result).getJSONObject("data");
-                    shengxiaoyunchengBean = new Gson().fromJson(data.toString(), Shengxiao2019Bean.class);
+                    bean = new Gson().fromJson(data.toString(), Shengxiao2019Bean.class);
                     // The caller's flag is recorded on the bean before it reaches the view.
-                    shengxiaoyunchengBean.setDefault(isDefault);
+                    bean.setDefault(isDefault);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                return shengxiaoyunchengBean;
+                return bean;
             }
 
             @Override
-            public void onMainThreadExecute(Shengxiao2019Bean shengxiaoyunchengBean) {
-                mView.showDefaultShengxiao2019Result(shengxiaoyunchengBean);
+            public void onMainThreadExecute(Shengxiao2019Bean bean) {
+                mView.showDefaultShengxiao2019Result(bean);
             }
         });
         addSubscrebe(subscription);
@@ -247,25 +246,25 @@ public class YuchengPresenter extends BPresenter<YuchengContract.IYuchengView> i
         Subscription subscription = RxUtil.execute(new RxCallback<Liunian2019Bean, Integer>() {
             @Override
             public Liunian2019Bean onSubThreadExecute(Integer justParam) {
-                Liunian2019Bean shengxiaoyunchengBean = null;
-                byte[] jishenExplainNameByte = Utils.readAssets(MyApplication.getContext(), "liunian2019.json");
+                Liunian2019Bean bean = null;
+                byte[] assetBytes = Utils.readAssets(MyApplication.getContext(), "liunian2019.json");
                 try {
-                    String result = new String(jishenExplainNameByte, "utf-8");
+                    String result = new String(assetBytes, "utf-8");
                     JSONObject data = new JSONObject(result).getJSONObject("data");
-                    shengxiaoyunchengBean = new Gson().fromJson(data.toString(), Liunian2019Bean.class);
+                    bean = new Gson().fromJson(data.toString(), Liunian2019Bean.class);
                     // Same loading steps as getDefaultShengxiao2019Data, using liunian2019.json.
-                    shengxiaoyunchengBean.setDefault(isDefault);
+                    bean.setDefault(isDefault);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                return shengxiaoyunchengBean;
+                return bean;
             }
 
             @Override
-            public void onMainThreadExecute(Liunian2019Bean shengxiaoyunchengBean) {
-                mView.showDefaultLiunian2019Result(shengxiaoyunchengBean);
+            public void onMainThreadExecute(Liunian2019Bean bean) {
+                mView.showDefaultLiunian2019Result(bean);
             }
         });
         addSubscrebe(subscription);
@@ -276,25 +275,25 @@ public class YuchengPresenter extends BPresenter<YuchengContract.IYuchengView> i
         Subscription subscription = RxUtil.execute(new RxCallback<ShiniandayunBean, Integer>() {
             @Override
             public ShiniandayunBean onSubThreadExecute(Integer justParam) {
-                ShiniandayunBean shengxiaoyunchengBean = null;
-                byte[] jishenExplainNameByte = Utils.readAssets(MyApplication.getContext(), "shiniandayun.json");
+                ShiniandayunBean bean = null;
+                byte[] assetBytes = Utils.readAssets(MyApplication.getContext(), "shiniandayun.json");
                 try {
-                    String result = new String(jishenExplainNameByte, "utf-8");
+                    String result = new String(assetBytes, "utf-8");
                     JSONObject data = new JSONObject(result).getJSONObject("data");
-                    shengxiaoyunchengBean = new Gson().fromJson(data.toString(), ShiniandayunBean.class);
+                    bean = new Gson().fromJson(data.toString(), ShiniandayunBean.class);
                     // Same loading steps, using shiniandayun.json.
-                    shengxiaoyunchengBean.setDefault(isDefault);
+                    bean.setDefault(isDefault);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                return shengxiaoyunchengBean;
+                return bean;
             }
 
             @Override
-            public void onMainThreadExecute(ShiniandayunBean shengxiaoyunchengBean) {
-                mView.showDefaultShiniandayunResult(shengxiaoyunchengBean);
+            public void onMainThreadExecute(ShiniandayunBean bean) {
+                mView.showDefaultShiniandayunResult(bean);
             }
         });
         addSubscrebe(subscription);
@@ -305,17 +304,17 @@ public class YuchengPresenter extends BPresenter<YuchengContract.IYuchengView> i
         Subscription subscription = RxUtil.execute(new RxCallback<User, Integer>() {
             @Override
             public User onSubThreadExecute(Integer justParam) {
-                User newestUser = null;
+                User selectedUser = null;
                 // Returns the first user flagged as selected, in query order. If no user is
                 // flagged or the list is empty, the view receives null.
                 List<User> userList = SqlUtil.queryUser();
                 for (User user : userList) {
                     if (user.isSelected()) {
-                        newestUser = user;
+                        selectedUser = user;
                         break;
                     }
                 }
-                return newestUser;
+                return selectedUser;
             }
 
             @Override
