@@ -64,14 +64,14 @@ public class UserSqlUtil {
      * 保存用户登录信息
      */
     public static void saveUserData(UserData userData){
-        UserData userData1 = queryAllUserData();
-        if (userData1 == null){
+        UserData storedUserData = queryAllUserData();
+        if (storedUserData == null){
             userData.save();
         }else {
             // For the same uid, the existing row is overwritten by its id. For a different uid,
             // the table is wiped before inserting, so only one account is ever stored.
-            if (userData1.getUid() == userData.getUid()){
-                userData.update(userData1.getId());
+            if (storedUserData.getUid() == userData.getUid()){
+                userData.update(storedUserData.getId());
             }else {
                 deleteUserData();
                 userData.save();

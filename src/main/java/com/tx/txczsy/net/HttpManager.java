@@ -24,26 +24,26 @@ public class HttpManager {
      * adds pid as an Integer rather than a String.
      */
     public static Subscription getCsData2(String bid, String limit, IResponseCallback2<String> callback) {
-        Map<String, Object> parmas = new HashMap<>();
-        parmas.put("bid", bid);
-        parmas.put("limit", limit);
+        Map<String, Object> params = new HashMap<>();
+        params.put("bid", bid);
+        params.put("limit", limit);
         // The true flag is passed through, but get never reads isProductEnv.
-        return get("v1/app.datablock/getlist.html", parmas, callback, true);
+        return get("v1/app.datablock/getlist.html", params, callback, true);
     }
 
     public static Subscription getCsDataWithPid(String bid, String limit, int pid, IResponseCallback2<String> callback){
-        Map<String, Object> parmas = new HashMap<>();
-        parmas.put("bid", bid);
-        parmas.put("limit", limit);
-        parmas.put("pid", pid);
-        return get("v1/app.datablock/getlist.html", parmas, callback, true);
+        Map<String, Object> params = new HashMap<>();
+        params.put("bid", bid);
+        params.put("limit", limit);
+        params.put("pid", pid);
+        return get("v1/app.datablock/getlist.html", params, callback, true);
     }
 
     public static Subscription getPaytype(String bid, String limit,IResponseCallback2<String> callback){
-        Map<String, Object> parmas = new HashMap<>();
-        parmas.put("bid", bid);
-        parmas.put("limit", limit);
-        return get("v1/app.datablock/getlist.html", parmas, callback, true);
+        Map<String, Object> params = new HashMap<>();
+        params.put("bid", bid);
+        params.put("limit", limit);
+        return get("v1/app.datablock/getlist.html", params, callback, true);
 
     }
 
