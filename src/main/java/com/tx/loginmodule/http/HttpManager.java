@@ -2,6 +2,7 @@ package com.tx.loginmodule.http;
 
 import com.dh.commonlibrary.net.HttpUtil;
 import com.dh.commonlibrary.net.IResponseCallback2;
+import com.tx.loginmodule.utils.Const;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class HttpManager {
         map.put("mobile", mobile);
         map.put("pwdconfirm", pwdconfirm);
         map.put("aulogin", aulogin);
-        return post(app_id, "v1/pass.user/register.html", map, callback);
+        return post(app_id, Const.url.REGISTER, map, callback);
     }//end of register method
 
     //账号登录
@@ -51,7 +52,7 @@ public class HttpManager {
         map.put("username", username);
         map.put("password", password);
         map.put("type", type);
-        return get(app_id, "v1/pass.login/account.html", map, callback);
+        return get(app_id, Const.url.ACCOUNT_LOGIN, map, callback);
     }//end of accountLogin method
 
     //第三方登录
@@ -66,7 +67,7 @@ public class HttpManager {
         Map<String, Object> map = new HashMap<>();
         map.put("openid", openid);
         map.put("appid", appid);
-        return get(app_id, "v1/pass.login/authorize.html", map, callback);
+        return get(app_id, Const.url.THIRD_AUTH, map, callback);
     }
 
     //绑定第三方用户
@@ -83,7 +84,7 @@ public class HttpManager {
         map.put("openid", openid);
         map.put("appid", appid);
         map.put("access_token", access_token);
-        return get(app_id, "v1/pass.authorize/bind.html", map, callback);
+        return get(app_id, Const.url.BIND, map, callback);
     }
 
     //解除绑定第三方用户
@@ -99,7 +100,7 @@ public class HttpManager {
         map.put("access_token", access_token);
         map.put("openid", openid);
         map.put("appid", appid);
-        return get(app_id, "v1/pass.authorize/unBind.html", map, callback);
+        return get(app_id, Const.url.UNBIND, map, callback);
     }
 
     //获取用户信息
@@ -109,7 +110,7 @@ public class HttpManager {
                                            IResponseCallback2<String> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("access_token", access_token);
-        return get(app_id, "v1/pass.user/info.html", map, callback);
+        return get(app_id, Const.url.GET_USER_INFO, map, callback);
     }
 
     //手机验证码登录
@@ -122,7 +123,7 @@ public class HttpManager {
         Map<String, Object> map = new HashMap<>();
         map.put("captcha", captcha);
         map.put("mobile", mobile);
-        return get(app_id, "v1/pass.login/mobile.html", map, callback);
+        return get(app_id, Const.url.MOBILE_LOGIN, map, callback);
     }
 
     //修改用户头像
@@ -136,7 +137,7 @@ public class HttpManager {
         Map<String, Object> map = new HashMap<>();
         map.put("access_token", access_token);
         map.put("data", data);
-        return post(app_id, "v1/pass.avatar/base64.html", map, callback);
+        return post(app_id, Const.url.AVATAR_BASE64, map, callback);
     }
 
     //设置登录用户的密码
@@ -152,7 +153,7 @@ public class HttpManager {
         map.put("access_token", access_token);
         map.put("password", password);
         map.put("pwdconfirm", pwdconfirm);
-        return post(app_id, "v1/pass.user/password.html", map, callback);
+        return post(app_id, Const.url.RESET_PASSWORD, map, callback);
     }
 
     //发送验证码
@@ -167,7 +168,7 @@ public class HttpManager {
         // Every verification code request uses the fixed template ID 16098; callers cannot pick
         // another.
         map.put("template", "16098");
-        return get(app_id, "v1/pass.login/sendVerificationCode.html", map, callback);
+        return get(app_id, Const.url.SEND_VERIFY_CODE, map, callback);
     }
 
     //修改用户名
@@ -184,7 +185,7 @@ public class HttpManager {
         map.put("username", username);
         // Sent as a string, while register's aulogin goes into the map as an Integer.
         map.put("isnickname", String.valueOf(isnickname));
-        return get(app_id, "v1/pass.user/username.html", map, callback);
+        return get(app_id, Const.url.MODIFY_USERNAME, map, callback);
     }
 
     //验证手机验证码
@@ -200,7 +201,7 @@ public class HttpManager {
         // A null code is sent as the text "null", because String.valueOf(Object) turns null into
         // that string.
         map.put("code", String.valueOf(code));
-        return get(app_id, "v1/pass.login/verificationCheck.html", map, callback);
+        return get(app_id, Const.url.CHECK_VERIFY_CODE, map, callback);
     }
 
     //创建用户的时候验证用户的手机号码是否已存在
@@ -210,7 +211,7 @@ public class HttpManager {
                                            IResponseCallback2<String> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", mobile);
-        return get(app_id, "v1/pass.verification/mobile.html", map, callback);
+        return get(app_id, Const.url.MOBILE_CHECK, map, callback);
     }
 
     //创建用户的时候验证用户名是否已存在
@@ -220,7 +221,7 @@ public class HttpManager {
                                              IResponseCallback2<String> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("username", username);
-        return get(app_id, "v1/pass.verification/username.html", map, callback);
+        return get(app_id, Const.url.USERNAME_CHECK, map, callback);
     }
 
     //判断是否绑定过app_id
@@ -234,7 +235,7 @@ public class HttpManager {
         map.put("access_token", access_token);
         // appid is the id being checked. app_id is the calling app's and is added by get().
         map.put("appid", appid);
-        return get(app_id, "v1/pass.helper/isAppIdBind.html", map, callback);
+        return get(app_id, Const.url.IS_APPID_BIND, map, callback);
     }
 
     //获取用户除开限定字段之外的其他扩展信息
@@ -244,7 +245,7 @@ public class HttpManager {
                                              IResponseCallback2<String> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("access_token", access_token);
-        return get(app_id, "v1/pass.other/info.html", map, callback);
+        return get(app_id, Const.url.EXTEND_INFO, map, callback);
     }
 
     //编辑用户扩展信息(一次只能编辑一个)
@@ -263,7 +264,7 @@ public class HttpManager {
         map.put("title", title);
         map.put("key", key);
         map.put("value", value);
-        return post(app_id, "v1/pass.other/save.html", map, callback);
+        return post(app_id, Const.url.EXTEND_INFO_SAVE, map, callback);
     }
 
     //编辑用户扩展信息（ 一次可以编辑多对）
@@ -284,7 +285,7 @@ public class HttpManager {
         map.put("title", title);
         map.put("key", key);
         map.put("value", value);
-        return post(app_id, "v1/pass.other/save.html", map, callback);
+        return post(app_id, Const.url.EXTEND_INFO_SAVE, map, callback);
     }
 
     //编辑用户扩展信息（ 一次可以编辑多对）
@@ -299,7 +300,7 @@ public class HttpManager {
         // Writes access_token, app_id and request_time into the caller's map, so the caller sees
         // those entries after the call.
         map.put("access_token", access_token);
-        return post(app_id, "v1/pass.other/save.html", map, callback);
+        return post(app_id, Const.url.EXTEND_INFO_SAVE, map, callback);
     }
 
     //编辑用户信息
@@ -312,7 +313,7 @@ public class HttpManager {
         // As above, the caller's map gains access_token, app_id and request_time. The map must
         // already carry action itself.
         map.put("access_token", access_token);
-        return post(app_id, "v1/pass.user/edit.html", map, callback);
+        return post(app_id, Const.url.USER_EDIT, map, callback);
     }//end of editUser method
 
 
@@ -323,7 +324,7 @@ public class HttpManager {
                                       IResponseCallback2<String> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("access_token", access_token);
-        return post(app_id, "v1/pass.login/logout.html", map, callback);
+        return post(app_id, Const.url.LOGOUT, map, callback);
     }//end of logout method
 
     /**

@@ -6,6 +6,7 @@ import com.dh.commonlibrary.net.HttpUtil;
 import com.dh.commonlibrary.net.IResponseCallback2;
 import com.dh.commonlibrary.utils.Utils;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.MyApplication;
 
 import java.util.HashMap;
@@ -62,7 +63,7 @@ public class HttpManager {
         if (LoginManager.getInstance().isLogin()) {
             params.put("access_token", LoginManager.getInstance().getAccessToken());
         }
-        return HttpUtil.getInstance().getWithToolapiHeader("v2/bzzsy/index.html", params, callback);
+        return HttpUtil.getInstance().getWithToolapiHeader(Constants.url.BZZSY_INDEX, params, callback);
     }
 
     public static Subscription getShengxiaoyuncheng(long time, int sex, long otime, IResponseCallback2<String> callback) {
@@ -74,7 +75,7 @@ public class HttpManager {
         if (LoginManager.getInstance().isLogin()) {
             params.put("access_token", LoginManager.getInstance().getAccessToken());
         }
-        return HttpUtil.getInstance().getWithToolapiHeader("v1/Shengxiaoyuncheng/index.html", params, callback);
+        return HttpUtil.getInstance().getWithToolapiHeader(Constants.url.SHENGXIAOYUNCHENG, params, callback);
     }
 
     public static Subscription getLiunian2019(String username, long time, int sex, IResponseCallback2<String> callback) {
@@ -86,7 +87,7 @@ public class HttpManager {
         if (LoginManager.getInstance().isLogin()) {
             params.put("access_token", LoginManager.getInstance().getAccessToken());
         }
-        return HttpUtil.getInstance().getWithToolapiHeader("v1/Liunian2019/index.html", params, callback);
+        return HttpUtil.getInstance().getWithToolapiHeader(Constants.url.LIUNIAN_2019, params, callback);
     }
 
     public static Subscription getShengxiao2019(String username, long time, int sex, IResponseCallback2<String> callback) {
@@ -98,7 +99,7 @@ public class HttpManager {
         if (LoginManager.getInstance().isLogin()) {
             params.put("access_token", LoginManager.getInstance().getAccessToken());
         }
-        return HttpUtil.getInstance().getWithToolapiHeader("v1/shengxiao2019/index.html", params, callback);
+        return HttpUtil.getInstance().getWithToolapiHeader(Constants.url.SHENGXIAO_2019, params, callback);
     }
 
     public static Subscription getShiniandayun(String username, long time, int sex, IResponseCallback2<String> callback) {
@@ -110,7 +111,7 @@ public class HttpManager {
         if (LoginManager.getInstance().isLogin()) {
             params.put("access_token", LoginManager.getInstance().getAccessToken());
         }
-        return HttpUtil.getInstance().getWithToolapiHeader("v1/shiniandy/index.html", params, callback);
+        return HttpUtil.getInstance().getWithToolapiHeader(Constants.url.SHINIANDAYUN, params, callback);
     }
 
     /**
@@ -195,7 +196,7 @@ public class HttpManager {
         map.put("cache", cache);//是否取缓存数据
         map.put("limit", limit);//读取记录数
         map.put("page", page);//页码
-        return get("v2/ffsm/my.html", map, callback);
+        return get(Constants.url.MY_ORDER, map, callback);
     }
 
     /**
@@ -208,7 +209,7 @@ public class HttpManager {
     public static Subscription getServerInfo(String ids, IResponseCallback2 callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("ids", ids);
-        return get("v1/ffsm.servers/info.html", map, callback);
+        return get(Constants.url.SERVERS_INFO, map, callback);
     }
 
     public static Subscription get(String url, Map<String, Object> params, IResponseCallback2 callback) {
