@@ -27,7 +27,7 @@ public class CzsyUtil {
      * at 0 ms. Text without "-" that is not numeric makes Long.valueOf throw.
      */
     public static Calendar convertDateTime2Calendar(String dateTime){
-        long cal=0;
+        long timeInMillis=0;
         if(!TextUtils.isEmpty(dateTime)){
             Calendar calendar= Calendar.getInstance();
             if(dateTime.contains("-")){
@@ -39,11 +39,11 @@ public class CzsyUtil {
                 calendar.setTimeInMillis(Long.valueOf(dateTime)*1000);
 
             }
-            cal=calendar.getTimeInMillis();
+            timeInMillis=calendar.getTimeInMillis();
 
         }
         Calendar c=Calendar.getInstance();
-        c.setTimeInMillis(cal);
+        c.setTimeInMillis(timeInMillis);
         return c;
     }
 
@@ -73,20 +73,20 @@ public class CzsyUtil {
             if(csData.has("table")){
                 JSONObject table = csData.getJSONObject("table");
                 if(table.has("detailed")){
-                    JSONArray properties = table.getJSONArray("detailed");
-                    for(int i = 0 ; i<  properties.length(); i++){
-                        JSONObject detailedBean = properties.getJSONObject(i);
+                    JSONArray detailedArray = table.getJSONArray("detailed");
+                    for(int i = 0 ; i<  detailedArray.length(); i++){
+                        JSONObject detailedJson = detailedArray.getJSONObject(i);
 
                         // "content" is an object with arbitrary keys, so it is turned into a
                         // key/value list by hand, in the order keys() yields them. A content that
                         // is not an object leaves that entry without a list.
-                        if (detailedBean.optJSONObject("content") != null) {
+                        if (detailedJson.optJSONObject("content") != null) {
                             List<CZSYData.TableBeanX.DetailedBean.ContentBean> list = new ArrayList<>();
-                            JSONObject properties2 = detailedBean.getJSONObject("content");
-                            Iterator<String> it = properties2.keys();
+                            JSONObject contentJson = detailedJson.getJSONObject("content");
+                            Iterator<String> it = contentJson.keys();
                             while (it.hasNext()) {
                                 String key = it.next();
-                                String value = properties2.getString(key);
+                                String value = contentJson.getString(key);
                                 CZSYData.TableBeanX.DetailedBean.ContentBean content = new CZSYData.TableBeanX.DetailedBean.ContentBean();
                                 content.setKey(key);
                                 content.setValue(value);

@@ -37,8 +37,7 @@ public class SqlUtil {
      * @return
      */
     public static List<WebWhiteListData> queryWhiteList(){
-        List<WebWhiteListData> list=DataSupport.findAll(WebWhiteListData.class);
-        return list;
+        return DataSupport.findAll(WebWhiteListData.class);
     }
 
 
@@ -48,8 +47,7 @@ public class SqlUtil {
      * @return
      */
     public static List<User> queryUser(){
-        List<User> users=DataSupport.order("createTime desc").find(User.class);
-        return users;
+        return DataSupport.order("createTime desc").find(User.class);
     }
 
     /**
@@ -173,8 +171,7 @@ public class SqlUtil {
      */
     public static int deleteUser(int id){
         // Returns the number of rows removed, 0 when no row has that id.
-        int index =DataSupport.deleteAll(User.class,"id=?",String.valueOf(id));
-        return index;
+        return DataSupport.deleteAll(User.class,"id=?",String.valueOf(id));
     }
 
 
