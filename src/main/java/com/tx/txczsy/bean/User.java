@@ -1,5 +1,7 @@
 package com.tx.txczsy.bean;
 
+import com.tx.txczsy.Constants;
+
 import java.io.Serializable;
 
 import org.litepal.crud.DataSupport;
@@ -194,7 +196,7 @@ public class User extends DataSupport implements Serializable {
         user.setStatus(1);
         // isDefault is only a flag. This class does not keep it unique across users.
         user.setDefault(true);
-        user.setGender(1);
+        user.setGender(Constants.GENDER.MALE);
         return user;
     }
 }

@@ -37,7 +37,7 @@ public class DemoMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-        ELog.d("DemoMessageReceiver","onNotificationMessageClicked:" + message.toString());
+        ELog.d(TAG,"onNotificationMessageClicked:" + message.toString());
         Map<String,String> extra=message.getExtra();
         // Only type "1" with a non-empty url opens that page. Any other payload just brings the
         // app forward through its launch intent.
@@ -68,12 +68,12 @@ public class DemoMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-        ELog.d("DemoMessageReceiver","onNotificationMessageArrived:" + message.toString());
+        ELog.d(TAG,"onNotificationMessageArrived:" + message.toString());
     }
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-        ELog.d("DemoMessageReceiver","onCommandResult:" + message.toString());
+        ELog.d(TAG,"onCommandResult:" + message.toString());
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         // Arguments may be null or short. Missing ones become null instead of throwing.
@@ -93,7 +93,7 @@ public class DemoMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
-        ELog.d("DemoMessageReceiver","onReceiveRegisterResult:" + message.toString());
+        ELog.d(TAG,"onReceiveRegisterResult:" + message.toString());
     }
 
     @SuppressLint("SimpleDateFormat")
