@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: push registration result and notification clicks, through the manifest's receiver. */
+/** Push registration result and notification clicks, through the manifest's receiver. */
 public class PushTest extends AppTestBase {
     private static final String PAGE = "http://127.0.0.1:18022/page/item.html?bid=116&id=1";
 
