@@ -91,7 +91,7 @@ public interface BindContract {
          * The openId and access_token given to the success method are the ones the caller sent,
          * not values read from the response.
          */
-        void showBindFailed(int resultCode,String errorMegs);
+        void showBindFailed(int resultCode,String errorMsg);
 
         /**
          * 显示检测手机号码是否注册的结果
@@ -101,7 +101,7 @@ public interface BindContract {
         /**
          * Also called with -2 by the presenter when the response cannot be turned into a boolean.
          */
-        void showCheckMobileFailed(int resultCode, String failed);
+        void showCheckMobileFailed(int resultCode, String errorMsg);
 
         /**
          * 显示用户名是否存在的结果
@@ -112,7 +112,7 @@ public interface BindContract {
         /**
          * As with the mobile check, -2 marks a failure while reading the response.
          */
-        void showCheckUsernameFailed(int resultCode, String failed);
+        void showCheckUsernameFailed(int resultCode, String errorMsg);
 
         /**
          * 显示注册结果
@@ -124,6 +124,6 @@ public interface BindContract {
         /**
          * The username given to showRegisterResult is the one the caller sent.
          */
-        void showRegisterFailed(int resultCode, String failed);
+        void showRegisterFailed(int resultCode, String errorMsg);
     }
 }

@@ -45,7 +45,7 @@ public interface UserCreateContract {
 
         void deleteUser(User user);
 
-        void createOrder(String date_param, String zmch_param, String gender_param, String gongli_param, long position);
+        void createOrder(String username, String gender, String birthday, String hour, long time);
     }
 
 }

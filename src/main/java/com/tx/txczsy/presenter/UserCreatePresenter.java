@@ -111,8 +111,8 @@ public class UserCreatePresenter extends BPresenter<UserCreateContract.IUserCrea
     }
 
     @Override
-    public void createOrder(String date_param, String zmch_param, String gender_param, String gongli_param, long position) {
-        Subscription subscription = HttpManager.createOrder(date_param, zmch_param, gender_param, gongli_param, new IResponseCallback2<String>() {
+    public void createOrder(String username, String gender, String birthday, String hour, long time) {
+        Subscription subscription = HttpManager.createOrder(username, gender, birthday, hour, new IResponseCallback2<String>() {
             @Override
             public void onError(int resultCode, String errorMsg) {
                 mView.showCreateOrderFailed(resultCode, errorMsg);
