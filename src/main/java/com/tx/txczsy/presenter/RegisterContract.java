@@ -29,7 +29,7 @@ public interface RegisterContract {
 
         void showCheckVerifyCodeFailed(int resultCode, String errorMsg);
         //注册
-        void showRegisterResult(String username,String password,long time);
+        void showRegisterResult(String username,String token,long expires_in);
 
         void showRegisterFailed(int resultCode, String errorMsg);
     }
@@ -48,6 +48,6 @@ public interface RegisterContract {
         void checkVerifyCode(String mobile,String verifyCode);
 
         //注册
-        void register(String mobile,String password,String passwordConfirm,int subStatus,String verifyCode);
+        void register(String username,String password,String pwdconfirm,int aulogin,String mobile);
     }
 }

@@ -115,9 +115,9 @@ public class RegisterPresenter extends BPresenter<RegisterContract.RegisterView>
     }
 
     @Override
-    public void register(final String username, final String password, String confirm, int aulogin, String username_mobile) {
+    public void register(final String username, final String password, String confirm, int aulogin, String mobile) {
         // username is final so onNext can return it to the view together with the token.
-        Subscription subscription = HttpManager.register(22, username, password, confirm, aulogin, username_mobile, new IResponseCallback2<String>() {
+        Subscription subscription = HttpManager.register(22, username, password, confirm, aulogin, mobile, new IResponseCallback2<String>() {
             @Override
             public void onError(int resultCode, String errorMsg) {
                 mView.showRegisterFailed(resultCode, errorMsg);
