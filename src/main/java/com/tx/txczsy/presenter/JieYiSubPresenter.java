@@ -18,8 +18,8 @@ import rx.Subscription;
 public class JieYiSubPresenter extends BPresenter<JieYiSubContract.IJieYiSubView> implements JieYiSubContract.IJieYiSubPresenter<JieYiSubContract.IJieYiSubView> {
 
     @Override
-    public void getCsData(String fullname, String bid) {
-        Subscription subscription = HttpManager.getCsData2(fullname, bid, new IResponseCallback2<String>() {
+    public void getCsData(String bid, String limit) {
+        Subscription subscription = HttpManager.getCsData2(bid, limit, new IResponseCallback2<String>() {
             @Override
             public void onCompleted() {
 
@@ -36,7 +36,7 @@ public class JieYiSubPresenter extends BPresenter<JieYiSubContract.IJieYiSubView
                 // with a fixed message, apart from network errors that arrive through onError.
                 try {
                     JSONArray jsonArray = new JSONArray(s);
-                    ArrayList<BaseCSItem> datas = (ArrayList<BaseCSItem>) Utils.parseJsonArr(jsonArray, BaseCSItem.class);
+                    ArrayList<BaseCSItem> datas = Utils.parseJsonArr(jsonArray, BaseCSItem.class);
                     mView.showCsDataResult(datas);
                 } catch (JSONException e) {
                     e.printStackTrace();
