@@ -52,9 +52,9 @@ public class ImageCropActivity extends BaseActivity {
             finish();
             return;
         }
-        ImageView ivCrop = (ImageView) findViewById(R.id.iv_crop);
+        ImageView ivCrop = findViewById(R.id.iv_crop);
         ivCrop.setImageBitmap(mBitmap);
-        TextView tvConfirm = (TextView) findViewById(R.id.tv_crop_confirm);
+        TextView tvConfirm = findViewById(R.id.tv_crop_confirm);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -109,9 +109,9 @@ public class MyOrderActivity extends BaseActivity implements MyOrderContract.IMy
         mAdapter = new CommonAdapter<CsRecordBean.ListBean>(this, mList, R.layout.item_order) {
             @Override
             public void convert(ViewHolder holder, CsRecordBean.ListBean csRecordBean, int position) {
-                TextView tvName = (TextView) holder.getView(R.id.tv_cs_name);
-                TextView tvStatus = (TextView) holder.getView(R.id.tv_cs_status);
-                TextView tvOrderNo = (TextView) holder.getView(R.id.tv_cs_orderno);
+                TextView tvName = holder.getView(R.id.tv_cs_name);
+                TextView tvStatus = holder.getView(R.id.tv_cs_status);
+                TextView tvOrderNo = holder.getView(R.id.tv_cs_orderno);
 
                 if (csRecordBean.getStatus() == 1) {
                     tvStatus.setText("已完成");

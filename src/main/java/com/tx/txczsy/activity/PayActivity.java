@@ -124,9 +124,9 @@ public class PayActivity extends BaseActivity implements PayContract.IPayView {
         mAdapter = new CommonAdapter<BaseCSItem>(this, mPayTypeList, R.layout.item_paytype) {
             @Override
             public void convert(ViewHolder holder, BaseCSItem baseCSItem, int position) {
-                ImageView iv = (ImageView) holder.getView(R.id.iv);
-                ImageView iv_check_alipay = (ImageView) holder.getView(R.id.iv_check_alipay);
-                TextView tv_paytype = (TextView) holder.getView(R.id.tv_paytype);
+                ImageView iv = holder.getView(R.id.iv);
+                ImageView iv_check_alipay = holder.getView(R.id.iv_check_alipay);
+                TextView tv_paytype = holder.getView(R.id.tv_paytype);
                 tv_paytype.setText(baseCSItem.getTitle());
                 ImageUtil.displayImage(PayActivity.this, baseCSItem.getImage(), iv);
                 if (baseCSItem.isSelected()) {

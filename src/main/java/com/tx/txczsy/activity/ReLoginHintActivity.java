@@ -32,10 +32,10 @@ public class ReLoginHintActivity extends Activity implements View.OnClickListene
         EventBus.getDefault().register(this);
 
         getIntent().getStringExtra("msg");
-        mTvHint = (TextView) findViewById(R.id.tv_hint);
+        mTvHint = findViewById(R.id.tv_hint);
         mTvHint.setText("该帐号已在其他设备登录，请重新登录");
 
-        mTvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        mTvConfirm = findViewById(R.id.tv_confirm);
         mTvConfirm.setText("重新登录");
         mTvConfirm.setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);

@@ -79,14 +79,14 @@ public class UserCreateActivity extends BaseActivity implements View.OnClickList
         mLv.addHeaderView(line);
 
         View header = getLayoutInflater().inflate(R.layout.include_input_name, null);
-        mEtName = (EditText) header.findViewById(R.id.et_input_name);
-        mTvTime = (TextView) header.findViewById(R.id.tv_input_time);
+        mEtName = header.findViewById(R.id.et_input_name);
+        mTvTime = header.findViewById(R.id.tv_input_time);
         mTvTime.setOnClickListener(this);
         header.findViewById(R.id.layout_male).setOnClickListener(this);
         header.findViewById(R.id.layout_female).setOnClickListener(this);
-        mIvFemaleCheck = (ImageView) header.findViewById(R.id.iv_female_check);
-        mIvmaleCheck = (ImageView) header.findViewById(R.id.iv_male_check);
-        TextView mTvCheck = (TextView) header.findViewById(R.id.tv_check);
+        mIvFemaleCheck = header.findViewById(R.id.iv_female_check);
+        mIvmaleCheck = header.findViewById(R.id.iv_male_check);
+        TextView mTvCheck = header.findViewById(R.id.tv_check);
         mTvCheck.setOnClickListener(this);
         mLv.addHeaderView(header);
 

@@ -24,9 +24,9 @@ public class BainianYunshiFragment extends BaseHomeFragment<CZSYData.TableBeanX>
             protected void convert(RecyclerViewHolder holder, CZSYData.TableBeanX tableBean, int position) {
                 View mLayoutBainian = holder.getView(R.id.layout_bainian);
                 View mLayoutBg = holder.getView(R.id.layout_bg);
-                TextView tvContent = (TextView) holder.getView(R.id.tv_content);
-                ImageView ivLock = (ImageView) holder.getView(R.id.iv_lock);
-                TextView tvLock = (TextView) holder.getView(R.id.tv_lock);
+                TextView tvContent = holder.getView(R.id.tv_content);
+                ImageView ivLock = holder.getView(R.id.iv_lock);
+                TextView tvLock = holder.getView(R.id.tv_lock);
                 // Listeners are reattached on every bind because holders are recycled across rows.
                 ivLock.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -49,12 +49,12 @@ public class BainianYunshiFragment extends BaseHomeFragment<CZSYData.TableBeanX>
                 if (isDefault) {
                     UIViewUtil.gone(mLayoutBg);
                     UIViewUtil.visible(mLayoutBainian);
-                    BainianYunshiView bainianYunshiView = (BainianYunshiView) holder.getView(R.id.bainianyunshiView);
+                    BainianYunshiView bainianYunshiView = holder.getView(R.id.bainianyunshiView);
                     bainianYunshiView.setData(tableBean);
                 } else if (status == 1) {
                     UIViewUtil.gone(mLayoutBg);
                     UIViewUtil.visible(mLayoutBainian);
-                    BainianYunshiView bainianYunshiView = (BainianYunshiView) holder.getView(R.id.bainianyunshiView);
+                    BainianYunshiView bainianYunshiView = holder.getView(R.id.bainianyunshiView);
                     bainianYunshiView.setData(tableBean);
                 } else {
                     UIViewUtil.visible(mLayoutBg);

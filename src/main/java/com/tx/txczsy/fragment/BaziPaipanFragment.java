@@ -53,20 +53,20 @@ public class BaziPaipanFragment extends BaseHomeFragment<CZSYData.BaziBean> {
                 if (item != null){
 
                     //天干十神
-                    TextView tvTgssNianzhu = (TextView) holder.getView(R.id.tv_tianganshishen_nianzhu);
-                    TextView tvTgssYuezhu = (TextView) holder.getView(R.id.tv_tianganshishen_yuezhu);
-                    TextView tvTgssRizhu = (TextView) holder.getView(R.id.tv_tianganshishen_rizhu);
-                    TextView tvTgssShizhu = (TextView) holder.getView(R.id.tv_tianganshishen_shizhu);
+                    TextView tvTgssNianzhu = holder.getView(R.id.tv_tianganshishen_nianzhu);
+                    TextView tvTgssYuezhu = holder.getView(R.id.tv_tianganshishen_yuezhu);
+                    TextView tvTgssRizhu = holder.getView(R.id.tv_tianganshishen_rizhu);
+                    TextView tvTgssShizhu = holder.getView(R.id.tv_tianganshishen_shizhu);
                     tvTgssNianzhu.setText(item.getGod().getYear());
                     tvTgssYuezhu.setText(item.getGod().getMonth());
                     tvTgssRizhu.setText(item.getGod().getDay());
                     tvTgssShizhu.setText(item.getGod().getHour());
 
                     //八字
-                    TextView tvBaziNz = (TextView) holder.getView(R.id.tv_bazi_nianzhu);
-                    TextView tvBaziyz = (TextView) holder.getView(R.id.tv_bazi_yuezhu);
-                    TextView tvBazirz = (TextView) holder.getView(R.id.tv_bazi_rizhu);
-                    TextView tvBazisz = (TextView) holder.getView(R.id.tv_bazi_shizhu);
+                    TextView tvBaziNz = holder.getView(R.id.tv_bazi_nianzhu);
+                    TextView tvBaziyz = holder.getView(R.id.tv_bazi_yuezhu);
+                    TextView tvBazirz = holder.getView(R.id.tv_bazi_rizhu);
+                    TextView tvBazisz = holder.getView(R.id.tv_bazi_shizhu);
                     // Each Jinian list needs at least two entries. Only the first two are joined,
                     // so ["A","B","C"] shows "AB", and fewer than two throws
                     // IndexOutOfBoundsException.
@@ -76,10 +76,10 @@ public class BaziPaipanFragment extends BaseHomeFragment<CZSYData.BaziBean> {
                     tvBazisz.setText(item.getLunar().getJinian().getH().get(0)+item.getLunar().getJinian().getH().get(1));
 
                     //藏干
-                    TextView tvCangGanNZ = (TextView) holder.getView(R.id.tv_canggan_nianzhu);
-                    TextView tvCangGanYZ = (TextView) holder.getView(R.id.tv_canggan_yuezhu);
-                    TextView tvCangGanRZ = (TextView) holder.getView(R.id.tv_canggan_rizhu);
-                    TextView tvCangGanSZ = (TextView) holder.getView(R.id.tv_canggan_shizhu);
+                    TextView tvCangGanNZ = holder.getView(R.id.tv_canggan_nianzhu);
+                    TextView tvCangGanYZ = holder.getView(R.id.tv_canggan_yuezhu);
+                    TextView tvCangGanRZ = holder.getView(R.id.tv_canggan_rizhu);
+                    TextView tvCangGanSZ = holder.getView(R.id.tv_canggan_shizhu);
                     // Hidden entries are joined with no separator. An empty list gives empty text,
                     // while a null list or a null get_god() throws NullPointerException.
                     List<String> hide = item.get_god().getYear().getHide();
@@ -111,10 +111,10 @@ public class BaziPaipanFragment extends BaseHomeFragment<CZSYData.BaziBean> {
                     tvCangGanSZ.setText(builder.toString());
 
                     //地支十神
-                    TextView tvDzssNZ = (TextView) holder.getView(R.id.tv_dizhishishen_nianzhu);
-                    TextView tvDzssYZ = (TextView) holder.getView(R.id.tv_dizhishishen_yuezhu);
-                    TextView tvDzssRZ = (TextView) holder.getView(R.id.tv_dizhishishen_rizhu);
-                    TextView tvDzssSZ = (TextView) holder.getView(R.id.tv_dizhishishen_shizhu);
+                    TextView tvDzssNZ = holder.getView(R.id.tv_dizhishishen_nianzhu);
+                    TextView tvDzssYZ = holder.getView(R.id.tv_dizhishishen_yuezhu);
+                    TextView tvDzssRZ = holder.getView(R.id.tv_dizhishishen_rizhu);
+                    TextView tvDzssSZ = holder.getView(R.id.tv_dizhishishen_shizhu);
 
                     // Both lists are shared by all four pillar calls. getDZSSText clears them
                     // first, so each call sees only its own pillar.
@@ -127,20 +127,20 @@ public class BaziPaipanFragment extends BaseHomeFragment<CZSYData.BaziBean> {
                     tvDzssSZ.setText(getDZSSText(item.get_god().getHour().getGod(), listBefore, listAfter));
 
                     //地势
-                    TextView tvDsNZ = (TextView) holder.getView(R.id.tv_dishi_nianzhu);
-                    TextView tvDsYZ = (TextView) holder.getView(R.id.tv_dishi_yuezhu);
-                    TextView tvDsRZ = (TextView) holder.getView(R.id.tv_dishi_rizhu);
-                    TextView tvDsSZ = (TextView) holder.getView(R.id.tv_dishi_shizhu);
+                    TextView tvDsNZ = holder.getView(R.id.tv_dishi_nianzhu);
+                    TextView tvDsYZ = holder.getView(R.id.tv_dishi_yuezhu);
+                    TextView tvDsRZ = holder.getView(R.id.tv_dishi_rizhu);
+                    TextView tvDsSZ = holder.getView(R.id.tv_dishi_shizhu);
                     tvDsNZ.setText(item.getTerrain().getYear());
                     tvDsYZ.setText(item.getTerrain().getMonth());
                     tvDsRZ.setText(item.getTerrain().getDay());
                     tvDsSZ.setText(item.getTerrain().getHour());
 
                     //喜用神
-                    TextView tvXYSTitle = (TextView) holder.getView(R.id.tv_xys_title);
-                    TextView tvXYSNZ = (TextView) holder.getView(R.id.tv_xys_nianzhu);
-                    TextView tvXYSRZ = (TextView) holder.getView(R.id.tv_xys_rizhu);
-                    TextView tvXYSSZ = (TextView) holder.getView(R.id.tv_xys_shizhu);
+                    TextView tvXYSTitle = holder.getView(R.id.tv_xys_title);
+                    TextView tvXYSNZ = holder.getView(R.id.tv_xys_nianzhu);
+                    TextView tvXYSRZ = holder.getView(R.id.tv_xys_rizhu);
+                    TextView tvXYSSZ = holder.getView(R.id.tv_xys_shizhu);
 
                     // String concatenation turns a null value into the literal text "null".
                     tvXYSTitle.setText("喜用神:" + item.getLike_god());
@@ -162,19 +162,19 @@ public class BaziPaipanFragment extends BaseHomeFragment<CZSYData.BaziBean> {
                     tvXYSSZ.setText("日空:"+"\n" + builder.toString());
 
                     //大运
-                    TextView tvQidayun = (TextView) holder.getView(R.id.tv_qidayun);
+                    TextView tvQidayun = holder.getView(R.id.tv_qidayun);
                     // Both age values must be integral, because %d on any other type throws
                     // IllegalFormatConversionException. For example, 3 and 5 give "出生后3年5月起大运".
                     tvQidayun.setText(String.format("出生后%1$d年%2$d月起大运",item.getFate().getAge().getYear(),item.getFate().getAge().getMonth()));
 
-                    TextView tvDayunsuishu1 = (TextView) holder.getView(R.id.tv_dayunsuishu1);
-                    TextView tvDayunsuishu2 = (TextView) holder.getView(R.id.tv_dayunsuishu2);
-                    TextView tvDayunsuishu3 = (TextView) holder.getView(R.id.tv_dayunsuishu3);
-                    TextView tvDayunsuishu4 = (TextView) holder.getView(R.id.tv_dayunsuishu4);
-                    TextView tvDayunsuishu5 = (TextView) holder.getView(R.id.tv_dayunsuishu5);
-                    TextView tvDayunsuishu6 = (TextView) holder.getView(R.id.tv_dayunsuishu6);
-                    TextView tvDayunsuishu7 = (TextView) holder.getView(R.id.tv_dayunsuishu7);
-                    TextView tvDayunsuishu8 = (TextView) holder.getView(R.id.tv_dayunsuishu8);
+                    TextView tvDayunsuishu1 = holder.getView(R.id.tv_dayunsuishu1);
+                    TextView tvDayunsuishu2 = holder.getView(R.id.tv_dayunsuishu2);
+                    TextView tvDayunsuishu3 = holder.getView(R.id.tv_dayunsuishu3);
+                    TextView tvDayunsuishu4 = holder.getView(R.id.tv_dayunsuishu4);
+                    TextView tvDayunsuishu5 = holder.getView(R.id.tv_dayunsuishu5);
+                    TextView tvDayunsuishu6 = holder.getView(R.id.tv_dayunsuishu6);
+                    TextView tvDayunsuishu7 = holder.getView(R.id.tv_dayunsuishu7);
+                    TextView tvDayunsuishu8 = holder.getView(R.id.tv_dayunsuishu8);
 
                     // Both Eight lists must hold at least eight entries, one per column, or get()
                     // throws IndexOutOfBoundsException. Entries past the eighth are ignored.
@@ -187,14 +187,14 @@ public class BaziPaipanFragment extends BaseHomeFragment<CZSYData.BaziBean> {
                     tvDayunsuishu7.setText(String.valueOf(item.getFate().getEight().getAge().get(6)));
                     tvDayunsuishu8.setText(String.valueOf(item.getFate().getEight().getAge().get(7)));
 
-                    TextView tvDayYunNianfen1 = (TextView) holder.getView(R.id.tv_dyunnianfen1);
-                    TextView tvDayYunNianfen2 = (TextView) holder.getView(R.id.tv_dyunnianfen2);
-                    TextView tvDayYunNianfen3 = (TextView) holder.getView(R.id.tv_dyunnianfen3);
-                    TextView tvDayYunNianfen4 = (TextView) holder.getView(R.id.tv_dyunnianfen4);
-                    TextView tvDayYunNianfen5 = (TextView) holder.getView(R.id.tv_dyunnianfen5);
-                    TextView tvDayYunNianfen6 = (TextView) holder.getView(R.id.tv_dyunnianfen6);
-                    TextView tvDayYunNianfen7 = (TextView) holder.getView(R.id.tv_dyunnianfen7);
-                    TextView tvDayYunNianfen8 = (TextView) holder.getView(R.id.tv_dyunnianfen8);
+                    TextView tvDayYunNianfen1 = holder.getView(R.id.tv_dyunnianfen1);
+                    TextView tvDayYunNianfen2 = holder.getView(R.id.tv_dyunnianfen2);
+                    TextView tvDayYunNianfen3 = holder.getView(R.id.tv_dyunnianfen3);
+                    TextView tvDayYunNianfen4 = holder.getView(R.id.tv_dyunnianfen4);
+                    TextView tvDayYunNianfen5 = holder.getView(R.id.tv_dyunnianfen5);
+                    TextView tvDayYunNianfen6 = holder.getView(R.id.tv_dyunnianfen6);
+                    TextView tvDayYunNianfen7 = holder.getView(R.id.tv_dyunnianfen7);
+                    TextView tvDayYunNianfen8 = holder.getView(R.id.tv_dyunnianfen8);
 
                     tvDayYunNianfen1.setText(String.valueOf(item.getFate().getEight().getYear().get(0)));
                     tvDayYunNianfen2.setText(String.valueOf(item.getFate().getEight().getYear().get(1)));

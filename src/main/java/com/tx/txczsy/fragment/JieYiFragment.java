@@ -126,8 +126,8 @@ public class JieYiFragment extends SaveFragment implements JieYiContract.IJieYiV
         mAdapter = new CommonRecyclerAdapter<BaseCSItem>(mContext, R.layout.item_cs_nav, mCSItemList) {
             @Override
             protected void convert(RecyclerViewHolder holder, BaseCSItem baseCSItem, int position) {
-                ImageView iv = (ImageView) holder.getView(R.id.iv_nav_image);
-                TextView tv = (TextView) holder.getView(R.id.tv_nav_name);
+                ImageView iv = holder.getView(R.id.iv_nav_image);
+                TextView tv = holder.getView(R.id.tv_nav_name);
                 tv.setText(baseCSItem.getTitle());
                 ImageUtil.displayImage(mContext, baseCSItem.getImage(), iv);
             }

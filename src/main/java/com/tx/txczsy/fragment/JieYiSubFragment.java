@@ -68,9 +68,9 @@ public class JieYiSubFragment extends BaseFragment implements JieYiSubContract.I
         mAdapter=new CommonRecyclerAdapter<BaseCSItem>(mContext,R.layout.layout_jieyi_sub_item,mList){
             @Override
             protected void convert(RecyclerViewHolder holder, BaseCSItem baseCSItem, int position) {
-                ImageView iv = (ImageView) holder.getView(R.id.iv);
-                TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
-                TextView tvTest = (TextView) holder.getView(R.id.tv_test);
+                ImageView iv = holder.getView(R.id.iv);
+                TextView tvTitle = holder.getView(R.id.tv_title);
+                TextView tvTest = holder.getView(R.id.tv_test);
 
                 tvTitle.setText(baseCSItem.getTitle());
                 tvTest.setText(baseCSItem.getTest() + "已观看");

@@ -120,11 +120,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
         });
 
         View head = getLayoutInflater().inflate(R.layout.layout_my_info_header, null);
-        mIvAvatar = (ImageView) head.findViewById(R.id.iv_avatar);
-        mTvLogout = (TextView) head.findViewById(R.id.tv_logout);
+        mIvAvatar = head.findViewById(R.id.iv_avatar);
+        mTvLogout = head.findViewById(R.id.tv_logout);
         mTvLogout.setOnClickListener(this);
         head.findViewById(R.id.layout_my_info_header).setOnClickListener(this);
-        mTvPhone = (TextView) head.findViewById(R.id.tv_phone);
+        mTvPhone = head.findViewById(R.id.tv_phone);
         // Runs only after mTvPhone, mTvLogout and mIvAvatar are looked up, because it writes to
         // all three.
         updateInfo();
@@ -140,11 +140,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
             @Override
             public void convert(ViewHolder viewHolder, CsRecordBean.ListBean item, int i) {
 
-                TextView tvAmount = (TextView) viewHolder.getView(R.id.tv_cs_amount);
-                TextView tvUsername = (TextView) viewHolder.getView(R.id.tv_cs_user);
-                TextView tvName = (TextView) viewHolder.getView(R.id.tv_cs_name);
-                TextView tvStatus = (TextView) viewHolder.getView(R.id.tv_cs_status);
-                ImageView ivCs = (ImageView) viewHolder.getView(R.id.iv_cs_icon);
+                TextView tvAmount = viewHolder.getView(R.id.tv_cs_amount);
+                TextView tvUsername = viewHolder.getView(R.id.tv_cs_user);
+                TextView tvName = viewHolder.getView(R.id.tv_cs_name);
+                TextView tvStatus = viewHolder.getView(R.id.tv_cs_status);
+                ImageView ivCs = viewHolder.getView(R.id.iv_cs_icon);
 
                 tvAmount.setText("测算金额: " + item.getMoney());
                 tvUsername.setText("测算人: " + item.getUsername());

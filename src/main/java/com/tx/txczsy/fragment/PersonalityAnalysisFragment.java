@@ -48,8 +48,8 @@ public class PersonalityAnalysisFragment extends BaseHomeFragment<CZSYData.MoreB
                 // A null item leaves the row's views as they were. The title is fixed, and only
                 // the body comes from getCharacter().
                 if (czsyData != null) {
-                    TextView tvContent = (TextView) holder.getView(R.id.tv_content);
-                    TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
+                    TextView tvContent = holder.getView(R.id.tv_content);
+                    TextView tvTitle = holder.getView(R.id.tv_title);
                     tvTitle.setText("性格分析");
                     tvContent.setText(czsyData.getCharacter());
                 }

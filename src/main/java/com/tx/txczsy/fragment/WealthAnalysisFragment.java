@@ -52,16 +52,16 @@ public class WealthAnalysisFragment extends BaseHomeFragment<CZSYData.MoreBean> 
             @Override
             protected void convert(RecyclerViewHolder holder, final CZSYData.MoreBean czsyData, int position) {
                 if (czsyData != null) {
-                    TextView tvTitle1 = (TextView) holder.getView(R.id.tv_title1);
-                    TextView tvTitle2 = (TextView) holder.getView(R.id.tv_title2);
+                    TextView tvTitle1 = holder.getView(R.id.tv_title1);
+                    TextView tvTitle2 = holder.getView(R.id.tv_title2);
                     tvTitle1.setTypeface(typeFace);
                     tvTitle2.setTypeface(typeFace);
-                    final LinearLayout layoutBg = (LinearLayout) holder.getView(R.id.layout_bg);
-                    final LinearLayout layoutCommon = (LinearLayout) holder.getView(R.id.layout_common);
-                    final TextView tvContent = (TextView) holder.getView(R.id.tv_content);
-                    TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
-                    TextView tvAnalysis = (TextView) holder.getView(R.id.tv_to_analysis);
-                    TextView tvAnalysis1 = (TextView) holder.getView(R.id.tv_to_analysis1);
+                    final LinearLayout layoutBg = holder.getView(R.id.layout_bg);
+                    final LinearLayout layoutCommon = holder.getView(R.id.layout_common);
+                    final TextView tvContent = holder.getView(R.id.tv_content);
+                    TextView tvTitle = holder.getView(R.id.tv_title);
+                    TextView tvAnalysis = holder.getView(R.id.tv_to_analysis);
+                    TextView tvAnalysis1 = holder.getView(R.id.tv_to_analysis1);
                     // Both buttons open the pay screen, and only when mHomeCallback is set.
                     // Listeners are set again on each bind, replacing those on a reused row.
                     tvAnalysis.setOnClickListener(new View.OnClickListener() {
