@@ -266,16 +266,16 @@ public class MainActivity extends BaseActivity implements IMainCallback {
         if (fragmentArray[index] != null && fragmentArray[index].isAdded()) {
             ft.show(fragmentArray[index]);
             if (date != null) {
-                Calendar mCurrentCalendar = Calendar.getInstance();
-                mCurrentCalendar.setTime(date);
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(date);
                 if ("2".equals(type)) {
-                    fragmentArray[index].setDate(mCurrentCalendar);
+                    fragmentArray[index].setDate(calendar);
                 } else if ("3".equals(type)) {
-                    fragmentArray[index].jumpAlmanacExplain(mCurrentCalendar);
+                    fragmentArray[index].jumpAlmanacExplain(calendar);
                 } else if ("4".equals(type)) {
-                    fragmentArray[index].jumpShichenYJ(mCurrentCalendar);
+                    fragmentArray[index].jumpShichenYJ(calendar);
                 } else if ("5".equals(type)) {
-                    fragmentArray[index].jumpYiJiFilter(mCurrentCalendar, any);
+                    fragmentArray[index].jumpYiJiFilter(calendar, any);
                 }
             }
         } else {

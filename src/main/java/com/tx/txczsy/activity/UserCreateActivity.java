@@ -86,8 +86,8 @@ public class UserCreateActivity extends BaseActivity implements View.OnClickList
         header.findViewById(R.id.layout_female).setOnClickListener(this);
         mIvFemaleCheck = header.findViewById(R.id.iv_female_check);
         mIvmaleCheck = header.findViewById(R.id.iv_male_check);
-        TextView mTvCheck = header.findViewById(R.id.tv_check);
-        mTvCheck.setOnClickListener(this);
+        TextView tvCheck = header.findViewById(R.id.tv_check);
+        tvCheck.setOnClickListener(this);
         mLv.addHeaderView(header);
 
         View line2=new View(this);

@@ -22,8 +22,8 @@ public class BainianYunshiFragment extends BaseHomeFragment<CZSYData.TableBeanX>
 
             @Override
             protected void convert(RecyclerViewHolder holder, CZSYData.TableBeanX tableBean, int position) {
-                View mLayoutBainian = holder.getView(R.id.layout_bainian);
-                View mLayoutBg = holder.getView(R.id.layout_bg);
+                View layoutBainian = holder.getView(R.id.layout_bainian);
+                View layoutBg = holder.getView(R.id.layout_bg);
                 TextView tvContent = holder.getView(R.id.tv_content);
                 ImageView ivLock = holder.getView(R.id.iv_lock);
                 TextView tvLock = holder.getView(R.id.tv_lock);
@@ -47,18 +47,18 @@ public class BainianYunshiFragment extends BaseHomeFragment<CZSYData.TableBeanX>
                 // Default mode and status 1 (purchased) both show the chart; any other status
                 // hides it and shows the placeholder text.
                 if (isDefault) {
-                    UIViewUtil.gone(mLayoutBg);
-                    UIViewUtil.visible(mLayoutBainian);
+                    UIViewUtil.gone(layoutBg);
+                    UIViewUtil.visible(layoutBainian);
                     BainianYunshiView bainianYunshiView = holder.getView(R.id.bainianyunshiView);
                     bainianYunshiView.setData(tableBean);
                 } else if (status == 1) {
-                    UIViewUtil.gone(mLayoutBg);
-                    UIViewUtil.visible(mLayoutBainian);
+                    UIViewUtil.gone(layoutBg);
+                    UIViewUtil.visible(layoutBainian);
                     BainianYunshiView bainianYunshiView = holder.getView(R.id.bainianyunshiView);
                     bainianYunshiView.setData(tableBean);
                 } else {
-                    UIViewUtil.visible(mLayoutBg);
-                    UIViewUtil.gone(mLayoutBainian);
+                    UIViewUtil.visible(layoutBg);
+                    UIViewUtil.gone(layoutBainian);
                     String content = getString(R.string.s_default_analysis_bainian);
                     tvContent.setText(content);
                 }

@@ -66,13 +66,13 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Set before initData and initView so both can use the hosting activity.
         mContext = getActivity();
-        View mView = inflater.inflate(getLayoutId(), null);
+        View view = inflater.inflate(getLayoutId(), null);
         // Binding precedes initData and initView; both run on every view creation, not only the
         // first.
-        mUnbinder = ButterKnife.bind(this, mView);
+        mUnbinder = ButterKnife.bind(this, view);
         initData(savedInstanceState);
-        initView(mView);
-        return mView;
+        initView(view);
+        return view;
     }
 
     /**
@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract void initData(Bundle savedInstanceState);
 
-    public abstract void initView(View mView);
+    public abstract void initView(View view);
 
     /**
      * The null check covers the case where no view was ever created, so nothing was bound.

@@ -121,7 +121,7 @@ public abstract class BaseHomeFragment<T> extends BaseFragment {
     }
 
     @Override
-    public void initView(View mView) {
+    public void initView(View view) {
         // Without a recycler view no adapter is created and mAdapter stays null.
         if (mRv != null) {
             mRv.setLayoutManager(new LinearLayoutManager(mContext));

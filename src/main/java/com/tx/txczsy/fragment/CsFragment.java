@@ -40,8 +40,8 @@ public class CsFragment extends BaseFragment {
     public void initData(Bundle savedInstanceState) {
         // One tab entity is created per string, with icon ids 0. This count also drives
         // RecordFragmentAdapter.getCount().
-        String[] mTabTitles = getResources().getStringArray(R.array.cs_tabs);
-        for (String tab : mTabTitles) {
+        String[] tabTitles = getResources().getStringArray(R.array.cs_tabs);
+        for (String tab : tabTitles) {
             mTabEntities.add(new TabEntity(tab, 0, 0));
         }
     }

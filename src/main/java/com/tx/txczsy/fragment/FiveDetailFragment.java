@@ -35,12 +35,12 @@ public class FiveDetailFragment extends BaseHomeFragment<CZSYData.TableBeanX.Det
         super.initData(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            ArrayList<CZSYData.TableBeanX.DetailedBean> mDetailedList = (ArrayList<CZSYData.TableBeanX.DetailedBean>) arguments.getSerializable("detail");
+            ArrayList<CZSYData.TableBeanX.DetailedBean> detailedList = (ArrayList<CZSYData.TableBeanX.DetailedBean>) arguments.getSerializable("detail");
             // The real list is used only when unlocked and the "detail" entry exists. With no
             // arguments at all, mList is left as it was.
-            if ((isDefault || status == 1) && mDetailedList != null) {
+            if ((isDefault || status == 1) && detailedList != null) {
                 mList.clear();
-                mList.addAll(mDetailedList);
+                mList.addAll(detailedList);
             } else {
                 // a single placeholder item so the locked background gets shown
                 mList.clear();
@@ -82,7 +82,7 @@ public class FiveDetailFragment extends BaseHomeFragment<CZSYData.TableBeanX.Det
             protected void convert(RecyclerViewHolder holder, final CZSYData.TableBeanX.DetailedBean detailedBean, int position) {
 
                 View layoutFiveDetail = holder.getView(R.id.layout_five_detail);
-                View mLayoutBg = holder.getView(R.id.layout_bg);
+                View layoutBg = holder.getView(R.id.layout_bg);
                 final TextView tvSeeAll = holder.getView(R.id.tv_content);
                 TextView tvAnalysis = holder.getView(R.id.tv_to_analysis);
                 tvAnalysis.setOnClickListener(new View.OnClickListener() {
@@ -120,16 +120,16 @@ public class FiveDetailFragment extends BaseHomeFragment<CZSYData.TableBeanX.Det
                 // isDefault takes precedence over status. On the locked path the detail views are
                 // hidden and left unfilled.
                 if (isDefault) {
-                    UIViewUtil.gone(mLayoutBg);
+                    UIViewUtil.gone(layoutBg);
                     UIViewUtil.visible(layoutFiveDetail);
                     updateUI(detailedBean, tvAge, tvGodName, tvQianyun, tvSanjiao, listView);
                 } else {
                     if (status == 1) {
-                        UIViewUtil.gone(mLayoutBg);
+                        UIViewUtil.gone(layoutBg);
                         UIViewUtil.visible(layoutFiveDetail);
                         updateUI(detailedBean, tvAge, tvGodName, tvQianyun, tvSanjiao, listView);
                     } else {
-                        UIViewUtil.visible(mLayoutBg);
+                        UIViewUtil.visible(layoutBg);
                         UIViewUtil.gone(layoutFiveDetail);
                     }
                 }
@@ -151,7 +151,7 @@ public class FiveDetailFragment extends BaseHomeFragment<CZSYData.TableBeanX.Det
         }
 
         // A new inner adapter is built on every bind and replaces whatever a recycled row held.
-        CommonAdapter mAdapter = new CommonAdapter<CZSYData.TableBeanX.DetailedBean.ContentBean>(mContext, detailedBean.getList(), R.layout.item_detail_content) {
+        CommonAdapter contentAdapter = new CommonAdapter<CZSYData.TableBeanX.DetailedBean.ContentBean>(mContext, detailedBean.getList(), R.layout.item_detail_content) {
             @Override
             public void convert(ViewHolder holder, CZSYData.TableBeanX.DetailedBean.ContentBean contentBean, int position) {
                 TextView key = holder.getView(R.id.tv_key);
@@ -160,7 +160,7 @@ public class FiveDetailFragment extends BaseHomeFragment<CZSYData.TableBeanX.Det
                 value.setText(contentBean.getValue());
             }
         };
-        listView.setAdapter(mAdapter);
+        listView.setAdapter(contentAdapter);
 
         // The age row stays visible; only the name, 签运 and list collapse. ▲ marks expanded and ▼
         // marks collapsed.

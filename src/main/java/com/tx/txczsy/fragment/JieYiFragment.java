@@ -88,8 +88,8 @@ public class JieYiFragment extends SaveFragment implements JieYiContract.IJieYiV
     @Override
     public void initData(Bundle savedInstanceState) {
         // One tab per string in jieyi_tabs. The pager's page count comes from this list.
-        String[] mTabs = getResources().getStringArray(R.array.jieyi_tabs);
-        for (String tab : mTabs) {
+        String[] tabs = getResources().getStringArray(R.array.jieyi_tabs);
+        for (String tab : tabs) {
             mTabEntities.add(new TabEntity(tab, 0, 0));
         }
 

@@ -211,10 +211,10 @@ public class BainianYunshiView extends View {
     private void drawCenter(Canvas canvas, float grid_width, float grid_height, int i, int j) {
         // A new gradient is built on every call. It runs across the five-cell band from the left
         // fill colour to the right fill colour.
-        Shader mShader = new LinearGradient(grid_width * j, grid_height * i,
+        Shader shader = new LinearGradient(grid_width * j, grid_height * i,
                 grid_width * (j + 5), grid_height * i, new int[]{Color.parseColor("#ff8abecb"),
                 Color.parseColor("#ffff6000")}, null, Shader.TileMode.CLAMP);
-        mCenterPaint.setShader(mShader);
+        mCenterPaint.setShader(shader);
         canvas.drawRect(grid_width * j, grid_height * i,
                 grid_width * (j + 5), grid_height * (i + 1), mCenterPaint);
     }
