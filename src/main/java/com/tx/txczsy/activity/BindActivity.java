@@ -84,9 +84,9 @@ public class BindActivity extends BaseActivity implements BindContract.BindView{
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String phone = s.toString();
+                String code = s.toString();
                 // The keyboard is hidden once exactly six characters are entered.
-                if (!TextUtils.isEmpty(phone) && phone.length() == 6) {
+                if (!TextUtils.isEmpty(code) && code.length() == 6) {
                     Utils.hideSoftKeyBroad(BindActivity.this, mEtCode);
                 }
             }
@@ -263,8 +263,8 @@ public class BindActivity extends BaseActivity implements BindContract.BindView{
         // free or a request fails.
         if (isExist) {//存在的话，则再次产生随机名字，再次验证
             int randomNumFrom6To12 = StringUtils.getRandomNumFrom6To12();//6~12位之间的随机数
-            String username1 = StringUtils.getRandomCharAndNumr(randomNumFrom6To12);//随机的用户名
-            mPresenter.checkUsername(username1);
+            String randomUsername = StringUtils.getRandomCharAndNumr(randomNumFrom6To12);//随机的用户名
+            mPresenter.checkUsername(randomUsername);
         } else {
             // The six-character random password is passed only to register and is not kept by this
             // activity.

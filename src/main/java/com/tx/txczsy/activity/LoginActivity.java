@@ -86,9 +86,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String s1 = s.toString();
+                String code = s.toString();
                 // Six characters are treated as a complete code, so the keyboard is hidden then.
-                if(!TextUtils.isEmpty(s1) && s1.length() == 6){
+                if(!TextUtils.isEmpty(code) && code.length() == 6){
                     Utils.hideSoftKeyBroad(LoginActivity.this, mEtCode);
                 }
             }

@@ -88,8 +88,8 @@ public class LoginWithCodeActivity extends BaseActivity implements LoginContract
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String string = s.toString();
-                if (!TextUtils.isEmpty(string) && string.length() == 6) {
+                String code = s.toString();
+                if (!TextUtils.isEmpty(code) && code.length() == 6) {
                     Utils.hideSoftKeyBroad(LoginWithCodeActivity.this, mEtCode);
                 }
             }
@@ -307,8 +307,8 @@ public class LoginWithCodeActivity extends BaseActivity implements LoginContract
     public void showCheckUsernameResult(boolean isExist, String username) {
         if (isExist) {
             int length = StringUtils.getRandomNumFrom6To12();
-            String randomCharAndNumr = StringUtils.getRandomCharAndNumr(length);
-            mPresenter.checkUsername(randomCharAndNumr);
+            String randomUsername = StringUtils.getRandomCharAndNumr(length);
+            mPresenter.checkUsername(randomUsername);
         } else {
             String pwd = StringUtils.getRandomCharAndNumr(6);
             mPresenter.register(username, pwd, pwd, 1, mPhone);

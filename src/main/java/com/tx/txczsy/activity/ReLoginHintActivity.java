@@ -52,10 +52,10 @@ public class ReLoginHintActivity extends Activity implements View.OnClickListene
                 finish();
                 break;
             case R.id.tv_cancel:
-                Intent intent1 = new Intent(this, MainActivity.class);
+                Intent mainIntent = new Intent(this, MainActivity.class);
                 // Opens the main screen on index 0; this notice stays open.
-                intent1.putExtra("currentIndex", 0);
-                startActivity(intent1);
+                mainIntent.putExtra("currentIndex", 0);
+                startActivity(mainIntent);
                 break;
         }
     }

@@ -62,10 +62,10 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String string = s.toString();
+                String code = s.toString();
                 // Hides the keyboard as soon as the code reaches 6 characters, so the register
                 // button is visible without dismissing it by hand.
-                if (!TextUtils.isEmpty(string) && string.length() == 6) {
+                if (!TextUtils.isEmpty(code) && code.length() == 6) {
                     Utils.hideSoftKeyBroad(RegisterActivity.this, mEtCode);
                 }
             }

@@ -108,36 +108,36 @@ public class ShiniandayunAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof Header1ViewHolder){
-            Header1ViewHolder holder1 = (Header1ViewHolder) holder;
+            Header1ViewHolder headerHolder = (Header1ViewHolder) holder;
             IEmptyCallback emptyCallback = mList.get(position);
             // With a null bean the slot is null, so the header keeps the layout's default text.
             // Binding needs at least 8 entries in both getYear() and getChronlogy_year(), or get()
             // throws.
             if (emptyCallback instanceof ShiniandayunBean.FateBean.EightBean){
                 ShiniandayunBean.FateBean.EightBean eightBean = (ShiniandayunBean.FateBean.EightBean) emptyCallback;
-                holder1.tvYear1.setText(String.valueOf(eightBean.getYear().get(0)));
-                holder1.tvChronlogyYear1.setText(eightBean.getChronlogy_year().get(0));
+                headerHolder.tvYear1.setText(String.valueOf(eightBean.getYear().get(0)));
+                headerHolder.tvChronlogyYear1.setText(eightBean.getChronlogy_year().get(0));
 
-                holder1.tvYear2.setText(String.valueOf(eightBean.getYear().get(1)));
-                holder1.tvChronlogyYear2.setText(eightBean.getChronlogy_year().get(1));
+                headerHolder.tvYear2.setText(String.valueOf(eightBean.getYear().get(1)));
+                headerHolder.tvChronlogyYear2.setText(eightBean.getChronlogy_year().get(1));
 
-                holder1.tvYear3.setText(String.valueOf(eightBean.getYear().get(2)));
-                holder1.tvChronlogyYear3.setText(eightBean.getChronlogy_year().get(2));
+                headerHolder.tvYear3.setText(String.valueOf(eightBean.getYear().get(2)));
+                headerHolder.tvChronlogyYear3.setText(eightBean.getChronlogy_year().get(2));
 
-                holder1.tvYear4.setText(String.valueOf(eightBean.getYear().get(3)));
-                holder1.tvChronlogyYear4.setText(eightBean.getChronlogy_year().get(3));
+                headerHolder.tvYear4.setText(String.valueOf(eightBean.getYear().get(3)));
+                headerHolder.tvChronlogyYear4.setText(eightBean.getChronlogy_year().get(3));
 
-                holder1.tvYear5.setText(String.valueOf(eightBean.getYear().get(4)));
-                holder1.tvChronlogyYear5.setText(eightBean.getChronlogy_year().get(4));
+                headerHolder.tvYear5.setText(String.valueOf(eightBean.getYear().get(4)));
+                headerHolder.tvChronlogyYear5.setText(eightBean.getChronlogy_year().get(4));
 
-                holder1.tvYear6.setText(String.valueOf(eightBean.getYear().get(5)));
-                holder1.tvChronlogyYear6.setText(eightBean.getChronlogy_year().get(5));
+                headerHolder.tvYear6.setText(String.valueOf(eightBean.getYear().get(5)));
+                headerHolder.tvChronlogyYear6.setText(eightBean.getChronlogy_year().get(5));
 
-                holder1.tvYear7.setText(String.valueOf(eightBean.getYear().get(6)));
-                holder1.tvChronlogyYear7.setText(eightBean.getChronlogy_year().get(6));
+                headerHolder.tvYear7.setText(String.valueOf(eightBean.getYear().get(6)));
+                headerHolder.tvChronlogyYear7.setText(eightBean.getChronlogy_year().get(6));
 
-                holder1.tvYear8.setText(String.valueOf(eightBean.getYear().get(7)));
-                holder1.tvChronlogyYear8.setText(eightBean.getChronlogy_year().get(7));
+                headerHolder.tvYear8.setText(String.valueOf(eightBean.getYear().get(7)));
+                headerHolder.tvChronlogyYear8.setText(eightBean.getChronlogy_year().get(7));
             }
 
         }else if (holder instanceof NormalViewHolder){

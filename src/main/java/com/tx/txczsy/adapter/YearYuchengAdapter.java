@@ -132,20 +132,20 @@ public class YearYuchengAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The tab styling is set again on every bind, so a recycled header always matches mType.
         if (mType == TYPE_SHENGXIAO2019){
             if (holder instanceof Header1ViewHolder){
-                Header1ViewHolder holder1 = (Header1ViewHolder) holder;
-                holder1.tvShengxiao.setBackgroundResource(R.drawable.shape_year_yc_left);
-                holder1.tvLiunian.setBackground(null);
-                holder1.tvShengxiao.setTextColor(Color.WHITE);
-                holder1.tvLiunian.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.c_ba8961));
+                Header1ViewHolder headerHolder = (Header1ViewHolder) holder;
+                headerHolder.tvShengxiao.setBackgroundResource(R.drawable.shape_year_yc_left);
+                headerHolder.tvLiunian.setBackground(null);
+                headerHolder.tvShengxiao.setTextColor(Color.WHITE);
+                headerHolder.tvLiunian.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.c_ba8961));
 
             }else if (holder instanceof NormalViewHolder){
                     // A NORMAL row exists only when mShengxiao2019Bean is non-null and shown, so
                     // it is used here without a null check.
-                    NormalViewHolder holder1 = (NormalViewHolder) holder;
+                    NormalViewHolder normalHolder = (NormalViewHolder) holder;
 
                         // The Liunian branch hides this section, and a holder can be recycled
                         // across tabs, so it must be made visible again here.
-                        UIViewUtil.visible(holder1.layoutZongti);
+                        UIViewUtil.visible(normalHolder.layoutZongti);
                         /**
                          * 设置总体运势
                          */
@@ -165,41 +165,41 @@ public class YearYuchengAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                             String temp_zongti = zongti.toString();
                             mShengxiao2019Bean.getInfo().setZongti(temp_zongti);
-                            holder1.tvZongti.setText(temp_zongti);
+                            normalHolder.tvZongti.setText(temp_zongti);
                         }else{
-                            holder1.tvZongti.setText(mShengxiao2019Bean.getInfo().getZongti());
+                            normalHolder.tvZongti.setText(mShengxiao2019Bean.getInfo().getZongti());
                         }
 
                     /**
                      * 设置财运
                      */
-                        holder1.tvCaiyun.setText(mShengxiao2019Bean.getInfo().getCaiyun());
+                        normalHolder.tvCaiyun.setText(mShengxiao2019Bean.getInfo().getCaiyun());
                     /**
                      * 设置事业运势
                      */
-                        holder1.tvShiye.setText(mShengxiao2019Bean.getInfo().getShiye());
+                        normalHolder.tvShiye.setText(mShengxiao2019Bean.getInfo().getShiye());
                     /**
                      * 设置感情
                      */
-                        holder1.tvGanqing.setText(mShengxiao2019Bean.getInfo().getGanqing());
+                        normalHolder.tvGanqing.setText(mShengxiao2019Bean.getInfo().getGanqing());
 
                     /**
                      * 设置健康
                      */
 
-                        holder1.tvHealth.setText(mShengxiao2019Bean.getInfo().getJiankan());
+                        normalHolder.tvHealth.setText(mShengxiao2019Bean.getInfo().getJiankan());
             }
         }else if (mType == TYPE_LIUNIAN2019){
             if (holder instanceof Header1ViewHolder){
-                Header1ViewHolder holder1 = (Header1ViewHolder) holder;
-                holder1.tvShengxiao.setBackground(null);
-                holder1.tvLiunian.setBackgroundResource(R.drawable.shape_year_yc_right);
-                holder1.tvShengxiao.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.c_ba8961));
-                holder1.tvLiunian.setTextColor(Color.WHITE);
+                Header1ViewHolder headerHolder = (Header1ViewHolder) holder;
+                headerHolder.tvShengxiao.setBackground(null);
+                headerHolder.tvLiunian.setBackgroundResource(R.drawable.shape_year_yc_right);
+                headerHolder.tvShengxiao.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.c_ba8961));
+                headerHolder.tvLiunian.setTextColor(Color.WHITE);
             }else if (holder instanceof NormalViewHolder){
-                NormalViewHolder holder1 = (NormalViewHolder) holder;
+                NormalViewHolder normalHolder = (NormalViewHolder) holder;
                 // The Liunian bean has no overall section.
-                UIViewUtil.gone(holder1.layoutZongti);
+                UIViewUtil.gone(normalHolder.layoutZongti);
                 /**
                  * 设置财运
                  */
@@ -212,7 +212,7 @@ public class YearYuchengAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (!TextUtils.isEmpty(mLiunian2019Bean.getCaifu().getSuggest())){
                     caiyunStr.append(mLiunian2019Bean.getCaifu().getSuggest());
                 }
-                holder1.tvCaiyun.setText(caiyunStr.toString());
+                normalHolder.tvCaiyun.setText(caiyunStr.toString());
                 /**
                  * 设置事业运势，需要将提示加上
                  */
@@ -225,17 +225,17 @@ public class YearYuchengAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (!TextUtils.isEmpty(mLiunian2019Bean.getShiye().getInfo())){
                     shiyeStr.append(mLiunian2019Bean.getShiye().getInfo());
                 }
-                holder1.tvShiye.setText(shiyeStr.toString());
+                normalHolder.tvShiye.setText(shiyeStr.toString());
                 /**
                  * 设置感情
                  */
-                holder1.tvGanqing.setText(mLiunian2019Bean.getGanqing());
+                normalHolder.tvGanqing.setText(mLiunian2019Bean.getGanqing());
 
                 /**
                  * 设置健康
                  */
 
-                holder1.tvHealth.setText(mLiunian2019Bean.getJiankan());
+                normalHolder.tvHealth.setText(mLiunian2019Bean.getJiankan());
             }
         }
     }

@@ -220,10 +220,10 @@ public class BaziPaipanFragment extends BaseHomeFragment<CZSYData.BaziBean> {
         for (String s : god) {
             // Works on UTF-16 code units, so a char outside the BMP would be split across the two
             // lines.
-            String substring = s.substring(0, 1);
-            String substring1 = s.substring(1, 2);
-            listBefore.add(substring);
-            listAfter.add(substring1);
+            String firstChar = s.substring(0, 1);
+            String secondChar = s.substring(1, 2);
+            listBefore.add(firstChar);
+            listAfter.add(secondChar);
         }
         for (String s : listBefore) {
             builder.append(s);

@@ -91,18 +91,18 @@ public class DayTestFragment extends BaseFragment implements DayTestContract.IDa
 
 		mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				// Tracks pages the user swipes to, so the timer continues from the shown page.
-				mCurrentItem = i;
+				mCurrentItem = position;
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -132,10 +132,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
 
         // A 5dp spacer added as a second header, so the list carries two header views ahead of the
         // records.
-        View view1 = new View(mContext);
+        View headerSpacer = new View(mContext);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxInt(5));
-        view1.setLayoutParams(params);
-        mLv.addHeaderView(view1);
+        headerSpacer.setLayoutParams(params);
+        mLv.addHeaderView(headerSpacer);
         mAdapter = new CommonAdapter<CsRecordBean.ListBean>(mContext, mList, R.layout.item_cs_record) {
             @Override
             public void convert(ViewHolder viewHolder, CsRecordBean.ListBean item, int i) {

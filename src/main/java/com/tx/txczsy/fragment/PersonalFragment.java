@@ -301,10 +301,10 @@ public class PersonalFragment extends SaveFragment implements PersonalContract.I
 
         StringBuilder sb = new StringBuilder();
         for (String s : god) {
-            String substring = s.substring(0, 1);
-            String substring1 = s.substring(1, 2);
-            listBefore.add(substring);
-            listAfter.add(substring1);
+            String firstChar = s.substring(0, 1);
+            String secondChar = s.substring(1, 2);
+            listBefore.add(firstChar);
+            listAfter.add(secondChar);
         }
         for (String s : listBefore) {
             sb.append(s);

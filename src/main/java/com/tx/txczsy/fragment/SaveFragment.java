@@ -27,23 +27,23 @@ public abstract class SaveFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (mMainCallback != null) {
-            User u1 = null;
+            User user = null;
             // remove rather than get, so a queued user is applied once, by whichever of onResume
             // or onHiddenChanged runs first. Other fragment types get null and skip.
             Map<String, User> map = mMainCallback.getSwitchUserMap();
             if (this instanceof HomeFragment) {
-                u1 = map.remove("home");
+                user = map.remove("home");
             } else if (this instanceof JieYiFragment) {
-                u1 = map.remove("jieyi");
+                user = map.remove("jieyi");
             } else if (this instanceof YuChengFragment) {
-                u1 = map.remove("yuncheng");
+                user = map.remove("yuncheng");
             } else if (this instanceof PersonalFragment) {
-                u1 = map.remove("personal");
+                user = map.remove("personal");
             }
-            if (u1 != null) {
+            if (user != null) {
                 // The user info is updated before switchUser runs.
-                updateUserInfo(u1);
-                switchUser(isHandleNext, u1);
+                updateUserInfo(user);
+                switchUser(isHandleNext, user);
                 isHandleNext = true;
             }
         }
@@ -52,9 +52,9 @@ public abstract class SaveFragment extends BaseFragment {
     /**
      * 更新user信息
      *
-     * @param u1
+     * @param user
      */
-    public abstract void updateUserInfo(User u1);
+    public abstract void updateUserInfo(User user);
 
     /**
      * Same handling as onResume, for fragments shown by a show/hide transaction, where onResume
@@ -64,20 +64,20 @@ public abstract class SaveFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden && mMainCallback != null) {
-            User u1 = null;
+            User user = null;
             Map<String, User> map = mMainCallback.getSwitchUserMap();
             if (this instanceof HomeFragment) {
-                u1 = map.remove("home");
+                user = map.remove("home");
             } else if (this instanceof JieYiFragment) {
-                u1 = map.remove("jieyi");
+                user = map.remove("jieyi");
             } else if (this instanceof YuChengFragment) {
-                u1 = map.remove("yuncheng");
+                user = map.remove("yuncheng");
             } else if (this instanceof PersonalFragment) {
-                u1 = map.remove("personal");
+                user = map.remove("personal");
             }
-            if (u1 != null) {
-                updateUserInfo(u1);
-                switchUser(isHandleNext, u1);
+            if (user != null) {
+                updateUserInfo(user);
+                switchUser(isHandleNext, user);
                 isHandleNext = true;
             }
         }

@@ -721,12 +721,12 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
                 for (int i = 0; i < 2; i++) {   // 同时更新日运程和月运程两个tab
                     Fragment fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.viewPager, i);
                     if (fragment instanceof BaseHomeFragment) {
-                        BaseHomeFragment fragment1 = (BaseHomeFragment) fragment;
-                        fragment1.setData(result);
+                        BaseHomeFragment homeFragment = (BaseHomeFragment) fragment;
+                        homeFragment.setData(result);
                         // The callback is set again each time, because pages may have been
                         // recreated.
-                        fragment1.setHomeCallback(this);
-                        fragment1.notifyDataChanged();
+                        homeFragment.setHomeCallback(this);
+                        homeFragment.notifyDataChanged();
                     }
                 }
             }
@@ -795,28 +795,28 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
             // setData.
             if (position == 0) {
                 fragment = new DayYunchengFragment();
-                BaseHomeFragment fragment1 = (DayYunchengFragment) fragment;
+                BaseHomeFragment dayFragment = (DayYunchengFragment) fragment;
                 Bundle bundle = new Bundle();
                 if (mShengxiaoyunchengBean != null) {
                     bundle.putSerializable("shengxiaoyuncheng", mShengxiaoyunchengBean);
                 }
                 bundle.putInt("type", HomeTabEnum.DAY_YC.getType());
-                fragment1.setArguments(bundle);
-                fragment1.setHomeCallback(YuChengFragment.this);
+                dayFragment.setArguments(bundle);
+                dayFragment.setHomeCallback(YuChengFragment.this);
             } else if (position == 1) {
                 fragment = new DayYunchengFragment();
-                BaseHomeFragment fragment1 = (DayYunchengFragment) fragment;
+                BaseHomeFragment dayFragment = (DayYunchengFragment) fragment;
                 Bundle bundle = new Bundle();
                 if (mShengxiaoyunchengBean != null) {
                     bundle.putSerializable("shengxiaoyuncheng", mShengxiaoyunchengBean);
                 }
                 bundle.putInt("type", HomeTabEnum.MONTH_YC.getType());
-                fragment1.setArguments(bundle);
-                fragment1.setHomeCallback(YuChengFragment.this);
+                dayFragment.setArguments(bundle);
+                dayFragment.setHomeCallback(YuChengFragment.this);
             } else if (position == 2) {
                 fragment = new YearYuchengFragment();
-                YearYuchengFragment fragment1 = (YearYuchengFragment) fragment;
-                fragment1.setYearYuchengCallback(YuChengFragment.this);
+                YearYuchengFragment yearFragment = (YearYuchengFragment) fragment;
+                yearFragment.setYearYuchengCallback(YuChengFragment.this);
             } else if (position == 3) {
                 // Gets no arguments; its data arrives later through updateShiniandayunFragment.
                 fragment = new ShinianyunshiFragment();
