@@ -19,6 +19,7 @@ import com.dh.commonlibrary.utils.ToastUtils;
 import com.dh.commonlibrary.utils.UIViewUtil;
 import com.dh.commonlibrary.utils.Utils;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.presenter.BindContract;
 import com.tx.txczsy.presenter.BindPresenter;
@@ -73,7 +74,7 @@ public class BindActivity extends BaseActivity implements BindContract.BindView{
 
     @Override
     public void initView() {
-        if (mFrom == 1) {
+        if (mFrom == Constants.FROM_RESET_PASSWORD) {
             mTvBind.setBackgroundResource(R.mipmap.icon_login);
             mTvTitle.setText("找回密码");
         }
@@ -188,13 +189,13 @@ public class BindActivity extends BaseActivity implements BindContract.BindView{
 
     @Override
     public void showLoginResult(String access_token, long expires_in) {
-        if (mFrom == 1) {
+        if (mFrom == Constants.FROM_RESET_PASSWORD) {
             LoadingUtil.closeProgressBar();
             Intent intent = new Intent(this, PasswordResetActivity.class);
             intent.putExtra("access_token", access_token);
             intent.putExtra("expires_in", expires_in);
-            // Request code 43 must match the check in onActivityResult.
-            startActivityForResult(intent, 43);
+            // The request code must match the check in onActivityResult.
+            startActivityForResult(intent, Constants.REQUEST_CODE.TO_PASSWORD_RESET);
         } else {
             // appId stays empty for an unrecognised third-party type.
             String appId = "";
@@ -239,7 +240,7 @@ public class BindActivity extends BaseActivity implements BindContract.BindView{
         if (isExist) {//手机号已经注册
             mPresenter.loginWithMobile(mPhone, mVerifyCode);
         } else {//手机号未注册
-            if (mFrom == 1) {
+            if (mFrom == Constants.FROM_RESET_PASSWORD) {
                 LoadingUtil.closeProgressBar();
                 ToastUtils.showToast("该帐号不存在");
             } else {
@@ -314,7 +315,7 @@ public class BindActivity extends BaseActivity implements BindContract.BindView{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful reset that returns data closes this screen, passing the data up. Any
         // other result leaves it open.
-        if (requestCode == 43 && resultCode == RESULT_OK &&data != null) {
+        if (requestCode == Constants.REQUEST_CODE.TO_PASSWORD_RESET && resultCode == RESULT_OK &&data != null) {
             setResult(RESULT_OK, data);
             finish();
         }

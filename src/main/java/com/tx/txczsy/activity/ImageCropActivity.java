@@ -21,7 +21,7 @@ import java.io.IOException;
  * The file path goes back as "outputPath" with request code 69.
  */
 public class ImageCropActivity extends BaseActivity {
-    private static final int REQUEST_CODE_CROP = 69;
+    public static final int REQUEST_CODE_CROP = 69;
     private static final int MAX_SIZE = 800;
 
     private String mImagePath;

@@ -19,6 +19,7 @@ import com.dh.mysharelib.utils.SinaLoginUtil;
 import com.dh.mysharelib.utils.WXLoginUtil;
 import com.tx.loginmodule.bean.UserData;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.bean.LoginEvent;
 import com.tx.txczsy.presenter.LoginContract;
@@ -55,7 +56,7 @@ public class Login2Activity extends BaseActivity implements LoginContract.LoginV
     private WXLoginUtil mWxLoginUtil;
 
     /**
-     * Read from the "from" extra and 0 when absent. Only the value 2 changes behaviour: returnData
+     * Read from the "from" extra and 0 when absent. Only LOGIN_SUCCESS_TO_MY_INFO changes behaviour: returnData
      * and loginSuccess then open MyInfoActivity before finishing.
      */
     private int mFrom;//2：我的资料
@@ -89,9 +90,9 @@ public class Login2Activity extends BaseActivity implements LoginContract.LoginV
     public void onClick(View view){
         switch (view.getId()){
             case R.id.layout_header_right:
-                // Request code 38. A RESULT_OK from it is handled in onActivityResult like a
+                // Request code TO_REGISTER. A RESULT_OK from it is handled in onActivityResult like a
                 // finished login.
-                startActivityForResult(new Intent(this, RegisterActivity.class), 38);
+                startActivityForResult(new Intent(this, RegisterActivity.class), Constants.REQUEST_CODE.TO_REGISTER);
                 break;
 
             case R.id.tv_login:
@@ -120,10 +121,10 @@ public class Login2Activity extends BaseActivity implements LoginContract.LoginV
 
             case R.id.tv_forget_password:
                 Intent intent = new Intent(this, BindActivity.class);
-                // from = 1 with request code 44. Its result carries a token and expiry, which
-                // onActivityResult saves before loading user info.
-                intent.putExtra("from", 1);
-                startActivityForResult(intent, 44);
+                // from = FROM_RESET_PASSWORD with request code TO_BIND_PHONE2. Its result carries a
+                // token and expiry, which onActivityResult saves before loading user info.
+                intent.putExtra("from", Constants.FROM_RESET_PASSWORD);
+                startActivityForResult(intent, Constants.REQUEST_CODE.TO_BIND_PHONE2);
                 break;
 
             case R.id.tv_verify_code_login:
@@ -198,13 +199,13 @@ public class Login2Activity extends BaseActivity implements LoginContract.LoginV
         if(mSinaLoginUtil != null){
             mSinaLoginUtil.ssoCallBack(requestCode, resultCode, data);
         }
-        if((requestCode == 36 || requestCode == 38)
+        if((requestCode == Constants.REQUEST_CODE.TO_BIND_PHONE || requestCode == Constants.REQUEST_CODE.TO_REGISTER)
                 && resultCode == Activity.RESULT_OK){
             LoadingUtil.showDefaultProgressBar(this);
             // Relies on the launched screen having stored the token in LoginManager before
             // returning RESULT_OK.
             mPresenter.getUserInfo(LoginManager.getInstance().getAccessToken());
-        }else if(requestCode == 44 && resultCode == Activity.RESULT_OK){
+        }else if(requestCode == Constants.REQUEST_CODE.TO_BIND_PHONE2 && resultCode == Activity.RESULT_OK){
             if(data != null){
                 String access_token = data.getStringExtra("access_token");
                 // Falls back to 0 when the extra is missing.
@@ -267,14 +268,14 @@ public class Login2Activity extends BaseActivity implements LoginContract.LoginV
 
     @Override
     public void showThirdAuthResult(boolean isNeedToBindPhone, String thirdType, String openId, String access_token, long expires_in) {
-        // When a phone must be bound, the flow moves to BindActivity under request code 36.
+        // When a phone must be bound, the flow moves to BindActivity under request code TO_BIND_PHONE.
         // Otherwise the token and open id are stored first, because getUserInfo needs them.
         if(isNeedToBindPhone){
             LoadingUtil.closeProgressBar();
             Intent intent = new Intent(this, BindActivity.class);
             intent.putExtra("thirdType", thirdType);
             intent.putExtra("openId", openId);
-            startActivityForResult(intent, 36);
+            startActivityForResult(intent, Constants.REQUEST_CODE.TO_BIND_PHONE);
         }else{
             LoginManager.getInstance().saveUserData(access_token, expires_in);
             LoginManager.getInstance().saveThirdOpenId(thirdType, openId);
@@ -361,7 +362,7 @@ public class Login2Activity extends BaseActivity implements LoginContract.LoginV
     }
 
     private void returnData(boolean isGetUserInfoSuccess){
-        if(mFrom == 2){
+        if(mFrom == Constants.LOGIN_SUCCESS_TO_MY_INFO){
             startActivity(new Intent(this, MyInfoActivity.class));
         }
 
@@ -379,7 +380,7 @@ public class Login2Activity extends BaseActivity implements LoginContract.LoginV
         // Only events posted by other screens act here, so one successful login also closes this
         // screen.
         if(!loginEvent.isFromSelf()){
-            if(mFrom == 2){
+            if(mFrom == Constants.LOGIN_SUCCESS_TO_MY_INFO){
                 startActivity(new Intent(this, MyInfoActivity.class));
             }
             finish();

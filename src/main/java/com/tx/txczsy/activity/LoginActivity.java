@@ -24,6 +24,7 @@ import com.dh.mysharelib.utils.SinaLoginUtil;
 import com.dh.mysharelib.utils.WXLoginUtil;
 import com.tx.loginmodule.bean.UserData;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.bean.LoginEvent;
 import com.tx.txczsy.presenter.LoginContract;
@@ -146,8 +147,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                 break;
 
             case R.id.tv_register:
-                // Request code 38, handled in onActivityResult together with 36.
-                startActivityForResult(new Intent(this, RegisterActivity.class), 38);
+                // Request code TO_REGISTER, handled in onActivityResult together with TO_BIND_PHONE.
+                startActivityForResult(new Intent(this, RegisterActivity.class), Constants.REQUEST_CODE.TO_REGISTER);
                 break;
 
             case R.id.tv_user_privacy:
@@ -212,9 +213,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         if(mSinaLoginUtil != null){
             mSinaLoginUtil.ssoCallBack(requestCode, resultCode, data);
         }
-        // 36 comes back from BindActivity after third-party auth, 38 from RegisterActivity. Both
-        // expect the token to be in LoginManager already.
-        if((requestCode == 36 || requestCode == 38)
+        // TO_BIND_PHONE comes back from BindActivity after third-party auth, TO_REGISTER from
+        // RegisterActivity. Both expect the token to be in LoginManager already.
+        if((requestCode == Constants.REQUEST_CODE.TO_BIND_PHONE || requestCode == Constants.REQUEST_CODE.TO_REGISTER)
                 && resultCode == Activity.RESULT_OK){
             LoadingUtil.showDefaultProgressBar(this);
             mPresenter.getUserInfo(LoginManager.getInstance().getAccessToken());
@@ -277,7 +278,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
             Intent intent = new Intent(this, BindActivity.class);
             intent.putExtra("thirdType", thirdType);
             intent.putExtra("openId", openId);
-            startActivityForResult(intent, 36);
+            startActivityForResult(intent, Constants.REQUEST_CODE.TO_BIND_PHONE);
         }else{
             LoginManager.getInstance().saveUserData(access_token, expires_in);
             LoginManager.getInstance().saveThirdOpenId(thirdType, openId);

@@ -24,6 +24,7 @@ import com.dh.mysharelib.utils.SinaLoginUtil;
 import com.dh.mysharelib.utils.WXLoginUtil;
 import com.tx.loginmodule.bean.UserData;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.bean.LoginEvent;
 import com.tx.txczsy.presenter.LoginContract;
@@ -202,7 +203,7 @@ public class LoginWithCodeActivity extends BaseActivity implements LoginContract
             mSinaLoginUtil.ssoCallBack(requestCode, resultCode, data);
         }
         //去绑定手机
-        if ((requestCode == 36 || requestCode == 38) && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == Constants.REQUEST_CODE.TO_BIND_PHONE || requestCode == Constants.REQUEST_CODE.TO_REGISTER) && resultCode == Activity.RESULT_OK) {
             LoadingUtil.showDefaultProgressBar(this);
             mPresenter.getUserInfo(LoginManager.getInstance().getAccessToken());
         }
@@ -256,7 +257,7 @@ public class LoginWithCodeActivity extends BaseActivity implements LoginContract
             Intent intent = new Intent(this, BindActivity.class);
             intent.putExtra("thirdType", thirdType);
             intent.putExtra("openId", openId);
-            startActivityForResult(intent, 36);
+            startActivityForResult(intent, Constants.REQUEST_CODE.TO_BIND_PHONE);
         } else {
             LoginManager.getInstance().saveUserData(access_token, expires_in);
             LoginManager.getInstance().saveThirdOpenId(thirdType, openId);

@@ -17,6 +17,7 @@ import com.dh.commonlibrary.utils.ToastUtils;
 import com.dh.mysharelib.utils.SinaLoginUtil;
 import com.tx.appversionmanagerlib.AppVersionManager;
 import com.tx.appversionmanagerlib.listener.OnAppVersionListener;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.bean.CsRecordBean;
 import com.tx.txczsy.bean.User;
@@ -348,7 +349,7 @@ public class MainActivity extends BaseActivity implements IMainCallback {
                 int localUserId = data.getIntExtra("localUserId", 0);
                 yuChengFragment.paySuccess(localUserId);
             }
-        } else if (requestCode == 11 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.REQUEST_CODE.TO_CREATE_USER && resultCode == RESULT_OK) {
             if (data != null) {
 
                 final User selectedUser = (User) data.getSerializableExtra("user");

@@ -27,6 +27,7 @@ import com.dh.selectimagelib.activity.TakePictureActivity;
 import com.dh.selectimagelib.bean.ImageItem;
 import com.tx.loginmodule.bean.UserData;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.bean.CommonBean;
 import com.tx.txczsy.bean.CsRecordBean;
@@ -222,7 +223,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                         public void onClick(View v) {
                             choosePicDialog.dismiss();
                             // 拍照
-                            fromCameraPath = BitmapUtils.fromCamera(MyInfoActivity.this, 21, "com.tx.txczsy.fileprovider");
+                            fromCameraPath = BitmapUtils.fromCamera(MyInfoActivity.this, 21, Constants.FILE_PROVIDER);
                         }
                     });
                     choosePicDialog.setOnAlbumClickListener(new View.OnClickListener() {
@@ -236,22 +237,22 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                     choosePicDialog.show();
                 } else {
                     // 跳转登录界面
-                    startActivityForResult(new Intent(this, Login2Activity.class), 37);
+                    startActivityForResult(new Intent(this, Login2Activity.class), Constants.REQUEST_CODE.TO_LOGIN);
                 }
                 break;
             case R.id.layout_order:
                 if (LoginManager.getInstance().isLogin()) {
                     // 已登录
-                    startActivityForResult(new Intent(this, MyOrderActivity.class), 41);
+                    startActivityForResult(new Intent(this, MyOrderActivity.class), Constants.REQUEST_CODE.TO_ORDER);
                 } else {
                     // 跳转登录界面
-                    startActivityForResult(new Intent(this, Login2Activity.class), 37);
+                    startActivityForResult(new Intent(this, Login2Activity.class), Constants.REQUEST_CODE.TO_LOGIN);
                 }
                 break;
             case R.id.layout_login:
                 if (!LoginManager.getInstance().isLogin()) {
                     // 跳转登录界面
-                    startActivityForResult(new Intent(this, Login2Activity.class), 37);
+                    startActivityForResult(new Intent(this, Login2Activity.class), Constants.REQUEST_CODE.TO_LOGIN);
                 }
                 break;
             case R.id.layout_my_birthday:
@@ -261,7 +262,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                         mTimePickerView.show();
                 } else {
                     // 跳转登录界面
-                    startActivityForResult(new Intent(this, Login2Activity.class), 37);
+                    startActivityForResult(new Intent(this, Login2Activity.class), Constants.REQUEST_CODE.TO_LOGIN);
                 }
                 break;
             case R.id.layout_gender:
@@ -313,7 +314,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                     genderDialog.show();
                 } else {
                     // 跳转登录界面
-                    startActivityForResult(new Intent(this, Login2Activity.class), 37);
+                    startActivityForResult(new Intent(this, Login2Activity.class), Constants.REQUEST_CODE.TO_LOGIN);
                 }
                 break;
             case R.id.layout_version_explain:
@@ -367,8 +368,8 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
         MiPushClient.unsetAlias(this, "" + LoginManager.getInstance().getUserData().getUid(), null);
         LoginManager.getInstance().logout();
         CommonBean commonBean = new CommonBean();
-        // Type 2 is posted to other subscribers before this screen closes.
-        commonBean.setType(2);
+        // The logout event is posted to other subscribers before this screen closes.
+        commonBean.setType(Constants.EVENT_TYPE.LOGOUT);
         EventBus.getDefault().post(commonBean);
         finish();
     }
@@ -460,7 +461,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A null Intent from the album is ignored.
-        if (requestCode == 18 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TakePictureActivity.TO_TAKE_A_PIC && resultCode == Activity.RESULT_OK) {
             // 从相册中获取头像
             if (data != null) {
                 ImageItem imageItem = (ImageItem) data.getSerializableExtra("imageItem");
@@ -475,7 +476,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
             new SingleMediaScanner(this, FileUtil.getCachePath(this), null);
             // 开启裁剪界面
             startClipActivity();
-        } else if (requestCode == 69 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ImageCropActivity.REQUEST_CODE_CROP && resultCode == Activity.RESULT_OK) {
             // 头像裁剪成功
             String outputPath = data.getStringExtra("outputPath");
             // Free the previous crop before decoding a new one. If decoding returns null, nothing
@@ -495,7 +496,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                 LoadingUtil.showProgressBar(MyInfoActivity.this, "头像上传中", true);
                 mPresenter.uploadAvatar(access_token, base64);
             }
-        } else if (requestCode == 41 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Constants.REQUEST_CODE.TO_ORDER && resultCode == Activity.RESULT_OK) {
             // 重新测算
             if (data != null) {
                 // Hands the chosen order to subscribers and closes this screen.

@@ -31,6 +31,7 @@ import com.dh.commonlibrary.utils.Utils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.activity.Login2Activity;
 import com.tx.txczsy.activity.MyInfoActivity;
@@ -312,11 +313,11 @@ public class HomeFragment extends SaveFragment implements OnTabSelectListener, H
                 if (LoginManager.getInstance().isLogin()) {
                     startActivity(new Intent(mContext, MyInfoActivity.class));
                 } else {
-                    // Started from the fragment with code 37 so the result comes back here; "from"
-                    // 2 marks this entry point.
+                    // Started from the fragment with TO_LOGIN so the result comes back here; "from"
+                    // LOGIN_SUCCESS_TO_MY_INFO marks this entry point.
                     Intent intent = new Intent(mContext, Login2Activity.class);
-                    intent.putExtra("from", 2);
-                    startActivityForResult(intent, 37);
+                    intent.putExtra("from", Constants.LOGIN_SUCCESS_TO_MY_INFO);
+                    startActivityForResult(intent, Constants.REQUEST_CODE.TO_LOGIN);
                 }
                 break;
             case R.id.layout_male:
@@ -330,10 +331,10 @@ public class HomeFragment extends SaveFragment implements OnTabSelectListener, H
                 mGender = Gender.FEMALE.getType();
                 break;
             case R.id.layout_user_info:
-            // Launched from the host Activity with code 11, so the result goes to the Activity,
+            // Launched from the host Activity with TO_CREATE_USER, so the result goes to the Activity,
             // not to this fragment's onActivityResult.
             case R.id.layout_header_right:
-                ((Activity) mContext).startActivityForResult(new Intent(mContext, UserCreateActivity.class), 11);
+                ((Activity) mContext).startActivityForResult(new Intent(mContext, UserCreateActivity.class), Constants.REQUEST_CODE.TO_CREATE_USER);
                 break;
             case R.id.tv_input_time:
                 Utils.hideSoftKeyBroad(mContext, mEtName);

@@ -25,6 +25,7 @@ import com.dh.commonlibrary.utils.UIViewUtil;
 import com.dh.commonlibrary.utils.Utils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.activity.UserCreateActivity;
 import com.tx.txczsy.bean.CZSYData;
@@ -174,8 +175,8 @@ public class HomeFragment2 extends BaseFragment implements OnTabSelectListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_header_right://管理用户资料
-                // Request code 11 must match the check in onActivityResult.
-                startActivityForResult(new Intent(mContext, UserCreateActivity.class), 11);
+                // The request code must match the check in onActivityResult.
+                startActivityForResult(new Intent(mContext, UserCreateActivity.class), Constants.REQUEST_CODE.TO_CREATE_USER);
                 break;
             case R.id.layout_male:
                 mIvMaleCheck.setImageResource(R.mipmap.icon_check);
@@ -456,7 +457,7 @@ public class HomeFragment2 extends BaseFragment implements OnTabSelectListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Constants.REQUEST_CODE.TO_CREATE_USER && resultCode == Activity.RESULT_OK && data != null) {
             // The switched user comes back under the "user" extra.
             User user = (User) data.getSerializableExtra("user");
             updateUIByUser(user);

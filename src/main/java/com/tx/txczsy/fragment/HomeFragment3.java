@@ -26,6 +26,7 @@ import com.dh.commonlibrary.utils.UIViewUtil;
 import com.dh.commonlibrary.utils.Utils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.activity.UserCreateActivity;
 import com.tx.txczsy.bean.CZSYData;
@@ -169,7 +170,7 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
         switch (view.getId()) {
             case R.id.layout_header_right:
                 //主页右上角跳转到用户管理
-                startActivityForResult(new Intent(mContext, UserCreateActivity.class), 11);
+                startActivityForResult(new Intent(mContext, UserCreateActivity.class), Constants.REQUEST_CODE.TO_CREATE_USER);
                 break;
 
             case R.id.layout_male:
@@ -488,9 +489,9 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 11 matches the startActivityForResult in onClick. A cancelled result or a
+        // The request code matches the startActivityForResult in onClick. A cancelled result or a
         // missing intent leaves the current display unchanged.
-        if (requestCode == 11 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Constants.REQUEST_CODE.TO_CREATE_USER && resultCode == Activity.RESULT_OK && data != null) {
             User user = (User) data.getSerializableExtra("user");
             mSticktyLayout.postDelayed(new Runnable() {
                 @Override

@@ -29,6 +29,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.activity.Login2Activity;
 import com.tx.txczsy.activity.MyInfoActivity;
@@ -307,13 +308,13 @@ public class JieYiFragment extends SaveFragment implements JieYiContract.IJieYiV
                     startActivity(new Intent(mContext, MyInfoActivity.class));
                 } else {
                     Intent intent = new Intent(mContext, Login2Activity.class);
-                    intent.putExtra("from", 2);
-                    startActivityForResult(intent, 0x25);
+                    intent.putExtra("from", Constants.LOGIN_SUCCESS_TO_MY_INFO);
+                    startActivityForResult(intent, Constants.REQUEST_CODE.TO_LOGIN);
                 }
                 break;
             case R.id.layout_header_right://切换用户资料
             case R.id.layout_user_info://切换用户资料
-                ((Activity) mContext).startActivityForResult(new Intent(mContext, UserCreateActivity.class), 11);
+                ((Activity) mContext).startActivityForResult(new Intent(mContext, UserCreateActivity.class), Constants.REQUEST_CODE.TO_CREATE_USER);
                 break;
         }
     }

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.dh.commonlibrary.utils.LoadingUtil;
 import com.dh.commonlibrary.utils.ToastUtils;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.activity.Login2Activity;
 import com.tx.txczsy.activity.MyInfoActivity;
@@ -408,15 +409,15 @@ public class PersonalFragment extends SaveFragment implements PersonalContract.I
                     startActivity(new Intent(mContext, MyInfoActivity.class));
                 } else {
                     Intent intent = new Intent(mContext, Login2Activity.class);
-                    intent.putExtra("from", 2);
-                    // Started from the fragment, so the result for request 37 arrives in this
+                    intent.putExtra("from", Constants.LOGIN_SUCCESS_TO_MY_INFO);
+                    // Started from the fragment, so the result for request TO_LOGIN arrives in this
                     // fragment's onActivityResult.
-                    startActivityForResult(intent, 37);
+                    startActivityForResult(intent, Constants.REQUEST_CODE.TO_LOGIN);
                 }
                 break;
             case R.id.layout_header_right:
             case R.id.layout_user_info:
-                ((Activity) mContext).startActivityForResult(new Intent(mContext, UserCreateActivity.class), 11);
+                ((Activity) mContext).startActivityForResult(new Intent(mContext, UserCreateActivity.class), Constants.REQUEST_CODE.TO_CREATE_USER);
                 break;
             default:
                 break;

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.baidu.mobstat.StatService;
 import com.tx.commonwebviewlib.WebViewCommonFragment;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.activity.LoginActivity;
 import com.tx.txczsy.activity.RegisterActivity;
 import com.tx.txczsy.bean.CommonBean;
@@ -47,10 +48,10 @@ public class WebViewFragment extends WebViewCommonFragment {
 
     @Override
     public void logoutSuccess() {
-        // Type 2 on the default EventBus is what subscribers receive as the logout notice.
+        // The LOGOUT type on the default EventBus is what subscribers receive as the logout notice.
         // mContext must be an Activity for the finish call that follows.
         CommonBean commonBean = new CommonBean();
-        commonBean.setType(2);
+        commonBean.setType(Constants.EVENT_TYPE.LOGOUT);
         EventBus.getDefault().post(commonBean);
         ((Activity) mContext).finish();
     }

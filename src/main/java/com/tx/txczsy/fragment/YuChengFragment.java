@@ -22,6 +22,7 @@ import com.dh.commonlibrary.utils.Utils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.activity.Login2Activity;
 import com.tx.txczsy.activity.MyInfoActivity;
@@ -212,7 +213,7 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
         switch (v.getId()) {
             case R.id.layout_header_right:  // 新建用户
             case R.id.layout_user_info:
-                ((Activity)mContext).startActivityForResult(new Intent(mContext, UserCreateActivity.class), 11);
+                ((Activity)mContext).startActivityForResult(new Intent(mContext, UserCreateActivity.class), Constants.REQUEST_CODE.TO_CREATE_USER);
                 break;
             case R.id.tv_unlock:  // 解锁
                 jump2PayActivity();
@@ -222,10 +223,10 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
                     startActivity(new Intent(mContext, MyInfoActivity.class));
                 } else {
                     Intent intent = new Intent(mContext, Login2Activity.class);
-                    intent.putExtra("from", 2);
-                    // Started from the fragment, so request code 37 comes back to this fragment's
+                    intent.putExtra("from", Constants.LOGIN_SUCCESS_TO_MY_INFO);
+                    // Started from the fragment, so request code TO_LOGIN comes back to this fragment's
                     // onActivityResult.
-                    startActivityForResult(intent, 37);
+                    startActivityForResult(intent, Constants.REQUEST_CODE.TO_LOGIN);
                 }
                 break;
         }
