@@ -67,8 +67,8 @@ public class MainActivity extends BaseActivity implements IMainCallback {
      * mCurrentIndex is the tab being asked for. mOldIndex is the tab shown last, and hideFragment
      * hides that one.
      */
-    private int mCurrentIndex = 0;
-    private int mOldIndex = 0;
+    private int mCurrentIndex = Constants.FragmentType.HOME;
+    private int mOldIndex = Constants.FragmentType.HOME;
 
     private long mExitTime;
     /**
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements IMainCallback {
         SinaLoginUtil.initWbSdk(this, "YOUR_WEIBO_APP_KEY");
         AppVersionManager.getVersionData(MainActivity.this,
                 109, String.valueOf(22),
-                "com.tx.txczsy.fileprovider", new OnAppVersionListener() {
+                Constants.FILE_PROVIDER, new OnAppVersionListener() {
                     @Override
                     public void onHasNewVersion(boolean hasNewVersion) {
 
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements IMainCallback {
         // and would stay in the container beside new ones.
         if (savedInstanceState != null) {
             // 移除保存的Fragment的状态
-            savedInstanceState.putParcelable("android:support:fragments", null);
+            savedInstanceState.putParcelable(Constants.FRAGMENTS_TAG, null);
         }
     }
 
@@ -144,24 +144,24 @@ public class MainActivity extends BaseActivity implements IMainCallback {
         super.onNewIntent(intent);
         // A missing extra means tab 0. The buttons are updated by hand because nothing was
         // clicked.
-        mCurrentIndex = intent.getIntExtra("currentIndex", 0);
+        mCurrentIndex = intent.getIntExtra("currentIndex", Constants.FragmentType.HOME);
         if (mOldIndex != mCurrentIndex) {
-            if (mCurrentIndex == 0) {
+            if (mCurrentIndex == Constants.FragmentType.HOME) {
                 mGuideHome.setChecked(true);
                 mGuideJY.setChecked(false);
                 mGuideYC.setChecked(false);
                 mGuideMy.setChecked(false);
-            } else if (mCurrentIndex == 1) {
+            } else if (mCurrentIndex == Constants.FragmentType.JIEYI) {
                 mGuideHome.setChecked(false);
                 mGuideJY.setChecked(true);
                 mGuideYC.setChecked(false);
                 mGuideMy.setChecked(false);
-            } else if (mCurrentIndex == 2) {
+            } else if (mCurrentIndex == Constants.FragmentType.YUNCHEN) {
                 mGuideHome.setChecked(false);
                 mGuideJY.setChecked(false);
                 mGuideYC.setChecked(true);
                 mGuideMy.setChecked(false);
-            } else if (mCurrentIndex == 3) {
+            } else if (mCurrentIndex == Constants.FragmentType.PERSONAL) {
                 mGuideHome.setChecked(false);
                 mGuideJY.setChecked(false);
                 mGuideYC.setChecked(false);
@@ -178,26 +178,26 @@ public class MainActivity extends BaseActivity implements IMainCallback {
         // Clicking the tab that is already shown does nothing.
         switch (view.getId()) {
             case R.id.guide_home:
-                mCurrentIndex = 0;
+                mCurrentIndex = Constants.FragmentType.HOME;
                 if (mOldIndex != mCurrentIndex) {
                     switchTab();
                 }
                 break;
             case R.id.guide_jieyi:
-                mCurrentIndex = 1;
+                mCurrentIndex = Constants.FragmentType.JIEYI;
                 if (mOldIndex != mCurrentIndex) {
                     switchTab();
                 }
 
                 break;
             case R.id.guide_yunchen:
-                mCurrentIndex = 2;
+                mCurrentIndex = Constants.FragmentType.YUNCHEN;
                 if (mOldIndex != mCurrentIndex) {
                     switchTab();
                 }
                 break;
             case R.id.guide_my:
-                mCurrentIndex = 3;
+                mCurrentIndex = Constants.FragmentType.PERSONAL;
                 if (mOldIndex != mCurrentIndex) {
                     switchTab();
                 }
@@ -206,16 +206,16 @@ public class MainActivity extends BaseActivity implements IMainCallback {
     }
 
     public void onChange(int index) {
-        if (index == 0) {
+        if (index == Constants.FragmentType.HOME) {
             int color = getResources().getColor(R.color.c_title_bar);
             setImmersiveStatusBar(true, color);
-        } else if (index == 1) {
+        } else if (index == Constants.FragmentType.JIEYI) {
             int color = getResources().getColor(R.color.c_title_bar);
             setImmersiveStatusBar(true, color);
-        } else if (index == 2) {
+        } else if (index == Constants.FragmentType.YUNCHEN) {
             int color = getResources().getColor(R.color.c_title_bar);
             setImmersiveStatusBar(true, color);
-        } else if (index == 3) {
+        } else if (index == Constants.FragmentType.PERSONAL) {
             int color = getResources().getColor(R.color.c_title_bar);
             setImmersiveStatusBar(true, color);
         }
@@ -269,24 +269,24 @@ public class MainActivity extends BaseActivity implements IMainCallback {
             if (date != null) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
-                if ("2".equals(type)) {
+                if (Constants.TYPE_SWITCH_TAB.equals(type)) {
                     fragmentArray[index].setDate(calendar);
-                } else if ("3".equals(type)) {
+                } else if (Constants.TYPE_ALMANAC_EXPLAIN_PAGE.equals(type)) {
                     fragmentArray[index].jumpAlmanacExplain(calendar);
-                } else if ("4".equals(type)) {
+                } else if (Constants.TYPE_SHICHEN_YJ_PAGE.equals(type)) {
                     fragmentArray[index].jumpShichenYJ(calendar);
-                } else if ("5".equals(type)) {
+                } else if (Constants.TYPE_YIJI_PAGE.equals(type)) {
                     fragmentArray[index].jumpYiJiFilter(calendar, any);
                 }
             }
         } else {
-            if (index == 0) {
+            if (index == Constants.FragmentType.HOME) {
                 fragmentArray[index] = new HomeFragment();
-            } else if (index == 1) {
+            } else if (index == Constants.FragmentType.JIEYI) {
                 fragmentArray[index] = new JieYiFragment();
-            } else if (index == 2) {
+            } else if (index == Constants.FragmentType.YUNCHEN) {
                 fragmentArray[index] = new YuChengFragment();
-            } else if (index == 3) {
+            } else if (index == Constants.FragmentType.PERSONAL) {
                 fragmentArray[index] = new PersonalFragment();
             }
             if (date != null) {
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements IMainCallback {
 
                         @Override
                         public void onMainThreadExecute(User user) {
-                            mCurrentIndex = 0;
+                            mCurrentIndex = Constants.FragmentType.HOME;
                             mGuideHome.setChecked(true);
                             mGuideYC.setChecked(false);
                             mGuideJY.setChecked(false);
@@ -375,10 +375,10 @@ public class MainActivity extends BaseActivity implements IMainCallback {
 
                             // All four tabs get the new user. A tab that is not on screen reads it
                             // from this map later.
-                            mSwitchUserMap.put("home", user);
-                            mSwitchUserMap.put("jieyi", user);
-                            mSwitchUserMap.put("yuncheng", user);
-                            mSwitchUserMap.put("personal", user);
+                            mSwitchUserMap.put(Constants.MAP_KEY_HOME, user);
+                            mSwitchUserMap.put(Constants.MAP_KEY_JIEYI, user);
+                            mSwitchUserMap.put(Constants.MAP_KEY_YUNCHENG, user);
+                            mSwitchUserMap.put(Constants.MAP_KEY_PERSONAL, user);
                             //显示首页
                             switchTab();
 
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements IMainCallback {
     public void switchUser(String order_sn, String nickname, int gender, long time, int points) {
         // Home gets the user directly through switchUser, so "home" is never put in the map here.
         // Only the other three tabs get the new user through the map.
-        mCurrentIndex = 0;
+        mCurrentIndex = Constants.FragmentType.HOME;
         mGuideHome.setChecked(true);
         mGuideYC.setChecked(false);
         mGuideJY.setChecked(false);
@@ -428,9 +428,9 @@ public class MainActivity extends BaseActivity implements IMainCallback {
             user.setId(userLocal.getId());
         }
 
-        mSwitchUserMap.put("jieyi", user);
-        mSwitchUserMap.put("yuncheng", user);
-        mSwitchUserMap.put("personal", user);
+        mSwitchUserMap.put(Constants.MAP_KEY_JIEYI, user);
+        mSwitchUserMap.put(Constants.MAP_KEY_YUNCHENG, user);
+        mSwitchUserMap.put(Constants.MAP_KEY_PERSONAL, user);
     }
 
     /**
@@ -440,14 +440,14 @@ public class MainActivity extends BaseActivity implements IMainCallback {
     public void createUserUpdateOtherFragmentHeader(User user) {
         // The tab on screen is skipped for "home" and "yuncheng". "jieyi" and "personal" are
         // always updated.
-        if (mCurrentIndex != 0) {
-            mSwitchUserMap.put("home", user);
+        if (mCurrentIndex != Constants.FragmentType.HOME) {
+            mSwitchUserMap.put(Constants.MAP_KEY_HOME, user);
         }
-        mSwitchUserMap.put("jieyi", user);
-        if (mCurrentIndex != 2) {
-            mSwitchUserMap.put("yuncheng", user);
+        mSwitchUserMap.put(Constants.MAP_KEY_JIEYI, user);
+        if (mCurrentIndex != Constants.FragmentType.YUNCHEN) {
+            mSwitchUserMap.put(Constants.MAP_KEY_YUNCHENG, user);
         }
-        mSwitchUserMap.put("personal", user);
+        mSwitchUserMap.put(Constants.MAP_KEY_PERSONAL, user);
 
         for (int i = 0; i < fragmentArray.length; i++) {
             if (mCurrentIndex != i) {

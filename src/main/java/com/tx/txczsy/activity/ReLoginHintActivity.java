@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mobstat.IIgnoreAutoTrace;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.bean.LoginEvent;
 
@@ -53,8 +54,8 @@ public class ReLoginHintActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.tv_cancel:
                 Intent mainIntent = new Intent(this, MainActivity.class);
-                // Opens the main screen on index 0; this notice stays open.
-                mainIntent.putExtra("currentIndex", 0);
+                // Opens the main screen on the home tab; this notice stays open.
+                mainIntent.putExtra("currentIndex", Constants.FragmentType.HOME);
                 startActivity(mainIntent);
                 break;
         }

@@ -106,7 +106,7 @@ public class JieYiFragment extends SaveFragment implements JieYiContract.IJieYiV
         if (mMainCallback != null) {
             // A user passed under "jieyi" is taken out of the map, so it is shown only once.
             // Without one, the presenter fetches the selected user.
-            User user = mMainCallback.getSwitchUserMap().remove("jieyi");
+            User user = mMainCallback.getSwitchUserMap().remove(Constants.MAP_KEY_JIEYI);
             if (user != null) {
                 showNewestUserResult(user);
             } else {

@@ -163,7 +163,7 @@ public class PersonalFragment extends SaveFragment implements PersonalContract.I
 
         if (mMainCallback != null) {
             // 能够拿到值说明需要立马显示结果
-            User user = mMainCallback.getSwitchUserMap().remove("personal");
+            User user = mMainCallback.getSwitchUserMap().remove(Constants.MAP_KEY_PERSONAL);
             if (user != null) {
                 showNewestUserResult(user);
             } else {

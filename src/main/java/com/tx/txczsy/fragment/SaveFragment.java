@@ -2,6 +2,7 @@ package com.tx.txczsy.fragment;
 
 import android.app.Activity;
 
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.bean.User;
 import com.tx.txczsy.interfaces.IMainCallback;
 
@@ -32,13 +33,13 @@ public abstract class SaveFragment extends BaseFragment {
             // or onHiddenChanged runs first. Other fragment types get null and skip.
             Map<String, User> map = mMainCallback.getSwitchUserMap();
             if (this instanceof HomeFragment) {
-                user = map.remove("home");
+                user = map.remove(Constants.MAP_KEY_HOME);
             } else if (this instanceof JieYiFragment) {
-                user = map.remove("jieyi");
+                user = map.remove(Constants.MAP_KEY_JIEYI);
             } else if (this instanceof YuChengFragment) {
-                user = map.remove("yuncheng");
+                user = map.remove(Constants.MAP_KEY_YUNCHENG);
             } else if (this instanceof PersonalFragment) {
-                user = map.remove("personal");
+                user = map.remove(Constants.MAP_KEY_PERSONAL);
             }
             if (user != null) {
                 // The user info is updated before switchUser runs.
@@ -67,13 +68,13 @@ public abstract class SaveFragment extends BaseFragment {
             User user = null;
             Map<String, User> map = mMainCallback.getSwitchUserMap();
             if (this instanceof HomeFragment) {
-                user = map.remove("home");
+                user = map.remove(Constants.MAP_KEY_HOME);
             } else if (this instanceof JieYiFragment) {
-                user = map.remove("jieyi");
+                user = map.remove(Constants.MAP_KEY_JIEYI);
             } else if (this instanceof YuChengFragment) {
-                user = map.remove("yuncheng");
+                user = map.remove(Constants.MAP_KEY_YUNCHENG);
             } else if (this instanceof PersonalFragment) {
-                user = map.remove("personal");
+                user = map.remove(Constants.MAP_KEY_PERSONAL);
             }
             if (user != null) {
                 updateUserInfo(user);

@@ -131,7 +131,7 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
         if (mMainCallback != null) {
             // Remove the pending user handed over under "yuncheng" so it is shown once only; later
             // loads fall back to the presenter's selected user.
-            User user = mMainCallback.getSwitchUserMap().remove("yuncheng");
+            User user = mMainCallback.getSwitchUserMap().remove(Constants.MAP_KEY_YUNCHENG);
             if (user != null) {
                 showNewestUserResult(user);
             } else {
