@@ -25,7 +25,7 @@ public class YearYuchengFragment extends BaseFragment implements IYearYuchengCal
 
     private IYearYuchengCallback mYearYuchengCallback;
 
-    private int mType = 0;
+    private int mType = YearYuchengAdapter.TYPE_SHENGXIAO2019;
 
     @Override
     public int getLayoutId() {

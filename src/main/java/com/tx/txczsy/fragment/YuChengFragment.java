@@ -27,6 +27,7 @@ import com.tx.txczsy.R;
 import com.tx.txczsy.activity.Login2Activity;
 import com.tx.txczsy.activity.MyInfoActivity;
 import com.tx.txczsy.activity.UserCreateActivity;
+import com.tx.txczsy.adapter.YearYuchengAdapter;
 import com.tx.txczsy.bean.Liunian2019Bean;
 import com.tx.txczsy.bean.OrderInfo;
 import com.tx.txczsy.bean.OrderInfoPre;
@@ -270,12 +271,12 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
                 Fragment fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.viewPager, mCurrentItem);
                 if (fragment instanceof YearYuchengFragment) {
                     YearYuchengFragment yearYuchengFragment = (YearYuchengFragment) fragment;
-                    if (yearYuchengFragment.getType() == 0) {
+                    if (yearYuchengFragment.getType() == YearYuchengAdapter.TYPE_SHENGXIAO2019) {
                         if (mShengxiao2019Bean != null) {
                             showShengxiao2019Result(mUser, mShengxiao2019Bean);
                         }
                         getShengxiao2019(User.generateDefaultUser());
-                    } else if (yearYuchengFragment.getType() == 1) {
+                    } else if (yearYuchengFragment.getType() == YearYuchengAdapter.TYPE_LIUNIAN2019) {
                         if (mLiunian2019Bean != null) {
                             showLiunian2019Result(mUser, mLiunian2019Bean);
                         }
@@ -430,7 +431,7 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
         Fragment fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.viewPager, 2);
         if (fragment instanceof YearYuchengFragment) {
             YearYuchengFragment yearYuchengFragment = (YearYuchengFragment) fragment;
-            yearYuchengFragment.setType(0);
+            yearYuchengFragment.setType(YearYuchengAdapter.TYPE_SHENGXIAO2019);
             yearYuchengFragment.setShengxiao2019Bean(result);
         }
     }
@@ -451,7 +452,7 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
         Fragment fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.viewPager, 2);
         if (fragment instanceof YearYuchengFragment) {
             YearYuchengFragment yearYuchengFragment = (YearYuchengFragment) fragment;
-            yearYuchengFragment.setType(1);
+            yearYuchengFragment.setType(YearYuchengAdapter.TYPE_LIUNIAN2019);
             yearYuchengFragment.setLiunian2019Bean(result);
         }
     }
@@ -528,7 +529,7 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
                 // liunian2019) decides which one is shown and fetched.
                 if (fragment instanceof YearYuchengFragment) {
                     YearYuchengFragment yearYuchengFragment = (YearYuchengFragment) fragment;
-                    if (yearYuchengFragment.getType() == 0) {
+                    if (yearYuchengFragment.getType() == YearYuchengAdapter.TYPE_SHENGXIAO2019) {
                         if (mShengxiao2019Bean != null) {
                             showShengxiao2019Result(user, mShengxiao2019Bean);
                         } else if (!TextUtils.isEmpty(user.getShengxiao2019())) {
@@ -537,7 +538,7 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
                             showShengxiao2019Result(user, mShengxiao2019Bean);
                         }
                         getShengxiao2019(user);
-                    } else if (yearYuchengFragment.getType() == 1) {
+                    } else if (yearYuchengFragment.getType() == YearYuchengAdapter.TYPE_LIUNIAN2019) {
                         if (mLiunian2019Bean != null) {
                             showLiunian2019Result(user, mLiunian2019Bean);
                         } else if (!TextUtils.isEmpty(user.getLiunian2019())) {
