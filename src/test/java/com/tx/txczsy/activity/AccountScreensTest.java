@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14–J20 and J29: the account screens against the stand-in server.
+ * The account screens against the stand-in server.
  */
 public class AccountScreensTest extends ActivityTestBase {
 

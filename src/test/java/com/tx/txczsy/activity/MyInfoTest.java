@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21-J26: my info, avatar, gender and birthday, my orders, logout, version page. */
+/** My info, avatar, gender and birthday, my orders, logout, version page. */
 public class MyInfoTest extends ActivityTestBase {
     private static final String PHONE = "13812345678";
     /** the account whose gender and birthday the edit test changes */

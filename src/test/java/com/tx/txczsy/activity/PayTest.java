@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: pay to unlock a reading from the home tab, and the order check after it. */
+/** Paying to unlock a reading from the home tab, and the order check after it. */
 public class PayTest extends ActivityTestBase {
     private MainActivity main;
     private Intent payIntent;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 (manage birth profiles) and J3 (the chosen profile reaching every tab). */
+/** Managing birth profiles, and the chosen profile reaching every tab. */
 public class ProfilesTest extends ActivityTestBase {
 
     /** Rows follow the three header views of the list. */
@@ -143,7 +143,7 @@ public class ProfilesTest extends ActivityTestBase {
         waitUntil("the home header", () -> header(home).equals("姓名: 张三"));
     }
 
-    /** J3 from the records: the switched person's reading and pay pages, on home and 运程, go with the stored profile of that person. */
+    /** A profile chosen from the records: the switched person's reading and pay pages, on home and 运程, go with the stored profile of that person. */
     @Test
     public void recordSwitchedToOnHomeKeepsItsStoredProfile() throws Exception {
         User stored = storeUser("孙八", 1, 1990, 0, false);

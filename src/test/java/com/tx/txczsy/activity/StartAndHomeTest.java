@@ -49,10 +49,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 launch, J2 main screen tabs and exit, J5 home birth form and order, J7 home analysis pages. */
+/** Launch, the main screen's tabs and exit, the home birth form and order, the home analysis pages. */
 public class StartAndHomeTest extends ActivityTestBase {
 
-    /** J1: with the permissions held the splash goes straight on; refused, it still goes on after the request. */
+    /** Launch: with the permissions held the splash goes straight on; refused, it still goes on after the request. */
     @Test
     public void splashGoesOnToMainWithOrWithoutPermissions() {
         Application app = RuntimeEnvironment.getApplication();
@@ -75,7 +75,7 @@ public class StartAndHomeTest extends ActivityTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(denied).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J2: the radio buttons switch the four tabs, the status bar keeps the title colour, back twice within 2 s exits. */
+    /** The radio buttons switch the four tabs, the status bar keeps the title colour, back twice within 2 s exits. */
     @Test
     public void tabsSwitchAndBackTwiceExits() {
         ActivityController<MainActivity> controller = create(MainActivity.class, null).start().postCreate(null).resume().visible();
@@ -118,7 +118,7 @@ public class StartAndHomeTest extends ActivityTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** J7 with no user: the sample reading shows under the form; J5: the form asks for the name, then the time. */
+    /** With no user the sample reading shows under the form; the form asks for the name, then the time. */
     @Test
     public void homeShowsTheSampleAndAsksForNameThenTime() {
         int orders = server.orders().size();
@@ -138,7 +138,7 @@ public class StartAndHomeTest extends ActivityTestBase {
         assertEquals(orders, server.orders().size());
     }
 
-    /** J5 + J7: a filled form creates an order, saves the user and shows that person's (locked) reading. */
+    /** A filled form creates an order, saves the user and shows that person's (locked) reading. */
     @Test
     public void filledHomeFormCreatesOrderAndShowsThePersonsPages() {
         int orders = server.orders().size();

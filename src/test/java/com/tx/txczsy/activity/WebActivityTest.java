@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 web page with the JS bridge, J28 share from its header. */
+/** The web page with the JS bridge, and share from its header. */
 public class WebActivityTest extends ActivityTestBase {
     private static final String BRIDGE_PAGE = "http://127.0.0.1:18022/page/bridge.html";
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 (JieYi tab), J9-J11 (YunCheng tab) and J12 (personal tab), each opened from MainActivity. */
+/** The JieYi tab, the YunCheng tab and the personal tab, each opened from MainActivity. */
 public class TabsTest extends ActivityTestBase {
 
     static View item(RecyclerView rv, int position) {
