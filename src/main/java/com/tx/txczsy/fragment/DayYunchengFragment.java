@@ -93,23 +93,23 @@ public class DayYunchengFragment extends BaseHomeFragment<ShengxiaoyunchengBean>
 						tvTime.setText(String.format("有效时间：%1$s", shengxiaoyunchengBean.getMonth().getMonth()));
 					}
 					ProgressBar progressBarCaiyun = holder.getView(R.id.progressbar_caiyun);
-					ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) progressBarCaiyun.getLayoutParams();
+					ConstraintLayout.LayoutParams caiyunParams = (ConstraintLayout.LayoutParams) progressBarCaiyun.getLayoutParams();
 					// The score is used directly as a width in dp, so a score of 80 gives an 80 dp
 					// bar.
-					params.width = ScreenUtils.dpToPxInt(cai);
-					progressBarCaiyun.setLayoutParams(params);
+					caiyunParams.width = ScreenUtils.dpToPxInt(cai);
+					progressBarCaiyun.setLayoutParams(caiyunParams);
 					tvCaiyunScore.setText(cai + "分");
 
 					ProgressBar progressBarWork = holder.getView(R.id.progressbar_work);
-					ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) progressBarWork.getLayoutParams();
-					params1.width = ScreenUtils.dpToPxInt(shi);
-					progressBarWork.setLayoutParams(params1);
+					ConstraintLayout.LayoutParams workParams = (ConstraintLayout.LayoutParams) progressBarWork.getLayoutParams();
+					workParams.width = ScreenUtils.dpToPxInt(shi);
+					progressBarWork.setLayoutParams(workParams);
 					tvWorkScore.setText(shi + "分");
 
 					ProgressBar progressBarLove = holder.getView(R.id.progressbar_love);
-					ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) progressBarLove.getLayoutParams();
-					params2.width = ScreenUtils.dpToPxInt(gan);
-					progressBarLove.setLayoutParams(params2);
+					ConstraintLayout.LayoutParams loveParams = (ConstraintLayout.LayoutParams) progressBarLove.getLayoutParams();
+					loveParams.width = ScreenUtils.dpToPxInt(gan);
+					progressBarLove.setLayoutParams(loveParams);
 					tvLoveScore.setText(gan + "分");
 
 					tvCaiwei.setText(shengxiaoyunchengBean.getKaiyun().getFanwei());

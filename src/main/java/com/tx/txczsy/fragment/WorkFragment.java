@@ -54,10 +54,10 @@ public class WorkFragment extends BaseHomeFragment<MoreBean> {
             @Override
             protected void convert(RecyclerViewHolder holder, MoreBean data, int position) {
                 if (data != null) {
-                    TextView mTvTitle1 = holder.getView(R.id.tv_title1);
-                    TextView mTvTitle2 = holder.getView(R.id.tv_title2);
-                    mTvTitle1.setTypeface(typeFace);
-                    mTvTitle2.setTypeface(typeFace);
+                    TextView tvTitle1 = holder.getView(R.id.tv_title1);
+                    TextView tvTitle2 = holder.getView(R.id.tv_title2);
+                    tvTitle1.setTypeface(typeFace);
+                    tvTitle2.setTypeface(typeFace);
 
                     LinearLayout msgContainer = holder.getView(R.id.layout_bg);
                     LinearLayout contentContainer = holder.getView(R.id.layout_common);
