@@ -20,6 +20,7 @@ import com.dh.commonlibrary.adapter.common.RecyclerViewHolder;
 import com.dh.commonlibrary.utils.ImageUtil;
 import com.dh.commonlibrary.utils.LoadingUtil;
 import com.dh.commonlibrary.utils.ToastUtils;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.adapter.BannerAdapter;
 import com.tx.txczsy.bean.BaseCSItem;
@@ -40,7 +41,7 @@ import java.util.TimerTask;
 /**
  * Loads three sections in one presenter request: bid 103 fills the banner pager, 104 the
  * horizontal image row and 105 the vertical list. While the page is visible, the banner advances
- * every UPTATE_PERIOD ms.
+ * every UPDATE_PERIOD ms.
  */
 public class DayTestFragment extends BaseFragment implements DayTestContract.IDayTestView{
 
@@ -58,8 +59,8 @@ public class DayTestFragment extends BaseFragment implements DayTestContract.IDa
 	RecyclerView mRvMore;
 
 	private Timer mTimer;
-	private final int UPTATE_VIEWPAGER = 1;
-	private final int UPTATE_PERIOD = 5000;
+	private final int UPDATE_VIEWPAGER = 1;
+	private final int UPDATE_PERIOD = 5000;
 	private int mCurrentItem;
 	private boolean isNeedSwitch = true;
 	private List<BaseCSItem> mNavList = new ArrayList<>();
@@ -153,7 +154,7 @@ public class DayTestFragment extends BaseFragment implements DayTestContract.IDa
 		}
 
 		// Drops page switches already queued by the timer, so none reach the pager after destroy.
-		mHandler.removeMessages(UPTATE_VIEWPAGER);
+		mHandler.removeMessages(UPDATE_VIEWPAGER);
 	}
 
 	/**
@@ -164,7 +165,7 @@ public class DayTestFragment extends BaseFragment implements DayTestContract.IDa
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case UPTATE_VIEWPAGER:
+				case UPDATE_VIEWPAGER:
 					// Page 0 is only reached by wrapping from the last page. It jumps without
 					// animation instead of scrolling back across every page.
 					if (msg.arg1 != 0) {
@@ -190,7 +191,7 @@ public class DayTestFragment extends BaseFragment implements DayTestContract.IDa
 			mTimer.cancel();
 			mTimer = null;
 		}
-		mHandler.removeMessages(UPTATE_VIEWPAGER);
+		mHandler.removeMessages(UPDATE_VIEWPAGER);
 		List<CSData.DataBean> data = csData.getData();
 		// Sorts the returned list in place by bid string, so sections are handled in the order
 		// 103, 104, 105.
@@ -204,7 +205,7 @@ public class DayTestFragment extends BaseFragment implements DayTestContract.IDa
 		for (CSData.DataBean dataBean : data) {
 			String bid = dataBean.getBid();
 			final List<BaseCSItem> list = dataBean.getDetail();
-			if (bid.equals(String.valueOf(103))) {
+			if (bid.equals(String.valueOf(Constants.BID.BID_BANNER))) {
 				BannerAdapter adapter = new BannerAdapter(mContext, list);
 				mViewpager.setAdapter(adapter);
 				mIndicator.setViewPager(mViewpager);
@@ -217,7 +218,7 @@ public class DayTestFragment extends BaseFragment implements DayTestContract.IDa
 						public void run() {
 							if (isNeedSwitch) {
 								Message message = new Message();
-								message.what = UPTATE_VIEWPAGER;
+								message.what = UPDATE_VIEWPAGER;
 								// Wraps after the last page. For example, with 3 pages at item 2,
 								// mCurrentItem becomes -1 and arg1 is 0.
 								if (mCurrentItem == list.size() - 1) {
@@ -227,9 +228,9 @@ public class DayTestFragment extends BaseFragment implements DayTestContract.IDa
 								mHandler.sendMessage(message);
 							}
 						}
-					}, UPTATE_PERIOD, UPTATE_PERIOD);
+					}, UPDATE_PERIOD, UPDATE_PERIOD);
 				}
-			} else if (bid.equals(String.valueOf(104))) {
+			} else if (bid.equals(String.valueOf(Constants.BID.BID_NAV))) {
 				// mNavList is the adapter's backing list. It is refilled in place so later
 				// responses only need notifyDataSetChanged.
 				mNavList.clear();
@@ -261,7 +262,7 @@ public class DayTestFragment extends BaseFragment implements DayTestContract.IDa
 				} else {
 					mRecyclerView.getAdapter().notifyDataSetChanged();
 				}
-			} else if (bid.equals(String.valueOf(105))) {
+			} else if (bid.equals(String.valueOf(Constants.BID.BID_CS_MORE))) {
 				// Same in-place refill as mNavList, because mMoreCsList backs the second adapter.
 				mMoreCsList.clear();
 				mMoreCsList.addAll(list);
