@@ -25,8 +25,7 @@ public abstract class MyBaseActivity extends AppCompatActivity implements IIgnor
         if (this instanceof SplashActivity) {
             // When the intent carries FLAG_ACTIVITY_BROUGHT_TO_FRONT, the splash screen finishes
             // before any view is bound. That leaves mUnbinder null.
-            boolean b = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0;
-            if (b) {
+            if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
                 finish();
                 return;
             }

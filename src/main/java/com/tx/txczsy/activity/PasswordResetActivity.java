@@ -60,8 +60,7 @@ public class PasswordResetActivity extends BaseActivity implements PasswordReset
                     ToastUtils.showToast("请输入密码");
                     break;
                 }
-                boolean checkPassword = Utils.checkPassword(pwd);
-                if (!checkPassword) {
+                if (!Utils.checkPassword(pwd)) {
                     ToastUtils.showToast("密码格式不正确");
                     break;
                 }

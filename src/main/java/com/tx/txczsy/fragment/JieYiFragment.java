@@ -294,7 +294,7 @@ public class JieYiFragment extends SaveFragment implements JieYiContract.IJieYiV
             // Only the first page loads on creation. Other pages load when onPageSelected calls
             // getData. The pager creates each page once, so these arguments stay fixed for that
             // fragment.
-            bundle.putBoolean("isFirstLoad", position == 0 ? true : false);
+            bundle.putBoolean("isFirstLoad", position == 0);
             jieYiSubFragment.setArguments(bundle);
             return jieYiSubFragment;
         }
