@@ -163,7 +163,8 @@ public abstract class BaseActivity extends MyBaseActivity {
             window.setStatusBarColor(Color.TRANSPARENT);//设置透明
         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//4.4 半透明实现
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        }}
+        }
+    }
 
     @Override
     protected void onResume() {

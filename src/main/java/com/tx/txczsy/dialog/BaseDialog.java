@@ -9,15 +9,16 @@ import butterknife.ButterKnife;
 import com.tx.txczsy.R;
 import com.tx.txczsy.interfaces.IDialogClickCallback;
 
- public abstract class BaseDialog extends Dialog {
+public abstract class BaseDialog extends Dialog {
 
-     protected IDialogClickCallback mClickCallback;
+    protected IDialogClickCallback mClickCallback;
+
     public BaseDialog(Context context) {
-         super(context, R.style.MyDialogStyle);
-         // Runs from the constructor, before subclass field initializers, so getLayoutId and
-         // initView must not rely on subclass fields.
-         init();
-     }
+        super(context, R.style.MyDialogStyle);
+        // Runs from the constructor, before subclass field initializers, so getLayoutId and
+        // initView must not rely on subclass fields.
+        init();
+    }
 
     public void setOnDialogClickCallback(IDialogClickCallback clickCallback) {
         this.mClickCallback = clickCallback;
@@ -28,13 +29,13 @@ import com.tx.txczsy.interfaces.IDialogClickCallback;
      * exist when used.
      */
     private void init() {
-         requestWindowFeature(Window.FEATURE_NO_TITLE);
-         setContentView(getLayoutId());
-         ButterKnife.bind(this);
-         initView();
-     }
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(getLayoutId());
+        ButterKnife.bind(this);
+        initView();
+    }
 
     public abstract int getLayoutId();
 
     public abstract void initView();
- }
+}
