@@ -66,7 +66,7 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
     @BindView(R.id.id_nr_stickylayout_sticky_view)
     SlidingTabLayout mSlidingTabLayout;
     @BindView(R.id.stickNavLayout)
-    NRStickyLayout2 mSticktyLayout;
+    NRStickyLayout2 mStickyLayout;
     @BindView(R.id.tv_input_time)
     TextView mTvTime;
     @BindView(R.id.iv_male_check)
@@ -493,7 +493,7 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
         // missing intent leaves the current display unchanged.
         if (requestCode == Constants.REQUEST_CODE.TO_CREATE_USER && resultCode == Activity.RESULT_OK && data != null) {
             User user = (User) data.getSerializableExtra("user");
-            mSticktyLayout.postDelayed(new Runnable() {
+            mStickyLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                 }
@@ -689,7 +689,7 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
                 }
                 fragment.setArguments(bundle);
                 View scrollView = ((BaseHomeFragment) fragment).getScrollView();
-                mSticktyLayout.setCurrentScrollableView(scrollView);
+                mStickyLayout.setCurrentScrollableView(scrollView);
                 //点击跳转支付页面
                 ((BaseHomeFragment) fragment).setHomeCallback(HomeFragment3.this);
             } else if (position == 6) {
@@ -766,7 +766,7 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
             Fragment fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.id_nr_stickylayout_viewpage, currentItem);
             if (fragment instanceof BaseHomeFragment) {
                 View scrollView = ((BaseHomeFragment) fragment).getScrollView();
-                mSticktyLayout.setCurrentScrollableView(scrollView);
+                mStickyLayout.setCurrentScrollableView(scrollView);
             }
         }
     }
@@ -792,14 +792,14 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
     }
 
     private void setScrollView() {
-        View currentScrollableView = mSticktyLayout.getCurrentScrollableView();
+        View currentScrollableView = mStickyLayout.getCurrentScrollableView();
         int currentItem = mViewPager.getCurrentItem();
         Fragment fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.id_nr_stickylayout_viewpage, currentItem);
         if (fragment instanceof BaseHomeFragment) {
             View scrollView = ((BaseHomeFragment) fragment).getScrollView();
             // The view is reassigned only when it differs from the one already held.
             if (currentScrollableView != scrollView) {
-                mSticktyLayout.setCurrentScrollableView(scrollView);
+                mStickyLayout.setCurrentScrollableView(scrollView);
             }
         }
     }

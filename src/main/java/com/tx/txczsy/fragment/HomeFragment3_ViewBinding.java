@@ -63,7 +63,7 @@ public class HomeFragment3_ViewBinding extends BaseFragment_ViewBinding {
     target.mTvGender = Utils.findRequiredViewAsType(source, R.id.tv_item_gender, "field 'mTvGender'", TextView.class);
     target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_item_date, "field 'mTvDate'", TextView.class);
     target.mLayoutUserInfo = Utils.findRequiredView(source, R.id.layout_user_info, "field 'mLayoutUserInfo'");
-    target.mSticktyLayout = Utils.findRequiredViewAsType(source, R.id.stickNavLayout, "field 'mSticktyLayout'", NRStickyLayout2.class);
+    target.mStickyLayout = Utils.findRequiredViewAsType(source, R.id.stickNavLayout, "field 'mStickyLayout'", NRStickyLayout2.class);
     view = Utils.findRequiredView(source, R.id.layout_male, "method 'onClick'");
     view2131230900 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -116,7 +116,7 @@ public class HomeFragment3_ViewBinding extends BaseFragment_ViewBinding {
     target.mTvGender = null;
     target.mTvDate = null;
     target.mLayoutUserInfo = null;
-    target.mSticktyLayout = null;
+    target.mStickyLayout = null;
 
     // Listeners are removed so the detached views no longer reach the fragment.
     view2131231131.setOnClickListener(null);

@@ -192,16 +192,16 @@ public class RoundView extends View implements Animation.AnimationListener {
         //判断获取半径值
         float maxRadius = mRadius == 0 ? Math.min(getWidth() / 2, getHeight() / 2) : mRadius;
         //判断获取环宽宽度默认为圆环半径的5分之一
-        float ringWith = mRingWidth == 0 ? maxRadius / 5 : mRingWidth;
+        float ringWidth = mRingWidth == 0 ? maxRadius / 5 : mRingWidth;
 
-        float radius = maxRadius - ringWith / 2;
+        float radius = maxRadius - ringWidth / 2;
         //设置画笔宽度
-        mRingPaint.setStrokeWidth(ringWith);
+        mRingPaint.setStrokeWidth(ringWidth);
         //画环
         canvas.drawCircle(centerX, centerY, radius, mRingPaint);
 
         // The progress stroke width falls back to the ring width.
-        float circleRadius = mProgressRingWidth == 0 ? ringWith : mProgressRingWidth;
+        float circleRadius = mProgressRingWidth == 0 ? ringWidth : mProgressRingWidth;
         mProgressRingPaint.setStrokeWidth(circleRadius);
 
         float startX = centerX - radius;
