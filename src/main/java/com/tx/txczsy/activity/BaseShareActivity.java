@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.dh.mysharelib.config.BaseShareConfig;
 import com.dh.mysharelib.impl.ShareUIHandler;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 
 /**
@@ -27,10 +28,10 @@ public abstract class BaseShareActivity extends BaseActivity {
         if (savedInstanceState != null) {
             // Saved state is read first, so values restored after recreation win. Intent extras
             // only fill fields that are still null or empty.
-            mShareUrl = savedInstanceState.getString("shareUrl");
-            mShareTitle = savedInstanceState.getString("shareTitle");
-            mShareSubtitle = savedInstanceState.getString("shareSubtitle");
-            mShareImageUrl = savedInstanceState.getString("shareImageUrl");
+            mShareUrl = savedInstanceState.getString(Constants.SHARE_KEY_URL);
+            mShareTitle = savedInstanceState.getString(Constants.SHARE_KEY_TITLE);
+            mShareSubtitle = savedInstanceState.getString(Constants.SHARE_KEY_SUB_TITLE);
+            mShareImageUrl = savedInstanceState.getString(Constants.SHARE_KEY_IMAGE);
         }
         // Only WebActivity reads extras. In other subclasses the fields stay null unless they were
         // restored from saved state.
@@ -46,7 +47,7 @@ public abstract class BaseShareActivity extends BaseActivity {
                 mShareSubtitle = getIntent().getStringExtra("subtitle");
             }
             if (TextUtils.isEmpty(mShareImageUrl)) {
-                mShareImageUrl = getIntent().getStringExtra("shareImageUrl");
+                mShareImageUrl = getIntent().getStringExtra(Constants.SHARE_KEY_IMAGE);
             }
         }
         //配置分享
@@ -67,11 +68,11 @@ public abstract class BaseShareActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         //保存分享信息
-        outState.putString("shareUrl", mShareUrl);
+        outState.putString(Constants.SHARE_KEY_URL, mShareUrl);
         // These keys must match the ones read in initData.
-        outState.putString("shareTitle", mShareTitle);
-        outState.putString("shareSubtitle", mShareSubtitle);
-        outState.putString("shareImageUrl", mShareImageUrl);
+        outState.putString(Constants.SHARE_KEY_TITLE, mShareTitle);
+        outState.putString(Constants.SHARE_KEY_SUB_TITLE, mShareSubtitle);
+        outState.putString(Constants.SHARE_KEY_IMAGE, mShareImageUrl);
     }
 
     @Override

@@ -192,8 +192,8 @@ public class BindActivity extends BaseActivity implements BindContract.BindView{
         if (mFrom == Constants.FROM_RESET_PASSWORD) {
             LoadingUtil.closeProgressBar();
             Intent intent = new Intent(this, PasswordResetActivity.class);
-            intent.putExtra("access_token", access_token);
-            intent.putExtra("expires_in", expires_in);
+            intent.putExtra(Constants.KEY.ACCESS_TOKEN, access_token);
+            intent.putExtra(Constants.KEY.EXPIRE_IN, expires_in);
             // The request code must match the check in onActivityResult.
             startActivityForResult(intent, Constants.REQUEST_CODE.TO_PASSWORD_RESET);
         } else {

@@ -207,9 +207,9 @@ public class Login2Activity extends BaseActivity implements LoginContract.LoginV
             mPresenter.getUserInfo(LoginManager.getInstance().getAccessToken());
         }else if(requestCode == Constants.REQUEST_CODE.TO_BIND_PHONE2 && resultCode == Activity.RESULT_OK){
             if(data != null){
-                String access_token = data.getStringExtra("access_token");
+                String access_token = data.getStringExtra(Constants.KEY.ACCESS_TOKEN);
                 // Falls back to 0 when the extra is missing.
-                long expires_in = data.getLongExtra("expires_in", 0);
+                long expires_in = data.getLongExtra(Constants.KEY.EXPIRE_IN, 0);
 
                 LoadingUtil.showProgressBar(this, "登录中，请稍候...", true);
                 LoginManager.getInstance().saveUserData(access_token, expires_in);

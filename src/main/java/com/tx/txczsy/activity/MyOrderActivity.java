@@ -21,6 +21,7 @@ import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.mcxtzhang.commonadapter.lvgv.CommonAdapter;
 import com.mcxtzhang.commonadapter.lvgv.ViewHolder;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.bean.CsRecordBean;
 import com.tx.txczsy.bean.CsRecordServerInfo;
@@ -136,7 +137,7 @@ public class MyOrderActivity extends BaseActivity implements MyOrderContract.IMy
                 CsRecordBean.ListBean listBean = mList.get(position - mLv.getHeaderViewsCount());
                 // Orders whose URL holds either marker go back to MyInfoActivity as RESULT_OK with
                 // "orderItem". All others open the web page.
-                if (listBean.getUrl().contains("ysmyxp") || listBean.getUrl().contains("bzzsy")) {
+                if (listBean.getUrl().contains(Constants.LETTER) || listBean.getUrl().contains("bzzsy")) {
                     // 重新开始预测
                     Intent intent = new Intent();
                     intent.putExtra("orderItem", listBean);

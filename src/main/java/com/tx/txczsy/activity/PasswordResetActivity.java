@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.dh.commonlibrary.utils.LoadingUtil;
 import com.dh.commonlibrary.utils.ToastUtils;
 import com.dh.commonlibrary.utils.Utils;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.presenter.PasswordResetContract;
 import com.tx.txczsy.presenter.PasswordResetPresenter;
@@ -40,8 +41,8 @@ public class PasswordResetActivity extends BaseActivity implements PasswordReset
         mPresenter.attachView(this);
         // Null if the launcher passed no "access_token" extra; the request is then sent with a
         // null token.
-        access_token = getIntent().getStringExtra("access_token");
-        expires_in = getIntent().getLongExtra("expires_in", 0);
+        access_token = getIntent().getStringExtra(Constants.KEY.ACCESS_TOKEN);
+        expires_in = getIntent().getLongExtra(Constants.KEY.EXPIRE_IN, 0);
     }
 
     @Override
@@ -98,8 +99,8 @@ public class PasswordResetActivity extends BaseActivity implements PasswordReset
         LoadingUtil.closeProgressBar();
         ToastUtils.showToast("密码重置成功");
         Intent intent = new Intent();
-        intent.putExtra("access_token", access_token);
-        intent.putExtra("expires_in", expires_in);
+        intent.putExtra(Constants.KEY.ACCESS_TOKEN, access_token);
+        intent.putExtra(Constants.KEY.EXPIRE_IN, expires_in);
         // RESULT_OK plus the same token and expiry that came in.
         setResult(RESULT_OK, intent);
         finish();

@@ -11,6 +11,7 @@ import com.baidu.mobstat.StatService;
 import com.dh.commonlibrary.utils.AndroidBug5497Workaround;
 import com.dh.commonlibrary.utils.UIViewUtil;
 import com.dh.mysharelib.share.SHARE_TYPE;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.fragment.WebViewFragment;
 
@@ -55,8 +56,8 @@ public class WebActivity extends BaseShareActivity {
         mWebViewFragment = new WebViewFragment();
         Bundle bundle = new Bundle();
         bundle.putString("jumpUrl", jumpUrl);
-        bundle.putBoolean("isNeedShowBottomNav",true);
-        bundle.putString("shareSubtitle",mShareSubtitle);
+        bundle.putBoolean(Constants.KEY_NEED_SHOW_BOTTOM_NAV,true);
+        bundle.putString(Constants.SHARE_KEY_SUB_TITLE,mShareSubtitle);
         mWebViewFragment.setArguments(bundle);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.layout_webview_container, mWebViewFragment);

@@ -11,6 +11,7 @@ import com.dh.commonlibrary.adapter.common.CommonRecyclerAdapter;
 import com.dh.commonlibrary.adapter.common.RecyclerViewHolder;
 import com.dh.commonlibrary.utils.ScreenUtils;
 import com.dh.commonlibrary.utils.UIViewUtil;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.bean.CZSYData;
 import com.tx.txczsy.bean.ShengxiaoyunchengBean;
@@ -35,7 +36,7 @@ public class DayYunchengFragment extends BaseHomeFragment<ShengxiaoyunchengBean>
 		if (bundle != null) {
 			// Read from the "shengxiaoyuncheng" argument. When it is missing, no data is set at
 			// all.
-			shengxiaoyunchengBean = (ShengxiaoyunchengBean) bundle.getSerializable("shengxiaoyuncheng");
+			shengxiaoyunchengBean = (ShengxiaoyunchengBean) bundle.getSerializable(Constants.KEY.SHENGXIAOYUNCHENG);
 			if (shengxiaoyunchengBean != null) {
 				setData(shengxiaoyunchengBean);
 			}

@@ -27,6 +27,7 @@ import com.mcxtzhang.commonadapter.lvgv.CommonAdapter;
 import com.mcxtzhang.commonadapter.lvgv.ViewHolder;
 import com.tx.loginmodule.bean.UserData;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.activity.LoginActivity;
 import com.tx.txczsy.bean.CsRecordBean;
@@ -170,7 +171,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
                     CsRecordBean.ListBean listBean = mList.get(position - mLv.getHeaderViewsCount());
                     // Records whose URL contains "ysmyxp" switch the user in the host activity
                     // instead of opening a web page.
-                    if (!listBean.getUrl().contains("ysmyxp")) {
+                    if (!listBean.getUrl().contains(Constants.LETTER)) {
                         UILauncher.startWebActivity(mContext, getString(R.string.s_url2, listBean.getUrl(), listBean.getOrder_sn()),
                                 listBean.getCs_pic(), listBean.getCs_name(), true, "测算");
                     } else {

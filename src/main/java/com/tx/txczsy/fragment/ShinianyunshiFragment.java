@@ -7,6 +7,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.adapter.ShiniandayunAdapter;
 import com.tx.txczsy.bean.ShiniandayunBean;
@@ -30,7 +31,7 @@ public class ShinianyunshiFragment extends BaseFragment {
         // Without arguments the bean stays null, and initView then gives the adapter null.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mShiniandayunBean = (ShiniandayunBean) bundle.getSerializable("shiniandayun");
+            mShiniandayunBean = (ShiniandayunBean) bundle.getSerializable(Constants.KEY.SHINIANDAYUN);
         }
     }
 

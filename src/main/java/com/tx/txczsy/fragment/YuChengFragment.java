@@ -800,7 +800,7 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
                 BaseHomeFragment dayFragment = (DayYunchengFragment) fragment;
                 Bundle bundle = new Bundle();
                 if (mShengxiaoyunchengBean != null) {
-                    bundle.putSerializable("shengxiaoyuncheng", mShengxiaoyunchengBean);
+                    bundle.putSerializable(Constants.KEY.SHENGXIAOYUNCHENG, mShengxiaoyunchengBean);
                 }
                 bundle.putInt("type", HomeTabEnum.DAY_YC.getType());
                 dayFragment.setArguments(bundle);
@@ -810,7 +810,7 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
                 BaseHomeFragment dayFragment = (DayYunchengFragment) fragment;
                 Bundle bundle = new Bundle();
                 if (mShengxiaoyunchengBean != null) {
-                    bundle.putSerializable("shengxiaoyuncheng", mShengxiaoyunchengBean);
+                    bundle.putSerializable(Constants.KEY.SHENGXIAOYUNCHENG, mShengxiaoyunchengBean);
                 }
                 bundle.putInt("type", HomeTabEnum.MONTH_YC.getType());
                 dayFragment.setArguments(bundle);
