@@ -136,7 +136,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
             mTvUsername.setText(TextUtils.isEmpty(userData.getNickname()) ? "" + userData.getUsername() : "" + userData.getNickname());
             int gender = userData.getGender();
 
-            if (gender == 1) {
+            if (gender == Constants.GENDER.MALE) {
                 // 男
                 // 头像
                 if (TextUtils.isEmpty(userData.getAvatar())) {
@@ -145,7 +145,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                     ImageUtil.displayImageCircleCenterCrop(this, userData.getAvatar(), mIvAvatar, R.mipmap.icon_default_avatar_male);
                 }
                 mTvGender.setText("男");
-            } else if (gender == 2) {
+            } else if (gender == Constants.GENDER.FEMALE) {
                 // 女
                 // 头像
                 if (TextUtils.isEmpty(userData.getAvatar())) {
@@ -154,7 +154,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                     ImageUtil.displayImageCircleCenterCrop(this, userData.getAvatar(), mIvAvatar, R.mipmap.icon_default_avatar_female);
                 }
                 mTvGender.setText("女");
-            } else if (gender == 0) {
+            } else if (gender == Constants.GENDER.UNKNOWN) {
                 // 未知
                 // 头像
                 if (TextUtils.isEmpty(userData.getAvatar())) {
@@ -282,13 +282,13 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                             // user data the request is always sent.
                             if (userData != null) {
                                 int gender = userData.getGender();
-                                if (gender == 1)
+                                if (gender == Constants.GENDER.MALE)
                                     return;
                             }
 
                             Map<String, Object> map = new HashMap<>();
                             map.put("action", "profile");
-                            map.put("gender", 1);
+                            map.put("gender", Constants.GENDER.MALE);
                             mPresenter.editUser(LoginManager.getInstance().getAccessToken(), map);
                         }
                     });
@@ -301,13 +301,13 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                             UserData userData = LoginManager.getInstance().getUserData();
                             if (userData != null) {
                                 int gender = userData.getGender();
-                                if (gender == 2)
+                                if (gender == Constants.GENDER.FEMALE)
                                     return;
                             }
 
                             Map<String, Object> map = new HashMap<>();
                             map.put("action", "profile");
-                            map.put("gender", 2);
+                            map.put("gender", Constants.GENDER.FEMALE);
                             mPresenter.editUser(LoginManager.getInstance().getAccessToken(), map);
                         }
                     });
@@ -413,9 +413,9 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
         // 判断修改的是什么值
         if (params.containsKey("birthday")) {
             // 修改生日
-            long s = (long) params.get("birthday");
+            long birthday = (long) params.get("birthday");
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(s * 1000);
+            calendar.setTimeInMillis(birthday * 1000);
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH) + 1;
             int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -423,20 +423,20 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
 
             mTvBirthday.setText(getString(R.string.s_birthday, year, month, day, hour));
             // 保存到本地缓存
-            LoginManager.getInstance().updateBirthday(s);
+            LoginManager.getInstance().updateBirthday(birthday);
         } else if (params.containsKey("gender")) {
             // 修改性别
-            int s = (int) params.get("gender");
+            int gender = (int) params.get("gender");
             // Gender 0 leaves the label unchanged but is still written to the cache.
-            if (s == 1) {
+            if (gender == Constants.GENDER.MALE) {
                 // 男
                 mTvGender.setText("男");
-            } else if (s == 2) {
+            } else if (gender == Constants.GENDER.FEMALE) {
                 // 女
                 mTvGender.setText("女");
             }
             // 保存至本地缓存
-            LoginManager.getInstance().updateGender(s);
+            LoginManager.getInstance().updateGender(gender);
         }
     }
 

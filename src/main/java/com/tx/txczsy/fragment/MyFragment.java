@@ -267,20 +267,20 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
             mRefreshLayout.setEnableLoadmore(true);
             mRefreshLayout.setEnableRefresh(true);
             int gender = userData.getGender();
-            if (gender == 1) {
+            if (gender == Constants.GENDER.MALE) {
                 if (TextUtils.isEmpty(userData.getAvatar())) {
                     mIvAvatar.setImageResource(R.mipmap.icon_default_avatar_male);
                 } else {
                     // Requires mContext to be an Activity.
                     ImageUtil.displayImageCircleCenterCrop((Activity) mContext, userData.getAvatar(), mIvAvatar, R.mipmap.icon_default_avatar_male);
                 }
-            } else if (gender == 2) {
+            } else if (gender == Constants.GENDER.FEMALE) {
                 if (TextUtils.isEmpty(userData.getAvatar())) {
                     mIvAvatar.setImageResource(R.mipmap.icon_default_avatar_female);
                 } else {
                     ImageUtil.displayImageCircleCenterCrop((Activity) mContext, userData.getAvatar(), mIvAvatar, R.mipmap.icon_default_avatar_female);
                 }
-            } else if (gender == 0) {
+            } else if (gender == Constants.GENDER.UNKNOWN) {
                 if (TextUtils.isEmpty(userData.getAvatar())) {
                     mIvAvatar.setImageResource(R.mipmap.icon_default_avatar_male);
                 } else {
