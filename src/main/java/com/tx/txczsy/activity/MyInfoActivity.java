@@ -74,11 +74,11 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
      * album result, handed to the crop screen, then replaced by the cached avatar file that gets
      * uploaded.
      */
-    private String fromCameraPath;
+    private String mAvatarPath;
     /**
      * Keeps the decoded crop so the previous one can be recycled before the next decode.
      */
-    private Bitmap bitmap;
+    private Bitmap mAvatarBitmap;
 
     @Override
     public int getLayoutId() {
@@ -223,7 +223,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                         public void onClick(View v) {
                             choosePicDialog.dismiss();
                             // 拍照
-                            fromCameraPath = BitmapUtils.fromCamera(MyInfoActivity.this, 21, Constants.FILE_PROVIDER);
+                            mAvatarPath = BitmapUtils.fromCamera(MyInfoActivity.this, 21, Constants.FILE_PROVIDER);
                         }
                     });
                     choosePicDialog.setOnAlbumClickListener(new View.OnClickListener() {
@@ -467,7 +467,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                 ImageItem imageItem = (ImageItem) data.getSerializableExtra("imageItem");
                 // The album path goes into the same field the camera uses, so startClipActivity
                 // reads it.
-                fromCameraPath = imageItem.imagePath;
+                mAvatarPath = imageItem.imagePath;
                 // 开启裁剪界面
                 startClipActivity();
             }
@@ -481,16 +481,16 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
             String outputPath = data.getStringExtra("outputPath");
             // Free the previous crop before decoding a new one. If decoding returns null, nothing
             // is uploaded and no message is shown.
-            if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
-                bitmap = null;
+            if (mAvatarBitmap != null && !mAvatarBitmap.isRecycled()) {
+                mAvatarBitmap.recycle();
+                mAvatarBitmap = null;
             }
-            bitmap = BitmapFactory.decodeFile(outputPath);
-            if (bitmap != null) {
+            mAvatarBitmap = BitmapFactory.decodeFile(outputPath);
+            if (mAvatarBitmap != null) {
                 // 将图片进行缓存
-                fromCameraPath = BitmapUtils.cacheAvatorToDisk(this, fromCameraPath, bitmap);
+                mAvatarPath = BitmapUtils.cacheAvatorToDisk(this, mAvatarPath, mAvatarBitmap);
                 // Base64进行编码
-                String base64 = Base64.encodeFile(fromCameraPath);
+                String base64 = Base64.encodeFile(mAvatarPath);
                 // 上传头像
                 String access_token = LoginManager.getInstance().getAccessToken();
                 LoadingUtil.showProgressBar(MyInfoActivity.this, "头像上传中", true);
@@ -508,7 +508,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
     }
 
     private void startClipActivity() {
-        ImageCropActivity.startCrop(this, fromCameraPath);
+        ImageCropActivity.startCrop(this, mAvatarPath);
     }
 
     /**
