@@ -21,7 +21,7 @@ import java.io.IOException;
  * The file path goes back as "outputPath" with request code 69.
  */
 public class ImageCropActivity extends BaseActivity {
-    private static final int REQUEST_CODE_CROP = 69;
+    public static final int REQUEST_CODE_CROP = 69;
     private static final int MAX_SIZE = 800;
 
     private String mImagePath;
@@ -52,9 +52,9 @@ public class ImageCropActivity extends BaseActivity {
             finish();
             return;
         }
-        ImageView ivCrop = (ImageView) findViewById(R.id.iv_crop);
+        ImageView ivCrop = findViewById(R.id.iv_crop);
         ivCrop.setImageBitmap(mBitmap);
-        TextView tvConfirm = (TextView) findViewById(R.id.tv_crop_confirm);
+        TextView tvConfirm = findViewById(R.id.tv_crop_confirm);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

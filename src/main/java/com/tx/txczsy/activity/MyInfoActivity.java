@@ -27,6 +27,7 @@ import com.dh.selectimagelib.activity.TakePictureActivity;
 import com.dh.selectimagelib.bean.ImageItem;
 import com.tx.loginmodule.bean.UserData;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.bean.CommonBean;
 import com.tx.txczsy.bean.CsRecordBean;
@@ -73,11 +74,11 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
      * album result, handed to the crop screen, then replaced by the cached avatar file that gets
      * uploaded.
      */
-    private String fromCameraPath;
+    private String mAvatarPath;
     /**
      * Keeps the decoded crop so the previous one can be recycled before the next decode.
      */
-    private Bitmap bitmap;
+    private Bitmap mAvatarBitmap;
 
     @Override
     public int getLayoutId() {
@@ -135,7 +136,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
             mTvUsername.setText(TextUtils.isEmpty(userData.getNickname()) ? "" + userData.getUsername() : "" + userData.getNickname());
             int gender = userData.getGender();
 
-            if (gender == 1) {
+            if (gender == Constants.GENDER.MALE) {
                 // 男
                 // 头像
                 if (TextUtils.isEmpty(userData.getAvatar())) {
@@ -144,7 +145,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                     ImageUtil.displayImageCircleCenterCrop(this, userData.getAvatar(), mIvAvatar, R.mipmap.icon_default_avatar_male);
                 }
                 mTvGender.setText("男");
-            } else if (gender == 2) {
+            } else if (gender == Constants.GENDER.FEMALE) {
                 // 女
                 // 头像
                 if (TextUtils.isEmpty(userData.getAvatar())) {
@@ -153,7 +154,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                     ImageUtil.displayImageCircleCenterCrop(this, userData.getAvatar(), mIvAvatar, R.mipmap.icon_default_avatar_female);
                 }
                 mTvGender.setText("女");
-            } else if (gender == 0) {
+            } else if (gender == Constants.GENDER.UNKNOWN) {
                 // 未知
                 // 头像
                 if (TextUtils.isEmpty(userData.getAvatar())) {
@@ -222,7 +223,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                         public void onClick(View v) {
                             choosePicDialog.dismiss();
                             // 拍照
-                            fromCameraPath = BitmapUtils.fromCamera(MyInfoActivity.this, 21, "com.tx.txczsy.fileprovider");
+                            mAvatarPath = BitmapUtils.fromCamera(MyInfoActivity.this, 21, Constants.FILE_PROVIDER);
                         }
                     });
                     choosePicDialog.setOnAlbumClickListener(new View.OnClickListener() {
@@ -236,22 +237,22 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                     choosePicDialog.show();
                 } else {
                     // 跳转登录界面
-                    startActivityForResult(new Intent(this, Login2Activity.class), 37);
+                    startActivityForResult(new Intent(this, Login2Activity.class), Constants.REQUEST_CODE.TO_LOGIN);
                 }
                 break;
             case R.id.layout_order:
                 if (LoginManager.getInstance().isLogin()) {
                     // 已登录
-                    startActivityForResult(new Intent(this, MyOrderActivity.class), 41);
+                    startActivityForResult(new Intent(this, MyOrderActivity.class), Constants.REQUEST_CODE.TO_ORDER);
                 } else {
                     // 跳转登录界面
-                    startActivityForResult(new Intent(this, Login2Activity.class), 37);
+                    startActivityForResult(new Intent(this, Login2Activity.class), Constants.REQUEST_CODE.TO_LOGIN);
                 }
                 break;
             case R.id.layout_login:
                 if (!LoginManager.getInstance().isLogin()) {
                     // 跳转登录界面
-                    startActivityForResult(new Intent(this, Login2Activity.class), 37);
+                    startActivityForResult(new Intent(this, Login2Activity.class), Constants.REQUEST_CODE.TO_LOGIN);
                 }
                 break;
             case R.id.layout_my_birthday:
@@ -261,7 +262,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                         mTimePickerView.show();
                 } else {
                     // 跳转登录界面
-                    startActivityForResult(new Intent(this, Login2Activity.class), 37);
+                    startActivityForResult(new Intent(this, Login2Activity.class), Constants.REQUEST_CODE.TO_LOGIN);
                 }
                 break;
             case R.id.layout_gender:
@@ -281,13 +282,13 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                             // user data the request is always sent.
                             if (userData != null) {
                                 int gender = userData.getGender();
-                                if (gender == 1)
+                                if (gender == Constants.GENDER.MALE)
                                     return;
                             }
 
                             Map<String, Object> map = new HashMap<>();
                             map.put("action", "profile");
-                            map.put("gender", 1);
+                            map.put("gender", Constants.GENDER.MALE);
                             mPresenter.editUser(LoginManager.getInstance().getAccessToken(), map);
                         }
                     });
@@ -300,20 +301,20 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
                             UserData userData = LoginManager.getInstance().getUserData();
                             if (userData != null) {
                                 int gender = userData.getGender();
-                                if (gender == 2)
+                                if (gender == Constants.GENDER.FEMALE)
                                     return;
                             }
 
                             Map<String, Object> map = new HashMap<>();
                             map.put("action", "profile");
-                            map.put("gender", 2);
+                            map.put("gender", Constants.GENDER.FEMALE);
                             mPresenter.editUser(LoginManager.getInstance().getAccessToken(), map);
                         }
                     });
                     genderDialog.show();
                 } else {
                     // 跳转登录界面
-                    startActivityForResult(new Intent(this, Login2Activity.class), 37);
+                    startActivityForResult(new Intent(this, Login2Activity.class), Constants.REQUEST_CODE.TO_LOGIN);
                 }
                 break;
             case R.id.layout_version_explain:
@@ -367,8 +368,8 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
         MiPushClient.unsetAlias(this, "" + LoginManager.getInstance().getUserData().getUid(), null);
         LoginManager.getInstance().logout();
         CommonBean commonBean = new CommonBean();
-        // Type 2 is posted to other subscribers before this screen closes.
-        commonBean.setType(2);
+        // The logout event is posted to other subscribers before this screen closes.
+        commonBean.setType(Constants.EVENT_TYPE.LOGOUT);
         EventBus.getDefault().post(commonBean);
         finish();
     }
@@ -412,9 +413,9 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
         // 判断修改的是什么值
         if (params.containsKey("birthday")) {
             // 修改生日
-            long s = (long) params.get("birthday");
+            long birthday = (long) params.get("birthday");
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(s * 1000);
+            calendar.setTimeInMillis(birthday * 1000);
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH) + 1;
             int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -422,20 +423,20 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
 
             mTvBirthday.setText(getString(R.string.s_birthday, year, month, day, hour));
             // 保存到本地缓存
-            LoginManager.getInstance().updateBirthday(s);
+            LoginManager.getInstance().updateBirthday(birthday);
         } else if (params.containsKey("gender")) {
             // 修改性别
-            int s = (int) params.get("gender");
+            int gender = (int) params.get("gender");
             // Gender 0 leaves the label unchanged but is still written to the cache.
-            if (s == 1) {
+            if (gender == Constants.GENDER.MALE) {
                 // 男
                 mTvGender.setText("男");
-            } else if (s == 2) {
+            } else if (gender == Constants.GENDER.FEMALE) {
                 // 女
                 mTvGender.setText("女");
             }
             // 保存至本地缓存
-            LoginManager.getInstance().updateGender(s);
+            LoginManager.getInstance().updateGender(gender);
         }
     }
 
@@ -460,13 +461,13 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A null Intent from the album is ignored.
-        if (requestCode == 18 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TakePictureActivity.TO_TAKE_A_PIC && resultCode == Activity.RESULT_OK) {
             // 从相册中获取头像
             if (data != null) {
                 ImageItem imageItem = (ImageItem) data.getSerializableExtra("imageItem");
                 // The album path goes into the same field the camera uses, so startClipActivity
                 // reads it.
-                fromCameraPath = imageItem.imagePath;
+                mAvatarPath = imageItem.imagePath;
                 // 开启裁剪界面
                 startClipActivity();
             }
@@ -475,27 +476,27 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
             new SingleMediaScanner(this, FileUtil.getCachePath(this), null);
             // 开启裁剪界面
             startClipActivity();
-        } else if (requestCode == 69 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ImageCropActivity.REQUEST_CODE_CROP && resultCode == Activity.RESULT_OK) {
             // 头像裁剪成功
             String outputPath = data.getStringExtra("outputPath");
             // Free the previous crop before decoding a new one. If decoding returns null, nothing
             // is uploaded and no message is shown.
-            if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
-                bitmap = null;
+            if (mAvatarBitmap != null && !mAvatarBitmap.isRecycled()) {
+                mAvatarBitmap.recycle();
+                mAvatarBitmap = null;
             }
-            bitmap = BitmapFactory.decodeFile(outputPath);
-            if (bitmap != null) {
+            mAvatarBitmap = BitmapFactory.decodeFile(outputPath);
+            if (mAvatarBitmap != null) {
                 // 将图片进行缓存
-                fromCameraPath = BitmapUtils.cacheAvatorToDisk(this, fromCameraPath, bitmap);
+                mAvatarPath = BitmapUtils.cacheAvatorToDisk(this, mAvatarPath, mAvatarBitmap);
                 // Base64进行编码
-                String base64 = Base64.encodeFile(fromCameraPath);
+                String base64 = Base64.encodeFile(mAvatarPath);
                 // 上传头像
                 String access_token = LoginManager.getInstance().getAccessToken();
                 LoadingUtil.showProgressBar(MyInfoActivity.this, "头像上传中", true);
                 mPresenter.uploadAvatar(access_token, base64);
             }
-        } else if (requestCode == 41 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Constants.REQUEST_CODE.TO_ORDER && resultCode == Activity.RESULT_OK) {
             // 重新测算
             if (data != null) {
                 // Hands the chosen order to subscribers and closes this screen.
@@ -507,7 +508,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoContract.IMyIn
     }
 
     private void startClipActivity() {
-        ImageCropActivity.startCrop(this, fromCameraPath);
+        ImageCropActivity.startCrop(this, mAvatarPath);
     }
 
     /**

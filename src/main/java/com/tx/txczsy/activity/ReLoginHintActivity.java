@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mobstat.IIgnoreAutoTrace;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.bean.LoginEvent;
 
@@ -32,10 +33,10 @@ public class ReLoginHintActivity extends Activity implements View.OnClickListene
         EventBus.getDefault().register(this);
 
         getIntent().getStringExtra("msg");
-        mTvHint = (TextView) findViewById(R.id.tv_hint);
+        mTvHint = findViewById(R.id.tv_hint);
         mTvHint.setText("该帐号已在其他设备登录，请重新登录");
 
-        mTvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        mTvConfirm = findViewById(R.id.tv_confirm);
         mTvConfirm.setText("重新登录");
         mTvConfirm.setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
@@ -52,10 +53,10 @@ public class ReLoginHintActivity extends Activity implements View.OnClickListene
                 finish();
                 break;
             case R.id.tv_cancel:
-                Intent intent1 = new Intent(this, MainActivity.class);
-                // Opens the main screen on index 0; this notice stays open.
-                intent1.putExtra("currentIndex", 0);
-                startActivity(intent1);
+                Intent mainIntent = new Intent(this, MainActivity.class);
+                // Opens the main screen on the home tab; this notice stays open.
+                mainIntent.putExtra("currentIndex", Constants.FragmentType.HOME);
+                startActivity(mainIntent);
                 break;
         }
     }

@@ -26,6 +26,7 @@ import com.dh.commonlibrary.utils.UIViewUtil;
 import com.dh.commonlibrary.utils.Utils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.activity.UserCreateActivity;
 import com.tx.txczsy.bean.CZSYData;
@@ -65,7 +66,7 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
     @BindView(R.id.id_nr_stickylayout_sticky_view)
     SlidingTabLayout mSlidingTabLayout;
     @BindView(R.id.stickNavLayout)
-    NRStickyLayout2 mSticktyLayout;
+    NRStickyLayout2 mStickyLayout;
     @BindView(R.id.tv_input_time)
     TextView mTvTime;
     @BindView(R.id.iv_male_check)
@@ -169,7 +170,7 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
         switch (view.getId()) {
             case R.id.layout_header_right:
                 //主页右上角跳转到用户管理
-                startActivityForResult(new Intent(mContext, UserCreateActivity.class), 11);
+                startActivityForResult(new Intent(mContext, UserCreateActivity.class), Constants.REQUEST_CODE.TO_CREATE_USER);
                 break;
 
             case R.id.layout_male:
@@ -488,11 +489,11 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 11 matches the startActivityForResult in onClick. A cancelled result or a
+        // The request code matches the startActivityForResult in onClick. A cancelled result or a
         // missing intent leaves the current display unchanged.
-        if (requestCode == 11 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Constants.REQUEST_CODE.TO_CREATE_USER && resultCode == Activity.RESULT_OK && data != null) {
             User user = (User) data.getSerializableExtra("user");
-            mSticktyLayout.postDelayed(new Runnable() {
+            mStickyLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                 }
@@ -688,7 +689,7 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
                 }
                 fragment.setArguments(bundle);
                 View scrollView = ((BaseHomeFragment) fragment).getScrollView();
-                mSticktyLayout.setCurrentScrollableView(scrollView);
+                mStickyLayout.setCurrentScrollableView(scrollView);
                 //点击跳转支付页面
                 ((BaseHomeFragment) fragment).setHomeCallback(HomeFragment3.this);
             } else if (position == 6) {
@@ -765,7 +766,7 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
             Fragment fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.id_nr_stickylayout_viewpage, currentItem);
             if (fragment instanceof BaseHomeFragment) {
                 View scrollView = ((BaseHomeFragment) fragment).getScrollView();
-                mSticktyLayout.setCurrentScrollableView(scrollView);
+                mStickyLayout.setCurrentScrollableView(scrollView);
             }
         }
     }
@@ -791,14 +792,14 @@ public class HomeFragment3 extends BaseFragment implements OnTabSelectListener, 
     }
 
     private void setScrollView() {
-        View currentScrollableView = mSticktyLayout.getCurrentScrollableView();
+        View currentScrollableView = mStickyLayout.getCurrentScrollableView();
         int currentItem = mViewPager.getCurrentItem();
         Fragment fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.id_nr_stickylayout_viewpage, currentItem);
         if (fragment instanceof BaseHomeFragment) {
             View scrollView = ((BaseHomeFragment) fragment).getScrollView();
             // The view is reassigned only when it differs from the one already held.
             if (currentScrollableView != scrollView) {
-                mSticktyLayout.setCurrentScrollableView(scrollView);
+                mStickyLayout.setCurrentScrollableView(scrollView);
             }
         }
     }

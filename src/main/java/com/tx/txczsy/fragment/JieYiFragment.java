@@ -29,6 +29,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.activity.Login2Activity;
 import com.tx.txczsy.activity.MyInfoActivity;
@@ -88,8 +89,8 @@ public class JieYiFragment extends SaveFragment implements JieYiContract.IJieYiV
     @Override
     public void initData(Bundle savedInstanceState) {
         // One tab per string in jieyi_tabs. The pager's page count comes from this list.
-        String[] mTabs = getResources().getStringArray(R.array.jieyi_tabs);
-        for (String tab : mTabs) {
+        String[] tabs = getResources().getStringArray(R.array.jieyi_tabs);
+        for (String tab : tabs) {
             mTabEntities.add(new TabEntity(tab, 0, 0));
         }
 
@@ -105,7 +106,7 @@ public class JieYiFragment extends SaveFragment implements JieYiContract.IJieYiV
         if (mMainCallback != null) {
             // A user passed under "jieyi" is taken out of the map, so it is shown only once.
             // Without one, the presenter fetches the selected user.
-            User user = mMainCallback.getSwitchUserMap().remove("jieyi");
+            User user = mMainCallback.getSwitchUserMap().remove(Constants.MAP_KEY_JIEYI);
             if (user != null) {
                 showNewestUserResult(user);
             } else {
@@ -126,8 +127,8 @@ public class JieYiFragment extends SaveFragment implements JieYiContract.IJieYiV
         mAdapter = new CommonRecyclerAdapter<BaseCSItem>(mContext, R.layout.item_cs_nav, mCSItemList) {
             @Override
             protected void convert(RecyclerViewHolder holder, BaseCSItem baseCSItem, int position) {
-                ImageView iv = (ImageView) holder.getView(R.id.iv_nav_image);
-                TextView tv = (TextView) holder.getView(R.id.tv_nav_name);
+                ImageView iv = holder.getView(R.id.iv_nav_image);
+                TextView tv = holder.getView(R.id.tv_nav_name);
                 tv.setText(baseCSItem.getTitle());
                 ImageUtil.displayImage(mContext, baseCSItem.getImage(), iv);
             }
@@ -293,7 +294,7 @@ public class JieYiFragment extends SaveFragment implements JieYiContract.IJieYiV
             // Only the first page loads on creation. Other pages load when onPageSelected calls
             // getData. The pager creates each page once, so these arguments stay fixed for that
             // fragment.
-            bundle.putBoolean("isFirstLoad", position == 0 ? true : false);
+            bundle.putBoolean("isFirstLoad", position == 0);
             jieYiSubFragment.setArguments(bundle);
             return jieYiSubFragment;
         }
@@ -307,13 +308,13 @@ public class JieYiFragment extends SaveFragment implements JieYiContract.IJieYiV
                     startActivity(new Intent(mContext, MyInfoActivity.class));
                 } else {
                     Intent intent = new Intent(mContext, Login2Activity.class);
-                    intent.putExtra("from", 2);
-                    startActivityForResult(intent, 0x25);
+                    intent.putExtra("from", Constants.LOGIN_SUCCESS_TO_MY_INFO);
+                    startActivityForResult(intent, Constants.REQUEST_CODE.TO_LOGIN);
                 }
                 break;
             case R.id.layout_header_right://切换用户资料
             case R.id.layout_user_info://切换用户资料
-                ((Activity) mContext).startActivityForResult(new Intent(mContext, UserCreateActivity.class), 11);
+                ((Activity) mContext).startActivityForResult(new Intent(mContext, UserCreateActivity.class), Constants.REQUEST_CODE.TO_CREATE_USER);
                 break;
         }
     }

@@ -27,6 +27,7 @@ import com.mcxtzhang.commonadapter.lvgv.CommonAdapter;
 import com.mcxtzhang.commonadapter.lvgv.ViewHolder;
 import com.tx.loginmodule.bean.UserData;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.activity.LoginActivity;
 import com.tx.txczsy.bean.CsRecordBean;
@@ -120,11 +121,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
         });
 
         View head = getLayoutInflater().inflate(R.layout.layout_my_info_header, null);
-        mIvAvatar = (ImageView) head.findViewById(R.id.iv_avatar);
-        mTvLogout = (TextView) head.findViewById(R.id.tv_logout);
+        mIvAvatar = head.findViewById(R.id.iv_avatar);
+        mTvLogout = head.findViewById(R.id.tv_logout);
         mTvLogout.setOnClickListener(this);
         head.findViewById(R.id.layout_my_info_header).setOnClickListener(this);
-        mTvPhone = (TextView) head.findViewById(R.id.tv_phone);
+        mTvPhone = head.findViewById(R.id.tv_phone);
         // Runs only after mTvPhone, mTvLogout and mIvAvatar are looked up, because it writes to
         // all three.
         updateInfo();
@@ -132,19 +133,19 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
 
         // A 5dp spacer added as a second header, so the list carries two header views ahead of the
         // records.
-        View view1 = new View(mContext);
+        View headerSpacer = new View(mContext);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxInt(5));
-        view1.setLayoutParams(params);
-        mLv.addHeaderView(view1);
+        headerSpacer.setLayoutParams(params);
+        mLv.addHeaderView(headerSpacer);
         mAdapter = new CommonAdapter<CsRecordBean.ListBean>(mContext, mList, R.layout.item_cs_record) {
             @Override
             public void convert(ViewHolder viewHolder, CsRecordBean.ListBean item, int i) {
 
-                TextView tvAmount = (TextView) viewHolder.getView(R.id.tv_cs_amount);
-                TextView tvUsername = (TextView) viewHolder.getView(R.id.tv_cs_user);
-                TextView tvName = (TextView) viewHolder.getView(R.id.tv_cs_name);
-                TextView tvStatus = (TextView) viewHolder.getView(R.id.tv_cs_status);
-                ImageView ivCs = (ImageView) viewHolder.getView(R.id.iv_cs_icon);
+                TextView tvAmount = viewHolder.getView(R.id.tv_cs_amount);
+                TextView tvUsername = viewHolder.getView(R.id.tv_cs_user);
+                TextView tvName = viewHolder.getView(R.id.tv_cs_name);
+                TextView tvStatus = viewHolder.getView(R.id.tv_cs_status);
+                ImageView ivCs = viewHolder.getView(R.id.iv_cs_icon);
 
                 tvAmount.setText("测算金额: " + item.getMoney());
                 tvUsername.setText("测算人: " + item.getUsername());
@@ -170,7 +171,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
                     CsRecordBean.ListBean listBean = mList.get(position - mLv.getHeaderViewsCount());
                     // Records whose URL contains "ysmyxp" switch the user in the host activity
                     // instead of opening a web page.
-                    if (!listBean.getUrl().contains("ysmyxp")) {
+                    if (!listBean.getUrl().contains(Constants.LETTER)) {
                         UILauncher.startWebActivity(mContext, getString(R.string.s_url2, listBean.getUrl(), listBean.getOrder_sn()),
                                 listBean.getCs_pic(), listBean.getCs_name(), true, "测算");
                     } else {
@@ -266,20 +267,20 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
             mRefreshLayout.setEnableLoadmore(true);
             mRefreshLayout.setEnableRefresh(true);
             int gender = userData.getGender();
-            if (gender == 1) {
+            if (gender == Constants.GENDER.MALE) {
                 if (TextUtils.isEmpty(userData.getAvatar())) {
                     mIvAvatar.setImageResource(R.mipmap.icon_default_avatar_male);
                 } else {
                     // Requires mContext to be an Activity.
                     ImageUtil.displayImageCircleCenterCrop((Activity) mContext, userData.getAvatar(), mIvAvatar, R.mipmap.icon_default_avatar_male);
                 }
-            } else if (gender == 2) {
+            } else if (gender == Constants.GENDER.FEMALE) {
                 if (TextUtils.isEmpty(userData.getAvatar())) {
                     mIvAvatar.setImageResource(R.mipmap.icon_default_avatar_female);
                 } else {
                     ImageUtil.displayImageCircleCenterCrop((Activity) mContext, userData.getAvatar(), mIvAvatar, R.mipmap.icon_default_avatar_female);
                 }
-            } else if (gender == 0) {
+            } else if (gender == Constants.GENDER.UNKNOWN) {
                 if (TextUtils.isEmpty(userData.getAvatar())) {
                     mIvAvatar.setImageResource(R.mipmap.icon_default_avatar_male);
                 } else {

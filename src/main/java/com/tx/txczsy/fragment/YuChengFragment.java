@@ -22,10 +22,12 @@ import com.dh.commonlibrary.utils.Utils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.tx.loginmodule.manager.LoginManager;
+import com.tx.txczsy.Constants;
 import com.tx.txczsy.R;
 import com.tx.txczsy.activity.Login2Activity;
 import com.tx.txczsy.activity.MyInfoActivity;
 import com.tx.txczsy.activity.UserCreateActivity;
+import com.tx.txczsy.adapter.YearYuchengAdapter;
 import com.tx.txczsy.bean.Liunian2019Bean;
 import com.tx.txczsy.bean.OrderInfo;
 import com.tx.txczsy.bean.OrderInfoPre;
@@ -130,7 +132,7 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
         if (mMainCallback != null) {
             // Remove the pending user handed over under "yuncheng" so it is shown once only; later
             // loads fall back to the presenter's selected user.
-            User user = (User) mMainCallback.getSwitchUserMap().remove("yuncheng");
+            User user = mMainCallback.getSwitchUserMap().remove(Constants.MAP_KEY_YUNCHENG);
             if (user != null) {
                 showNewestUserResult(user);
             } else {
@@ -212,7 +214,7 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
         switch (v.getId()) {
             case R.id.layout_header_right:  // 新建用户
             case R.id.layout_user_info:
-                ((Activity)mContext).startActivityForResult(new Intent(mContext, UserCreateActivity.class), 11);
+                ((Activity)mContext).startActivityForResult(new Intent(mContext, UserCreateActivity.class), Constants.REQUEST_CODE.TO_CREATE_USER);
                 break;
             case R.id.tv_unlock:  // 解锁
                 jump2PayActivity();
@@ -222,10 +224,10 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
                     startActivity(new Intent(mContext, MyInfoActivity.class));
                 } else {
                     Intent intent = new Intent(mContext, Login2Activity.class);
-                    intent.putExtra("from", 2);
-                    // Started from the fragment, so request code 37 comes back to this fragment's
+                    intent.putExtra("from", Constants.LOGIN_SUCCESS_TO_MY_INFO);
+                    // Started from the fragment, so request code TO_LOGIN comes back to this fragment's
                     // onActivityResult.
-                    startActivityForResult(intent, 37);
+                    startActivityForResult(intent, Constants.REQUEST_CODE.TO_LOGIN);
                 }
                 break;
         }
@@ -269,12 +271,12 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
                 Fragment fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.viewPager, mCurrentItem);
                 if (fragment instanceof YearYuchengFragment) {
                     YearYuchengFragment yearYuchengFragment = (YearYuchengFragment) fragment;
-                    if (yearYuchengFragment.getType() == 0) {
+                    if (yearYuchengFragment.getType() == YearYuchengAdapter.TYPE_SHENGXIAO2019) {
                         if (mShengxiao2019Bean != null) {
                             showShengxiao2019Result(mUser, mShengxiao2019Bean);
                         }
                         getShengxiao2019(User.generateDefaultUser());
-                    } else if (yearYuchengFragment.getType() == 1) {
+                    } else if (yearYuchengFragment.getType() == YearYuchengAdapter.TYPE_LIUNIAN2019) {
                         if (mLiunian2019Bean != null) {
                             showLiunian2019Result(mUser, mLiunian2019Bean);
                         }
@@ -429,7 +431,7 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
         Fragment fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.viewPager, 2);
         if (fragment instanceof YearYuchengFragment) {
             YearYuchengFragment yearYuchengFragment = (YearYuchengFragment) fragment;
-            yearYuchengFragment.setType(0);
+            yearYuchengFragment.setType(YearYuchengAdapter.TYPE_SHENGXIAO2019);
             yearYuchengFragment.setShengxiao2019Bean(result);
         }
     }
@@ -450,7 +452,7 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
         Fragment fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.viewPager, 2);
         if (fragment instanceof YearYuchengFragment) {
             YearYuchengFragment yearYuchengFragment = (YearYuchengFragment) fragment;
-            yearYuchengFragment.setType(1);
+            yearYuchengFragment.setType(YearYuchengAdapter.TYPE_LIUNIAN2019);
             yearYuchengFragment.setLiunian2019Bean(result);
         }
     }
@@ -527,7 +529,7 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
                 // liunian2019) decides which one is shown and fetched.
                 if (fragment instanceof YearYuchengFragment) {
                     YearYuchengFragment yearYuchengFragment = (YearYuchengFragment) fragment;
-                    if (yearYuchengFragment.getType() == 0) {
+                    if (yearYuchengFragment.getType() == YearYuchengAdapter.TYPE_SHENGXIAO2019) {
                         if (mShengxiao2019Bean != null) {
                             showShengxiao2019Result(user, mShengxiao2019Bean);
                         } else if (!TextUtils.isEmpty(user.getShengxiao2019())) {
@@ -536,7 +538,7 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
                             showShengxiao2019Result(user, mShengxiao2019Bean);
                         }
                         getShengxiao2019(user);
-                    } else if (yearYuchengFragment.getType() == 1) {
+                    } else if (yearYuchengFragment.getType() == YearYuchengAdapter.TYPE_LIUNIAN2019) {
                         if (mLiunian2019Bean != null) {
                             showLiunian2019Result(user, mLiunian2019Bean);
                         } else if (!TextUtils.isEmpty(user.getLiunian2019())) {
@@ -721,12 +723,12 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
                 for (int i = 0; i < 2; i++) {   // 同时更新日运程和月运程两个tab
                     Fragment fragment = Utils.findFragmentByTag(getChildFragmentManager(), R.id.viewPager, i);
                     if (fragment instanceof BaseHomeFragment) {
-                        BaseHomeFragment fragment1 = (BaseHomeFragment) fragment;
-                        fragment1.setData(result);
+                        BaseHomeFragment homeFragment = (BaseHomeFragment) fragment;
+                        homeFragment.setData(result);
                         // The callback is set again each time, because pages may have been
                         // recreated.
-                        fragment1.setHomeCallback(this);
-                        fragment1.notifyDataChanged();
+                        homeFragment.setHomeCallback(this);
+                        homeFragment.notifyDataChanged();
                     }
                 }
             }
@@ -795,28 +797,28 @@ public class YuChengFragment extends SaveFragment implements OnTabSelectListener
             // setData.
             if (position == 0) {
                 fragment = new DayYunchengFragment();
-                BaseHomeFragment fragment1 = (DayYunchengFragment) fragment;
+                BaseHomeFragment dayFragment = (DayYunchengFragment) fragment;
                 Bundle bundle = new Bundle();
                 if (mShengxiaoyunchengBean != null) {
-                    bundle.putSerializable("shengxiaoyuncheng", mShengxiaoyunchengBean);
+                    bundle.putSerializable(Constants.KEY.SHENGXIAOYUNCHENG, mShengxiaoyunchengBean);
                 }
                 bundle.putInt("type", HomeTabEnum.DAY_YC.getType());
-                fragment1.setArguments(bundle);
-                fragment1.setHomeCallback(YuChengFragment.this);
+                dayFragment.setArguments(bundle);
+                dayFragment.setHomeCallback(YuChengFragment.this);
             } else if (position == 1) {
                 fragment = new DayYunchengFragment();
-                BaseHomeFragment fragment1 = (DayYunchengFragment) fragment;
+                BaseHomeFragment dayFragment = (DayYunchengFragment) fragment;
                 Bundle bundle = new Bundle();
                 if (mShengxiaoyunchengBean != null) {
-                    bundle.putSerializable("shengxiaoyuncheng", mShengxiaoyunchengBean);
+                    bundle.putSerializable(Constants.KEY.SHENGXIAOYUNCHENG, mShengxiaoyunchengBean);
                 }
                 bundle.putInt("type", HomeTabEnum.MONTH_YC.getType());
-                fragment1.setArguments(bundle);
-                fragment1.setHomeCallback(YuChengFragment.this);
+                dayFragment.setArguments(bundle);
+                dayFragment.setHomeCallback(YuChengFragment.this);
             } else if (position == 2) {
                 fragment = new YearYuchengFragment();
-                YearYuchengFragment fragment1 = (YearYuchengFragment) fragment;
-                fragment1.setYearYuchengCallback(YuChengFragment.this);
+                YearYuchengFragment yearFragment = (YearYuchengFragment) fragment;
+                yearFragment.setYearYuchengCallback(YuChengFragment.this);
             } else if (position == 3) {
                 // Gets no arguments; its data arrives later through updateShiniandayunFragment.
                 fragment = new ShinianyunshiFragment();
