@@ -96,15 +96,15 @@ public abstract class WebViewCommonFragment extends Fragment implements WebContr
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_common_webview, null);
         mContext = getActivity();
-        mWebView = (BridgeWebView) view.findViewById(R.id.webView);
+        mWebView = view.findViewById(R.id.webView);
         mLayoutErrorPage = view.findViewById(R.id.layout_error_page);
-        mProgressBarLoading = (ProgressBar) view.findViewById(R.id.progressbar_loading);
+        mProgressBarLoading = view.findViewById(R.id.progressbar_loading);
         mLayoutNav = view.findViewById(R.id.layout_web_nav);
         mViewLine = view.findViewById(R.id.view_line);
-        mIvWebBack = (ImageView) view.findViewById(R.id.iv_web_back);
+        mIvWebBack = view.findViewById(R.id.iv_web_back);
         View layoutBack = view.findViewById(R.id.layout_web_back);
         View layoutForward = view.findViewById(R.id.layout_web_forward);
-        mIvWebForward = (ImageView) view.findViewById(R.id.iv_web_forward);
+        mIvWebForward = view.findViewById(R.id.iv_web_forward);
         mLayoutWebRefresh = view.findViewById(R.id.layout_web_refresh);
 
         layoutBack.setOnClickListener(this);

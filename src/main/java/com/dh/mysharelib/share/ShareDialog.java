@@ -52,8 +52,8 @@ public class ShareDialog extends Dialog {
     private void init() {
         setContentView(R.layout.layout_share_window);
         setCanceledOnTouchOutside(true);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_share);
-        mTvCancel = (TextView) findViewById(R.id.tv_share_cancel);
+        mRecyclerView = findViewById(R.id.recyclerView_share);
+        mTvCancel = findViewById(R.id.tv_share_cancel);
         //设置dialog的特殊效果
         Window window = this.getWindow();
         // Bottom gravity, full width and content height make the dialog sit as a sheet along the

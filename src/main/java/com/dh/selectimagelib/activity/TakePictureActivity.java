@@ -183,15 +183,15 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 
     public void initView() {
         mViewStatusBarPlace = findViewById(R.id.view_status_bar_place);
-        mGridView = (GridView) findViewById(R.id.gridView_take_pic);
-        btnSelectComplete = (TextView) findViewById(R.id.btn_take_a_pic_complete);
+        mGridView = findViewById(R.id.gridView_take_pic);
+        btnSelectComplete = findViewById(R.id.btn_take_a_pic_complete);
         btnSelectComplete.setOnClickListener(this);
-        tvSelectCount = (TextView) findViewById(R.id.tv_select_count);
+        tvSelectCount = findViewById(R.id.tv_select_count);
         mLayoutBottom = findViewById(R.id.activity_take_a_picture_bottom);
         mLine = findViewById(R.id.view_line);
-        ImageView mIvClose = (ImageView) findViewById(R.id.iv_header_left);
+        ImageView mIvClose = findViewById(R.id.iv_header_left);
         mIvClose.setOnClickListener(this);
-        TextView textView = (TextView) findViewById(R.id.tv_header_mid);
+        TextView textView = findViewById(R.id.tv_header_mid);
         textView.setText("相册");
         // The bottom count and complete bar appear only in multi mode.
         if (isMultiMode) {
@@ -199,7 +199,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
         } else {
             UIViewUtil.gone(mLayoutBottom);
         }
-        mGridView = (GridView) findViewById(R.id.gridView_take_pic);
+        mGridView = findViewById(R.id.gridView_take_pic);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

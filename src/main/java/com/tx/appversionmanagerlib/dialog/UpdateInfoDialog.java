@@ -48,13 +48,13 @@ public class UpdateInfoDialog extends ResetWidthDialog implements View.OnClickLi
 
     @Override
     public void initView() {
-        mTvVersionName = (TextView) findViewById(R.id.tv_version_name);
-        mTvVersionSize = (TextView) findViewById(R.id.tv_version_apksize);
-        mTvContent = (TextView) findViewById(R.id.tv_new_version_description);
-        mBtnUpdate = (Button) findViewById(R.id.btn_update);
+        mTvVersionName = findViewById(R.id.tv_version_name);
+        mTvVersionSize = findViewById(R.id.tv_version_apksize);
+        mTvContent = findViewById(R.id.tv_new_version_description);
+        mBtnUpdate = findViewById(R.id.btn_update);
         mBtnUpdate.setOnClickListener(this);
 
-        ImageView imageView = (ImageView) findViewById(R.id.iv_dialog_close);
+        ImageView imageView = findViewById(R.id.iv_dialog_close);
         // The close icon is optional in the layout.
         if (imageView != null) {
             imageView.setOnClickListener(new View.OnClickListener() {

@@ -51,9 +51,9 @@ public class UpdateProgressDialog extends ResetWidthDialog {
 
     @Override
     public void initView() {
-        mProgressBar = (ProgressBar) findViewById(R.id.progressbar_update);
-        mTvProgress = (TextView) findViewById(R.id.tv_update_progress);
-        TextView mTvInstall = (TextView) findViewById(R.id.tv_install);
+        mProgressBar = findViewById(R.id.progressbar_update);
+        mTvProgress = findViewById(R.id.tv_update_progress);
+        TextView mTvInstall = findViewById(R.id.tv_install);
         UIViewUtil.visible(mTvInstall);
         mTvInstall.setOnClickListener(new View.OnClickListener() {
             @Override
