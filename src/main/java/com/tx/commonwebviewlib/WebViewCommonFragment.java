@@ -35,6 +35,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.dh.commonlibrary.net.HttpUtil;
 import com.dh.commonlibrary.utils.ELog;
 import com.dh.commonlibrary.utils.LoadingUtil;
 import com.dh.commonlibrary.utils.ToastUtils;
@@ -503,7 +504,7 @@ public abstract class WebViewCommonFragment extends Fragment implements WebContr
     @Override
     public void showUserInfoFailed(int code, String msg, final CallBackFunction function, String jsCommand) {
         LoadingUtil.closeProgressBar();
-        if (code == -2 || code == -1) {//服务器拒绝或请求失败，都按未登录回复网页
+        if (code == -2 || code == HttpUtil.CODE_REQUEST_FAILED) {//服务器拒绝或请求失败，都按未登录回复网页
             if ("isLogin".equals(jsCommand)) {
                 function.onCallBack("0");
             } else if ("getCurrentAccessToken".equals(jsCommand)) {

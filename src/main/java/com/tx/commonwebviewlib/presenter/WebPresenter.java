@@ -40,8 +40,8 @@ public class WebPresenter extends BPresenter<WebContract.IWebView>
 
                     public void onError(int resultCode, String errorMsg) {
                         // A status other than 1 from the server reports its msg with the fixed code
-                        // -2; -1 stays the transport result code.
-                        mView.showUserInfoFailed(resultCode == -1 ? resultCode : -2, errorMsg, function, jsCommand);
+                        // -2; CODE_REQUEST_FAILED stays the transport result code.
+                        mView.showUserInfoFailed(resultCode == HttpUtil.CODE_REQUEST_FAILED ? resultCode : -2, errorMsg, function, jsCommand);
                     }
 
                     @Override
@@ -52,7 +52,7 @@ public class WebPresenter extends BPresenter<WebContract.IWebView>
                             mView.showUserInfoResult(userData, function, jsCommand);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            mView.showUserInfoFailed(-1, "数据解析出错了", function, jsCommand);
+                            mView.showUserInfoFailed(HttpUtil.CODE_REQUEST_FAILED, "数据解析出错了", function, jsCommand);
                         }
                     }
                 });
@@ -128,7 +128,7 @@ public class WebPresenter extends BPresenter<WebContract.IWebView>
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            mView.showWhiteListFailed(-1, "数据解析出错了");
+            mView.showWhiteListFailed(HttpUtil.CODE_REQUEST_FAILED, "数据解析出错了");
         }
     }
 
