@@ -375,13 +375,13 @@ public abstract class WebViewCommonFragment extends Fragment implements WebContr
         }
     }
 
-    private void getUserInfo(CallBackFunction function, String isLogin) {
+    private void getUserInfo(CallBackFunction function, String jsCommand) {
         LoadingUtil.showDefaultProgressBar(mContext);
-        mPresenter.getUserInfo(LoginManager.getInstance().getAccessToken(), function, isLogin);
+        mPresenter.getUserInfo(LoginManager.getInstance().getAccessToken(), function, jsCommand);
     }
 
-    public void setHtmlContent(String htmContent) {//加载后台返回的网页内容
-        this.mHtmlContent = htmContent;
+    public void setHtmlContent(String htmlContent) {//加载后台返回的网页内容
+        this.mHtmlContent = htmlContent;
         mWebView.loadDataWithBaseURL("http://www.site.example/", mHtmlContent, "text/html", "utf-8", null);
     }
 

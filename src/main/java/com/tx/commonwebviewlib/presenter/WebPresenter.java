@@ -119,11 +119,11 @@ public class WebPresenter extends BPresenter<WebContract.IWebView>
                 if (all.size() == 0) {
                     webWhiteListData.save();
                 } else {
-                    WebWhiteListData webWhiteListData1 = all.get(0);
+                    WebWhiteListData savedData = all.get(0);
                     // Copying the existing id and updating by it overwrites the first row in
                     // place, so the table does not grow with each fetch.
-                    webWhiteListData.setId(webWhiteListData1.getId());
-                    webWhiteListData.update(webWhiteListData1.getId());
+                    webWhiteListData.setId(savedData.getId());
+                    webWhiteListData.update(savedData.getId());
                 }
             }
         } catch (JSONException e) {
