@@ -42,8 +42,8 @@ public class AppVersionManager {
                     int status = jsonObject.getInt("status");
                     if (status == 1) {
 
-                        List<AppVersionData> namelist = Utils.parseJsonArr(jsonObject.getJSONArray("data"), AppVersionData.class);
-                        if (namelist.size() > 0) {
+                        List<AppVersionData> versionList = Utils.parseJsonArr(jsonObject.getJSONArray("data"), AppVersionData.class);
+                        if (versionList.size() > 0) {
                             // The whitelist is a comma-separated property, e.g. "a,b" gives ["a",
                             // "b"]. Entries are not trimmed, so "a, b" yields " b", which never
                             // matches.
@@ -55,11 +55,11 @@ public class AppVersionManager {
                             // that channel can trigger an update. Otherwise the "tx" record is the
                             // fallback.
                             if (channelArrayList.contains(metaValue)) {
-                                boolean isHaveTXChannel = false;
+                                boolean isHaveChannel = false;
                                 //判断是否存在对应channel
-                                for (AppVersionData beanBase : namelist) {
+                                for (AppVersionData beanBase : versionList) {
                                     if (metaValue.equals(beanBase.getChannel())) {
-                                        isHaveTXChannel = true;
+                                        isHaveChannel = true;
                                         ELog.systemOut("匹配到channel，升级-----");
                                         //存在升级对应channel
                                         handleUpdate(context, beanBase, fileProvider, listener);
@@ -70,13 +70,13 @@ public class AppVersionManager {
                                 }
                                 // No record for the channel is reported the same way as having no
                                 // new version.
-                                if (!isHaveTXChannel && listener != null) {
+                                if (!isHaveChannel && listener != null) {
                                     listener.onHasNewVersion(false);
                                 }
                             } else {
                                 boolean isHaveTXChannel = false;
                                 //判断是否存在txchannel
-                                for (AppVersionData beanBase : namelist) {
+                                for (AppVersionData beanBase : versionList) {
                                     if ("tx".equals(beanBase.getChannel())) {
                                         isHaveTXChannel = true;
                                         ELog.systemOut("未匹配到channel，使用tx升级-----");
@@ -124,8 +124,8 @@ public class AppVersionManager {
      * download progress dialog.
      */
     private static void handleUpdate(Context context, AppVersionData appVersionData, String fileProvider, OnAppVersionListener listener) {
-        UpdateInfoDialog d = new UpdateInfoDialog(context, listener);
-        d.setOnDialogCallback(new UpdateInfoDialog.IDialogCallback() {
+        UpdateInfoDialog infoDialog = new UpdateInfoDialog(context, listener);
+        infoDialog.setOnDialogCallback(new UpdateInfoDialog.IDialogCallback() {
             @Override
             public void onCallback(AppVersionData updateBean, final Intent mUpdateIntent, boolean isKillProcess) {
                 if (isKillProcess) {
@@ -168,6 +168,6 @@ public class AppVersionManager {
         });
         // showDialog decides on its own whether to show. If the current version is not below
         // versioncodenow, it reports no new version and shows nothing.
-        d.showDialog(context, appVersionData);
+        infoDialog.showDialog(context, appVersionData);
     }
 }

@@ -53,9 +53,9 @@ public class UpdateProgressDialog extends ResetWidthDialog {
     public void initView() {
         mProgressBar = findViewById(R.id.progressbar_update);
         mTvProgress = findViewById(R.id.tv_update_progress);
-        TextView mTvInstall = findViewById(R.id.tv_install);
-        UIViewUtil.visible(mTvInstall);
-        mTvInstall.setOnClickListener(new View.OnClickListener() {
+        TextView tvInstall = findViewById(R.id.tv_install);
+        UIViewUtil.visible(tvInstall);
+        tvInstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retries the install from the cached file, checking the MD5 again. A mismatch
@@ -65,14 +65,14 @@ public class UpdateProgressDialog extends ResetWidthDialog {
                     // "com.example.app_release_2.1.apk". This must match the name built in
                     // updateVersion.
                     String fileName = String.format("%1$s_release_%2$s.apk", mContext.getPackageName(), updateBean.getVersionname());
-                    File fileName01 = new File(FileUtil.getCacheDir(BaseApplication.getInstance()) + File.separator + fileName);
-                    if (fileName01.exists()) {
-                        String fileMD5 = MD5.getFileMD5(fileName01);
+                    File apkFile = new File(FileUtil.getCacheDir(BaseApplication.getInstance()) + File.separator + fileName);
+                    if (apkFile.exists()) {
+                        String fileMD5 = MD5.getFileMD5(apkFile);
                         if (!fileMD5.equals(updateBean.getMdfive())) {
                             ToastUtils.showToast("文件错误");
-                            fileName01.delete();
+                            apkFile.delete();
                         } else {
-                            startInstaller(mContext, fileName01, mFileProvider);
+                            startInstaller(mContext, apkFile, mFileProvider);
                         }
                     }
                 }
@@ -84,14 +84,14 @@ public class UpdateProgressDialog extends ResetWidthDialog {
      * Must run before show. It stores what the install button needs and registers the download
      * task.
      */
-    public void updateVersion(Context p_MainActivity, AppVersionData p_UpdateBean, Intent p_UpdateIntent, String fileProvider) {
+    public void updateVersion(Context p_Context, AppVersionData p_UpdateBean, Intent p_UpdateIntent, String fileProvider) {
         this.updateBean = p_UpdateBean;
         mFileProvider = fileProvider;
 
-        mContext = p_MainActivity;
+        mContext = p_Context;
         // Cleared so the install button stays inert until this download is verified.
         isInstallBtnCanClick = false;
-        String fileName = String.format("%1$s_release_%2$s.apk", p_MainActivity.getPackageName(), p_UpdateBean.getVersionname());
+        String fileName = String.format("%1$s_release_%2$s.apk", p_Context.getPackageName(), p_UpdateBean.getVersionname());
 
         long taskId = DownLoadService.getDownLoadManager().addTask("", p_UpdateBean.getUrl(),
                 fileName, false, new DownLoadListener() {
@@ -127,7 +127,7 @@ public class UpdateProgressDialog extends ResetWidthDialog {
                         // On failure the service stops and the dialog becomes cancelable, so the
                         // user can close it (a forced update's cancel still ends the app).
                         setCancelable(true);
-                        p_MainActivity.stopService(p_UpdateIntent);
+                        p_Context.stopService(p_UpdateIntent);
                     }
 
                     @Override
@@ -139,7 +139,7 @@ public class UpdateProgressDialog extends ResetWidthDialog {
                         if (versionCode >= Integer.valueOf(p_UpdateBean.getVersioncodestart())) {
                             setCancelable(true);
                         }
-                        p_MainActivity.stopService(p_UpdateIntent);
+                        p_Context.stopService(p_UpdateIntent);
                         File file = new File(p_SQLDownLoadInfo.getFilePath());
                         if (file.exists()) {
                             String fileMD5 = MD5.getFileMD5(file);
@@ -149,7 +149,7 @@ public class UpdateProgressDialog extends ResetWidthDialog {
                                 ToastUtils.showToast("下载失败");
                                 file.delete();
                             } else {
-                                startInstaller(p_MainActivity, file, fileProvider);
+                                startInstaller(p_Context, file, fileProvider);
                             }
                         }
                     }
@@ -159,21 +159,21 @@ public class UpdateProgressDialog extends ResetWidthDialog {
             // When the task reports the file is already complete, no listener callbacks fire.
             // Progress is set by hand, and the file is looked up in the cache dir under the same
             // name.
-            p_MainActivity.stopService(p_UpdateIntent);
+            p_Context.stopService(p_UpdateIntent);
             mProgressBar.setProgress(100);
             mTvProgress.setText("100%");
             int versionCode = Utils.getVersionCode(BaseApplication.getInstance());
             if (versionCode >= Integer.valueOf(p_UpdateBean.getVersioncodestart())) {
                 setCancelable(true);
             }
-            File fileName01 = new File(FileUtil.getCacheDir(BaseApplication.getInstance()) + File.separator + fileName);
-            if (fileName01.exists()) {
-                String fileMD5 = MD5.getFileMD5(fileName01);
+            File apkFile = new File(FileUtil.getCacheDir(BaseApplication.getInstance()) + File.separator + fileName);
+            if (apkFile.exists()) {
+                String fileMD5 = MD5.getFileMD5(apkFile);
                 if (!fileMD5.equals(p_UpdateBean.getMdfive())) {
                     ToastUtils.showToast("文件错误");
-                    fileName01.delete();
+                    apkFile.delete();
                 } else {
-                    startInstaller(p_MainActivity, fileName01, fileProvider);
+                    startInstaller(p_Context, apkFile, fileProvider);
                 }
             }
         }
@@ -183,7 +183,7 @@ public class UpdateProgressDialog extends ResetWidthDialog {
      * Sets isInstallBtnCanClick before any branch. Even when the permission screen opens instead,
      * the install button can retry afterwards.
      */
-    private void startInstaller(Context context, File fileName01, String fileProvider) {
+    private void startInstaller(Context context, File apkFile, String fileProvider) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // NEW_TASK allows starting from a non-Activity context. The installer is kept out of
         // recents.
@@ -192,7 +192,7 @@ public class UpdateProgressDialog extends ResetWidthDialog {
         isInstallBtnCanClick = true;
         if (Utils.isAndroid7()) {//7.0更新APK操作
             //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致，参数3 共享的文件
-            Uri apkUri = FileProvider.getUriForFile(context, fileProvider, fileName01);
+            Uri apkUri = FileProvider.getUriForFile(context, fileProvider, apkFile);
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -207,7 +207,7 @@ public class UpdateProgressDialog extends ResetWidthDialog {
             }
         } else {
             //以下代码用于7.0之前
-            intent.setDataAndType(Uri.fromFile(fileName01),
+            intent.setDataAndType(Uri.fromFile(apkFile),
                     "application/vnd.android.package-archive");
         }
         context.startActivity(intent);
