@@ -16,6 +16,7 @@ import com.dh.mysharelib.config.WxShareConfig;
 import com.dh.mysharelib.interfaces.BaseShare;
 import com.dh.mysharelib.share.SHARE_MEDIA;
 import com.dh.mysharelib.share.SHARE_TYPE;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -99,8 +100,8 @@ public class WXShare implements BaseShare
 
                         // A caller-supplied bitmap is replaced in the config by its 100x100 copy;
                         // the original bitmap object is not recycled here.
-                        Bitmap mBitmap = Bitmap.createScaledBitmap(wxShareConfig.getBitmap(),100,100,true);
-                        wxShareConfig.setBitmap(mBitmap);
+                        Bitmap thumbBmp = Bitmap.createScaledBitmap(wxShareConfig.getBitmap(),100,100,true);
+                        wxShareConfig.setBitmap(thumbBmp);
 
                         shareToWX(wxShareConfig);
                         LoadingUtil.closeProgressBar();
@@ -119,10 +120,9 @@ public class WXShare implements BaseShare
 
             } else if (SHARE_MEDIA.WEIXIN_CIRCLE == share_media) {
                 //朋友圈分享，微信版本需支持朋友圈
-                int circleSupport = 0x21020001;
-                // A client reporting a support API below circleSupport gets a toast and no
-                // request.
-                if (wxApi.getWXAppSupportAPI() < circleSupport) {
+                // A client reporting a support API below TIMELINE_SUPPORTED_SDK_INT gets a toast
+                // and no request.
+                if (wxApi.getWXAppSupportAPI() < Build.TIMELINE_SUPPORTED_SDK_INT) {
                     ToastUtils.showToast(R.string.s_un_support_friends);
                     return;
                 }
@@ -143,8 +143,8 @@ public class WXShare implements BaseShare
                         });
                     }else{
 
-                        Bitmap mBitmap = Bitmap.createScaledBitmap(wxShareConfig.getBitmap(),100,100,true);
-                        wxShareConfig.setBitmap(mBitmap);
+                        Bitmap thumbBmp = Bitmap.createScaledBitmap(wxShareConfig.getBitmap(),100,100,true);
+                        wxShareConfig.setBitmap(thumbBmp);
 
                         shareToWXS(wxShareConfig);
                         LoadingUtil.closeProgressBar();

@@ -69,9 +69,9 @@ public class ShareDialog extends Dialog {
         // Four columns matches the four entries from initData, so they fill one row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         // 25dp and 10dp converted to pixels for the item spacing.
-        int dp = ScreenUtils.dpToPxInt(25);
-        int dp2 = ScreenUtils.dpToPxInt(getContext(), 10);
-        mRecyclerView.addItemDecoration(new CommonDecoration(dp, dp, dp, 0, dp2, 0));
+        int padding = ScreenUtils.dpToPxInt(25);
+        int rowSpace = ScreenUtils.dpToPxInt(getContext(), 10);
+        mRecyclerView.addItemDecoration(new CommonDecoration(padding, padding, padding, 0, rowSpace, 0));
         CommonRecyclerAdapter<ShareBean> adapter = new CommonRecyclerAdapter<ShareBean>(getContext(), R.layout.item_share, list) {
             @Override
             protected void convert(RecyclerViewHolder holder, ShareBean shareBean, int position) {
