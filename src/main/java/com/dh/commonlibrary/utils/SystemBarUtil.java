@@ -25,11 +25,11 @@ public class SystemBarUtil {
             Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             int darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = window.getClass().getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlags = window.getClass().getMethod("setExtraFlags", int.class, int.class);
             if (dark) {
-                extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
             } else {
-                extraFlagField.invoke(window, 0, darkModeFlag);
+                setExtraFlags.invoke(window, 0, darkModeFlag);
             }
             return true;
         } catch (Exception e) {

@@ -189,8 +189,8 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
         tvSelectCount = findViewById(R.id.tv_select_count);
         mLayoutBottom = findViewById(R.id.activity_take_a_picture_bottom);
         mLine = findViewById(R.id.view_line);
-        ImageView mIvClose = findViewById(R.id.iv_header_left);
-        mIvClose.setOnClickListener(this);
+        ImageView ivClose = findViewById(R.id.iv_header_left);
+        ivClose.setOnClickListener(this);
         TextView textView = findViewById(R.id.tv_header_mid);
         textView.setText("相册");
         // The bottom count and complete bar appear only in multi mode.
