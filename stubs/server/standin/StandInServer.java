@@ -45,7 +45,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * STAND-IN for the app's server, used by the tests and by the start example. It is not the real
  * service: plain JDK com.sun.net.httpserver on the loopback address, state in memory only. It
- * answers every endpoint of the app (see notes/api.md) with the envelope the app parses,
+ * answers every endpoint of the app with the envelope the app parses,
  * {"status":1,"msg":"","data":...}, and computes each answer from the request: accounts, tokens,
  * SMS codes (logged to stdout instead of sent), third-party bindings, orders, content blocks,
  * version records, avatar files, and the fortune readings (see {@link Readings}).
