@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the version check, its record choice, the download, the MD5 check and the installer. */
+/** The version check, its record choice, the download, the MD5 check and the installer. */
 public class VersionCheckTest extends ActivityTestBase {
     private static final String APK = "com.tx.txczsy_release_1.0.3.apk";
 
