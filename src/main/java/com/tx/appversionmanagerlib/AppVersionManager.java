@@ -34,9 +34,9 @@ public class AppVersionManager {
     public static Subscription getVersionData(final Context context, int bid, String app_id, final String fileProvider, final OnAppVersionListener listener) {
         return HttpUtil.getInstance().getVersionData(bid, app_id, new IResponseCallback2<String>() {
             @Override
-            public void onNext(String obj) {
+            public void onNext(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(obj);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Only status 1 counts as success. Any other status passes "msg" to
                     // listener.onError. A reply that cannot be parsed also reaches listener.onError.
                     int status = jsonObject.getInt("status");

@@ -53,7 +53,7 @@ public class ShareUIHandler {
      */
     private IUiListener mQqShareListener = new IUiListener() {
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object response) {
             ToastUtils.showToast(R.string.s_share_success);
         }
 

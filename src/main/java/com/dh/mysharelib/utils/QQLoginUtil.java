@@ -28,11 +28,11 @@ public class QQLoginUtil {
         Tencent tencent = Tencent.createInstance(mAppId, mActivity.getApplicationContext());
         mLoginListener = new IUiListener() {
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object response) {
                 String openId = null;
                 String accessToken = null;
-                if (o instanceof JSONObject) {
-                    JSONObject jsonObject = (JSONObject) o;
+                if (response instanceof JSONObject) {
+                    JSONObject jsonObject = (JSONObject) response;
                     openId = jsonObject.optString("openid");
                     accessToken = jsonObject.optString("access_token");
                 }
