@@ -35,6 +35,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.dh.commonlibrary.net.HttpUtil;
 import com.dh.commonlibrary.utils.ELog;
 import com.dh.commonlibrary.utils.LoadingUtil;
 import com.dh.commonlibrary.utils.ToastUtils;
@@ -96,15 +97,15 @@ public abstract class WebViewCommonFragment extends Fragment implements WebContr
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_common_webview, null);
         mContext = getActivity();
-        mWebView = (BridgeWebView) view.findViewById(R.id.webView);
+        mWebView = view.findViewById(R.id.webView);
         mLayoutErrorPage = view.findViewById(R.id.layout_error_page);
-        mProgressBarLoading = (ProgressBar) view.findViewById(R.id.progressbar_loading);
+        mProgressBarLoading = view.findViewById(R.id.progressbar_loading);
         mLayoutNav = view.findViewById(R.id.layout_web_nav);
         mViewLine = view.findViewById(R.id.view_line);
-        mIvWebBack = (ImageView) view.findViewById(R.id.iv_web_back);
+        mIvWebBack = view.findViewById(R.id.iv_web_back);
         View layoutBack = view.findViewById(R.id.layout_web_back);
         View layoutForward = view.findViewById(R.id.layout_web_forward);
-        mIvWebForward = (ImageView) view.findViewById(R.id.iv_web_forward);
+        mIvWebForward = view.findViewById(R.id.iv_web_forward);
         mLayoutWebRefresh = view.findViewById(R.id.layout_web_refresh);
 
         layoutBack.setOnClickListener(this);
@@ -374,13 +375,13 @@ public abstract class WebViewCommonFragment extends Fragment implements WebContr
         }
     }
 
-    private void getUserInfo(CallBackFunction function, String isLogin) {
+    private void getUserInfo(CallBackFunction function, String jsCommand) {
         LoadingUtil.showDefaultProgressBar(mContext);
-        mPresenter.getUserInfo(LoginManager.getInstance().getAccessToken(), function, isLogin);
+        mPresenter.getUserInfo(LoginManager.getInstance().getAccessToken(), function, jsCommand);
     }
 
-    public void setHtmlContent(String htmContent) {//加载后台返回的网页内容
-        this.mHtmlContent = htmContent;
+    public void setHtmlContent(String htmlContent) {//加载后台返回的网页内容
+        this.mHtmlContent = htmlContent;
         mWebView.loadDataWithBaseURL("http://www.site.example/", mHtmlContent, "text/html", "utf-8", null);
     }
 
@@ -503,7 +504,7 @@ public abstract class WebViewCommonFragment extends Fragment implements WebContr
     @Override
     public void showUserInfoFailed(int code, String msg, final CallBackFunction function, String jsCommand) {
         LoadingUtil.closeProgressBar();
-        if (code == -2 || code == -1) {//服务器拒绝或请求失败，都按未登录回复网页
+        if (code == -2 || code == HttpUtil.CODE_REQUEST_FAILED) {//服务器拒绝或请求失败，都按未登录回复网页
             if ("isLogin".equals(jsCommand)) {
                 function.onCallBack("0");
             } else if ("getCurrentAccessToken".equals(jsCommand)) {
